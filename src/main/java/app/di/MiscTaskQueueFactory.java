@@ -1,0 +1,18 @@
+package app.di;
+
+import com.solvilix.lib.texas.utils.concurrency.TaskQueue;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Preconditions;
+
+@DaggerGenerated
+public final class MiscTaskQueueFactory {
+
+    /**
+     * Asks the module on every call, so each caller gets a new misc queue.
+     */
+    public static TaskQueue get(TaskQueueModule module) {
+        return Preconditions.b(module.provideMiscTaskQueue());
+    }
+
+}

@@ -1,0 +1,57 @@
+package app.feedback;
+
+import android.content.Context;
+
+import androidx.core.util.Pair;
+
+import com.solvilix.biz.common.model.MediaToken;
+import com.solvilix.biz.common.utils.AliYunClientUtil;
+
+import java.io.File;
+
+import rx.c_2;
+
+import locator.ServiceLocator;
+
+import func.Combiner;
+import func.Mapper;
+
+import media.MediaTokenApi;
+
+import logfile.LogFileFactory;
+
+public class FeedbackLogUploader {
+
+    /**
+     * Pairs the zipped "feedback-log" file with a media token, uploads the file with that token,
+     * and emits the token key.
+     */
+    public static c_2<String> uploadFeedbackLog(final Context context) {
+        MediaTokenApi mediaTokenApi = ServiceLocator.getInstance().getService(MediaTokenApi.class);
+        return c_2.l0(
+                LogFileFactory.from(context).createLogFile("feedback-log", "zip"),
+                mediaTokenApi.fetchMediaToken(context),
+                new Combiner<MediaToken, File, Pair<MediaToken, File>>() {
+                    @Override
+                    public Pair<MediaToken, File> combine(MediaToken mediaToken, File file) {
+                        return new Pair<>(mediaToken, file);
+                    }
+                }
+        ).t(new Mapper<Pair<MediaToken, File>, c_2<String>>() {
+            @Override
+            public c_2<String> call(Pair<MediaToken, File> pair) {
+
+
+                // Upload errors are swallowed: an empty string is emitted instead of an error, so
+                // callers must treat "" as failure.
+                try {
+                    AliYunClientUtil.upload(context, pair.first, pair.second.getAbsolutePath());
+                } catch (Throwable err) {
+                    return c_2.w("");
+                }
+                return c_2.w(pair.first.key);
+            }
+        });
+    }
+
+}

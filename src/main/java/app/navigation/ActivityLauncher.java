@@ -1,0 +1,31 @@
+package app.navigation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Starts screens either from a plain Context or from an Activity. The methods taking a request
+ * code or ending in a result need an Activity.
+ */
+public interface ActivityLauncher {
+    void openUrl(Context context, String url);
+
+    void openPage(Context context, String url, String shareUrl, boolean override, boolean finish, String title);
+
+    boolean canOpen(Context context, String url);
+
+    void finishWithResult(Activity activity, int requestCode);
+
+    void openWithFlags(Context context, String action, boolean clearTop, int requestCode);
+
+    Intent buildIntent(Context context, String action, String extra);
+
+    void startForResult(Activity activity, int requestCode);
+
+    void launchHome(Context context);
+
+    void openSettings(Context context, String type);
+
+    void openWithExtras(Context context, String input, String action, String extra);
+}

@@ -1,0 +1,15 @@
+package com.solvilix.biz.reading.book.article
+
+private class FinishArticleRunnable(
+    private val bean: ShareWebViewDataBean.WebFinishArticleBean,
+    private val holder: WebViewHolder
+) : Runnable {
+    override fun run() {
+        // A finished article reports no time; otherwise usedTime is converted to Int.
+        if (bean.wasFinished) {
+            holder.listener?.finishArticle()
+        } else {
+            holder.listener?.finishArticleWithTime(bean.usedTime.toInt())
+        }
+    }
+}

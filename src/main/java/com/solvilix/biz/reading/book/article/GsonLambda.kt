@@ -1,0 +1,13 @@
+package com.solvilix.biz.reading.book.article
+
+import com.google.renamedgson.Gson
+import kotlin.jvm.internal.Lambda
+
+private object GsonLambda : Lambda<Gson>(0), () -> Gson {
+    /**
+     * Each call returns a new Gson instance with default settings.
+     */
+    override fun invoke(): Gson {
+        return Gson()
+    }
+}

@@ -1,0 +1,10 @@
+package com.solvilix.biz.reading.book.article
+
+import kotlinx.coroutines.delay
+
+/**
+ * Waits one second before a screenshot; cancelling the coroutine ends the wait early.
+ */
+private suspend fun WebViewHolder.delayBeforeScreenShot() {
+    delay(1000L)
+}

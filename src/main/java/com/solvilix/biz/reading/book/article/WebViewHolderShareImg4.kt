@@ -1,0 +1,20 @@
+package com.solvilix.biz.reading.book.article
+
+import com.solvilix.biz.reading.extensions.WebViewSnapshots
+import kotlin.jvm.internal.Ref
+
+/**
+ * 将网页快照保存为文件，并把文件路径写入 filePath
+ */
+class WebViewHolderShareImg4(
+    private val filePath: Ref.ObjectRef<String>, private val holder: WebViewHolder,
+    private val shareWebViewDataBean: ShareWebViewDataBean
+) {
+
+    fun run() {
+        val webView = holder.getWebView()
+        // screenBitMap must already be set; the !! throws on null, and filePath then keeps its
+        // previous value.
+        filePath.element = WebViewSnapshots.createSnapshot(webView, 5 * 1024 * 1024, shareWebViewDataBean.screenBitMap!!, null).absolutePath
+    }
+}

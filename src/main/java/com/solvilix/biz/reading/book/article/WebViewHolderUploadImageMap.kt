@@ -1,0 +1,10 @@
+package com.solvilix.biz.reading.book.article
+
+import java.io.File
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/**
+ * Uploads each file in order and emits its key; a thrown upload error ends the flow.
+ */
+private fun Flow<File>.uploadedKeys(holder: WebViewHolder) = map { holder.uploadImageKey(it) }

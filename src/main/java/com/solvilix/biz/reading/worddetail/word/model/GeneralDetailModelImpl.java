@@ -1,0 +1,86 @@
+package com.solvilix.biz.reading.worddetail.word.model;
+
+import android.content.Context;
+
+import com.google.renamedgson.JsonElement;
+import com.solvilix.api.vocabularybook.VocabularyBookApi;
+import com.solvilix.api.vocabularybook.VocabularyBookApiWrapper;
+import com.solvilix.api.vocabularybook.model.ExistListRes;
+import com.solvilix.biz.common.api.V3ExampleSentenceApi;
+import com.solvilix.biz.common.api.V3VocabularyApi;
+import com.solvilix.biz.common.api.wrapper.ExampleSentenceApiWrapper;
+import com.solvilix.biz.common.api.wrapper.VocabularyApiWrapper;
+import com.solvilix.biz.common.mvp3.SBMvpModel;
+import com.solvilix.lib.anr.mt.MethodTrace;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.c_2;
+
+/**
+ * Each method delegates to an API wrapper obtained with the model's context and returns the
+ * wrapper's c_2 unchanged.
+ */
+public class GeneralDetailModelImpl extends SBMvpModel implements GeneralDetailModel {
+
+    public GeneralDetailModelImpl(Context context) {
+        super(context);
+        MethodTrace.enter(6682);
+        MethodTrace.exit(6682);
+    }
+
+    @Override
+    public c_2<V3VocabularyApi.VocData> fetchVocData(String word) {
+        MethodTrace.enter(6683);
+        c_2<V3VocabularyApi.VocData> vocDataObservable = VocabularyApiWrapper.getInstance(context).fetchVocData(word);
+        MethodTrace.exit(6683);
+        return vocDataObservable;
+    }
+
+    /**
+     * Same result type as fetchVocData, so callers can treat a lookup by id and a lookup by word
+     * alike.
+     */
+    @Override
+    public c_2<V3VocabularyApi.VocData> fetchVocDataById(String id) {
+        MethodTrace.enter(6684);
+        c_2<V3VocabularyApi.VocData> vocDataObservable = VocabularyApiWrapper.getInstance(context).fetchVocDataById(id);
+        MethodTrace.exit(6684);
+        return vocDataObservable;
+    }
+
+    @Override
+    public c_2<JsonElement> addNewWord(int businessId, String vocabId, String storyId) {
+        MethodTrace.enter(6685);
+        VocabularyBookApi.NewWordReq req = new VocabularyBookApi.NewWordReq();
+        req.businessId = businessId;
+        // storyId is sent in the summary field of the request. There is no separate story field
+        // here.
+        req.summary = storyId;
+        req.vocabId = vocabId;
+        c_2<JsonElement> observable = VocabularyBookApiWrapper.getInstance(context).addNewWord(req);
+        MethodTrace.exit(6685);
+        return observable;
+    }
+
+    @Override
+    public c_2<List<V3ExampleSentenceApi.ExampleData>> fetchExamples(String word) {
+        MethodTrace.enter(6686);
+        c_2<List<V3ExampleSentenceApi.ExampleData>> observable = ExampleSentenceApiWrapper.getInstance(context).fetchExamples(word);
+        MethodTrace.exit(6686);
+        return observable;
+    }
+
+    @Override
+    public c_2<ExistListRes> checkWordExist(String word) {
+        MethodTrace.enter(6687);
+        // checkExist takes a list, so the single word is wrapped in a one-element list, e.g.
+        // "apple" becomes ["apple"].
+        List<String> vocabList = new ArrayList<>();
+        vocabList.add(word);
+        c_2<ExistListRes> observable = VocabularyBookApiWrapper.getInstance(context).checkExist(vocabList);
+        MethodTrace.exit(6687);
+        return observable;
+    }
+}

@@ -1,0 +1,32 @@
+package com.solvilix.biz.skeleton.splash.sm.reinstall;
+
+import androidx.annotation.RestrictTo;
+
+import okhttp3.c0_2;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+import rx.c_2;
+
+/**
+ * 重新原包装安装 API
+ */
+@RestrictTo
+public interface ReInstallApi {
+
+    /**
+     * Streamed so the APK is not buffered whole in memory; the full URL replaces Retrofit's base
+     * URL.
+     */
+    @GET
+    @Streaming
+    c_2<c0_2> downloadApk(@Url String apkDownLoadUrl);
+
+    @GET("/lune/safemodepatch/check")
+    c_2<ApkInfo> fetchApkInfo(@Query("app") String appId, @Query("version") String flavorVersion, @Query("flavor") String flavor, @Query("channel") String channel);
+
+
+}

@@ -1,0 +1,11 @@
+package com.solvilix.codetime.common.webviewlistener;
+
+import com.solvilix.biz.web.handler.DefaultWebViewListener;
+
+public class WebViewListenerRegistry {
+
+    public static void register() {
+        // Registers the class, not an instance; its constructor takes an ActivityHost.
+        DefaultWebViewListener.registerListener(CodetimeReadingListener.class);
+    }
+}

@@ -1,0 +1,96 @@
+package com.solvilix.codetime.home.usercourse;
+
+import android.os.Bundle;
+import android.util.Pair;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.zalletra.R;
+import com.solvilix.base.http.resp.v3.sb.SBRespController;
+import com.solvilix.base.http.resp.v3.sb.SBRespHandler;
+import com.solvilix.codetime.common.CodetimeActivity;
+import com.solvilix.codetime.home.main.standard.view.course.CourseApi;
+import com.solvilix.codetime.home.main.standard.view.course.CourseRepository;
+import com.solvilix.codetime.home.main.standard.view.course.CourseSection;
+import com.trello.rxlifecycle.ActivityEvent;
+
+import functions.OneArgFunction;
+import functions.TwoArgFunction;
+
+import rx.schedulers.Schedulers;
+
+import scheduling.SchedulerProvider;
+
+/**
+ * Shows the user's course list together with the course agreement.
+ */
+public class UserCourseActivity extends CodetimeActivity {
+
+    private CourseSection courseView;
+
+    @Override
+    protected Toolbar findToolbarById() {
+        return (Toolbar) findViewById(R.id.toolbar);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_course);
+        courseView = new CourseSection(this, getWindow().getDecorView());
+        courseView.create();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloads on every resume, so returning to the screen shows current data.
+        loadCourseData();
+    }
+
+    private void loadCourseData() {
+        // The course list and the agreement are fetched and combined into one Pair for the
+        // handler.
+        rx.c_2.l0(
+                CourseRepository.getInstance(this).fetchUserCourseList(),
+                CourseRepository.getInstance(this).fetchCourseAgreement()
+                        .E(new OneArgFunction<Throwable, rx.c_2<? extends CourseApi.CourseAgreement>>() {
+                            @Override
+                            public rx.c_2<? extends CourseApi.CourseAgreement> call(Throwable throwable) {
+                                // Any Throwable from the agreement fetch is mapped to c_2.w(null).
+                                return rx.c_2.w(null);
+                            }
+                        }),
+                new TwoArgFunction<
+                        CourseApi.UserCourseWrapper,
+                        CourseApi.CourseAgreement,
+                        Pair<CourseApi.UserCourseWrapper, CourseApi.CourseAgreement>>() {
+                    @Override
+                    public Pair<CourseApi.UserCourseWrapper, CourseApi.CourseAgreement> call(
+                            CourseApi.UserCourseWrapper wrapper, CourseApi.CourseAgreement agreement) {
+                        return Pair.create(wrapper, agreement);
+                    }
+                })
+                .U(Schedulers.c())
+                .B(SchedulerProvider.main())
+                .d(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .Q(
+                        SBRespController.create(
+                                this,
+                                new SBRespHandler<Pair<CourseApi.UserCourseWrapper, CourseApi.CourseAgreement>>() {
+                                    @Override
+                                    public void onSuccess(Pair<CourseApi.UserCourseWrapper, CourseApi.CourseAgreement> pair) {
+                                        // pair.second goes to bindData without a null check.
+                                        courseView.bindData(pair.first.objects, pair.second);
+                                    }
+
+                                    @Override
+                                    public void onFailure(Throwable error) {
+                                        // On failure both arguments are null, so bindData must
+                                        // accept a null list and a null agreement.
+                                        courseView.bindData(null, null);
+                                    }
+                                })
+                );
+    }
+}

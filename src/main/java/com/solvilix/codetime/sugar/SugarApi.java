@@ -1,0 +1,33 @@
+package com.solvilix.codetime.sugar;
+
+import androidx.annotation.Keep;
+
+import com.google.renamedgson.JsonElement;
+
+import java.util.List;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+import rx.c_2;
+
+public interface SugarApi {
+
+    @POST("/codetime/sugar/general_active")
+    c_2<JsonElement> generalActive(@Body DeviceInfo deviceInfo);
+
+    /**
+     * Keep stops shrinking from renaming these fields, whose names become the JSON keys of the
+     * request body.
+     */
+    @Keep
+    class DeviceInfo {
+
+        public String androidid;
+        public String oaid;
+        public String mac;
+        public String idfa;
+        public List<String> imeis;
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.solvilix.tools.downloader;
+
+import functions.Supplier;
+
+/**
+ * Polled during FileUtils.writeStream. Becomes true once cancelTasks or cancelAll has set state
+ * 301.
+ */
+class CancelCheck implements Supplier<Boolean> {
+
+    final ResponseWriter writer;
+
+    CancelCheck(ResponseWriter writer) {
+        this.writer = writer;
+    }
+
+    @Override
+    public Boolean call() {
+        return writer.task.getState() == 301;
+    }
+}

@@ -1,0 +1,11 @@
+package texas.util;
+
+import androidx.annotation.RestrictTo;
+
+@RestrictTo
+public interface Startable {
+    /**
+     * OneShotTask implements this and ignores repeated calls until stopped.
+     */
+    void start();
+}

@@ -11,7 +11,7 @@ import com.solvilix.lib.abtest.api.AbTestApiClient;
 
 import app.storage.SharedPrefs;
 
-import rx.c_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 import scheduler.SchedulerProvider;
@@ -38,7 +38,7 @@ public class AbTestStore {
    * Does not write to the cache. Any error is replaced by defaultValue, so callers never see a
    * failure.
    */
-  public static c_2<String> fetchPlan(Context context, String testId, final String defaultValue) {
+  public static Observable<String> fetchPlan(Context context, String testId, final String defaultValue) {
     return AbTestApiClient.getInstance(context)
             .fetchTestPlan(testId)
             .z(new Function1<AbTestApi.AbTestPlan, String>() {
@@ -47,10 +47,10 @@ public class AbTestStore {
                 return abTestPlan.userTestPlan;
               }
             })
-            .E(new Function1<Throwable, c_2<? extends String>>() {
+            .E(new Function1<Throwable, Observable<? extends String>>() {
               @Override
-              public c_2<? extends String> call(Throwable throwable) {
-                return c_2.w(defaultValue);
+              public Observable<? extends String> call(Throwable throwable) {
+                return Observable.w(defaultValue);
               }
             });
   }

@@ -9,7 +9,7 @@ import android.util.Pair;
 import app.reading.ui.NewsWordSearchDialog;
 import app.widget.TimeKeeper;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.android.AppContext;
 import com.solvilix.base.http.Model;
 import com.solvilix.base.http.SBRespHandler;

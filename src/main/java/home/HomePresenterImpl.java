@@ -442,9 +442,9 @@ public class HomePresenterImpl extends BasePresenter<PrivilegeModel, HomeView>
         .U(Schedulers.c())
         .B(SchedulerProvider.mainThread())
         .Q(SBRespController.create(null,
-                new SBRespHandler<com.google.renamedgson.JsonElement>() {
+                new SBRespHandler<com.google.gson.JsonElement>() {
                   @Override
-                  public void onSuccess(com.google.renamedgson.JsonElement response) {
+                  public void onSuccess(com.google.gson.JsonElement response) {
                     logMessage("save process success");
                   }
 

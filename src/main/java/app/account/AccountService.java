@@ -5,21 +5,21 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.biz.account.user.sdk.login.LoginConfig;
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.biz.account.user.sdk.v3bay.UserV3List;
 import com.solvilix.biz.model.User;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface AccountService {
    @NonNull
    LoginConfig getLoginConfig();
 
-   c_2<UserV3List> fetchUserList(Context context, String token);
+   Observable<UserV3List> fetchUserList(Context context, String token);
 
-   c_2<UserDetail> fetchUserDetail(Context context);
+   Observable<UserDetail> fetchUserDetail(Context context);
 
    Intent getLoginIntent(Context context);
 
@@ -30,7 +30,7 @@ public interface AccountService {
    /**
     * Returns raw JsonElement rather than a typed model, so callers parse the settings themselves.
     */
-   c_2<JsonElement> fetchUserSettings(Context context, String subject, int type);
+   Observable<JsonElement> fetchUserSettings(Context context, String subject, int type);
 
    Intent createWebIntent(Context context, String title, String url);
 
@@ -42,9 +42,9 @@ public interface AccountService {
 
    Intent getAccountIntent(Context context);
 
-   c_2<JsonElement> fetchUserStats(Context context, String userId);
+   Observable<JsonElement> fetchUserStats(Context context, String userId);
 
-   c_2<JsonElement> fetchUserProfile(Context context);
+   Observable<JsonElement> fetchUserProfile(Context context);
 
    /**
     * Converts a fetched UserDetail into the app-wide User model.

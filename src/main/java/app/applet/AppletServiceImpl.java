@@ -8,7 +8,7 @@ import com.solvilix.biz.market.applet.sdk.UserAppletList;
 import app.appletapi.AppletService;
 import app.repository.AppletRepository;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Package-private, so other code reaches it through the AppletService interface, as registered by
@@ -37,7 +37,7 @@ class AppletServiceImpl implements AppletService {
     }
 
     @Override
-    public c_2<UserApplet> fetchUserApplet(Context context, String codeName, boolean forceRefresh) {
+    public Observable<UserApplet> fetchUserApplet(Context context, String codeName, boolean forceRefresh) {
         // The repository is looked up from the context on every call, and forceRefresh is passed
         // through unchanged.
         return AppletRepository.getInstance(context).fetchUserApplet(codeName, forceRefresh);

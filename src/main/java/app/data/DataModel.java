@@ -4,11 +4,11 @@ import com.solvilix.tools.mvp.model.IMvpModel;
 
 import app.bean.DataBean;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
- * Model contract with a single call returning a c_2 of DataBean.
+ * Model contract with a single call returning a Observable of DataBean.
  */
 public interface DataModel extends IMvpModel {
-   c_2<DataBean> fetchData();
+   Observable<DataBean> fetchData();
 }

@@ -9,7 +9,7 @@ import com.solvilix.biz.common.utils.AliYunClientUtil;
 
 import java.io.File;
 
-import rx.c_2;
+import rx.Observable;
 
 import locator.ServiceLocator;
 
@@ -26,9 +26,9 @@ public class FeedbackLogUploader {
      * Pairs the zipped "feedback-log" file with a media token, uploads the file with that token,
      * and emits the token key.
      */
-    public static c_2<String> uploadFeedbackLog(final Context context) {
+    public static Observable<String> uploadFeedbackLog(final Context context) {
         MediaTokenApi mediaTokenApi = ServiceLocator.getInstance().getService(MediaTokenApi.class);
-        return c_2.l0(
+        return Observable.l0(
                 LogFileFactory.from(context).createLogFile("feedback-log", "zip"),
                 mediaTokenApi.fetchMediaToken(context),
                 new Combiner<MediaToken, File, Pair<MediaToken, File>>() {
@@ -37,9 +37,9 @@ public class FeedbackLogUploader {
                         return new Pair<>(mediaToken, file);
                     }
                 }
-        ).t(new Mapper<Pair<MediaToken, File>, c_2<String>>() {
+        ).t(new Mapper<Pair<MediaToken, File>, Observable<String>>() {
             @Override
-            public c_2<String> call(Pair<MediaToken, File> pair) {
+            public Observable<String> call(Pair<MediaToken, File> pair) {
 
 
                 // Upload errors are swallowed: an empty string is emitted instead of an error, so
@@ -47,9 +47,9 @@ public class FeedbackLogUploader {
                 try {
                     AliYunClientUtil.upload(context, pair.first, pair.second.getAbsolutePath());
                 } catch (Throwable err) {
-                    return c_2.w("");
+                    return Observable.w("");
                 }
-                return c_2.w(pair.first.key);
+                return Observable.w(pair.first.key);
             }
         });
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.google.renamedgson.JsonElement;
-import com.google.renamedgson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.solvilix.biz.common.CacheDirUtils;
 import com.solvilix.biz.common.model.MediaToken;
 import com.solvilix.biz.common.utils.AliYunClientUtil;
@@ -21,8 +21,8 @@ import logging.Logger;
 import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
-import tl.e_2;
-import tl.f_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
 import token.MediaTokenApi;
 
 /*
@@ -78,7 +78,7 @@ public class LogAutoUploadManager {
             return;
         }
         LogUploadOptionRepository.getInstance(appContext).fetchUploadOption()
-                .t(new e_2<LogUploadOption, Observable<?>>() {
+                .t(new Func1<LogUploadOption, Observable<?>>() {
                     @Override
                     public Observable<?> call(LogUploadOption logUploadOption) {
                         // The switch is off: no file, token or upload work is started.
@@ -90,14 +90,14 @@ public class LogAutoUploadManager {
                         // the upload can start.
                         return Observable.l0(LogFileFactory.create(context).createFile("feedback-log", "zip"),
                                 ServiceLocator.getInstance().getService(MediaTokenApi.class).getToken(context),
-                                new f_2<MediaToken, File, UploadItem>() {
+                                new Func2<MediaToken, File, UploadItem>() {
                                     @Override
                                     public UploadItem f(MediaToken mediaToken, File file) {
                                         return new UploadItem(mediaToken, file);
                                     }
                                 }
                                 )
-                                .t(new e_2<UploadItem, Observable<UploadItem>>() {
+                                .t(new Func1<UploadItem, Observable<UploadItem>>() {
                                     @Override
                                     public Observable<UploadItem> call(UploadItem uploadItem) {
                                         // Blocks this step until the upload succeeds or fails
@@ -105,7 +105,7 @@ public class LogAutoUploadManager {
                                         return uploadLog(context, uploadItem);
                                     }
                                 })
-                                .t(new e_2<UploadItem, Observable<?>>() {
+                                .t(new Func1<UploadItem, Observable<?>>() {
                                     @Override
                                     public Observable<?> call(UploadItem uploadItem) {
                                         Logger.debug("LogAutoUploadManager", "send log to kiblog");
@@ -124,7 +124,7 @@ public class LogAutoUploadManager {
                                         return KibLogClient.getInstance(context).sendLog(logData);
                                     }
                                 })
-                                .t(new e_2<Object, Observable<?>>() {
+                                .t(new Func1<Object, Observable<?>>() {
                                     @Override
                                     public Observable<?> call(Object o) {
                                         Logger.debug("LogAutoUploadManager", "delete upload option");

@@ -2,14 +2,14 @@ package app.reading2;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.codetime.biz.common.api.ReadApi;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 阅读位置同步 Client
@@ -37,7 +37,7 @@ public class ReadPositionClient {
      * id is sent as article_id and locator as paragraph_id; readId goes to the API call
      * separately.
      */
-    public c_2<JsonElement> updateReadPosition(String readId, String id, String locator) {
+    public Observable<JsonElement> updateReadPosition(String readId, String id, String locator) {
         Map<String, String> params = new HashMap<>();
         params.put("article_id", id);
         params.put("paragraph_id", locator);

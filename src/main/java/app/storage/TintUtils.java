@@ -43,9 +43,9 @@ public class TintUtils {
     try {
       // mutate() keeps the tint from reaching drawables that share the same state. On any
       // exception the passed drawable is returned.
-      Drawable wrapped = androidx.core.graphics.drawable.a_2.r(d.mutate());
-      androidx.core.graphics.drawable.a_2.o(wrapped, color);
-      d = androidx.core.graphics.drawable.a_2.q(wrapped);
+      Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(d.mutate());
+      androidx.core.graphics.drawable.DrawableCompat.setTintList(wrapped, color);
+      d = androidx.core.graphics.drawable.DrawableCompat.unwrap(wrapped);
     } catch (Exception ignore) {
       // Do nothing
     }

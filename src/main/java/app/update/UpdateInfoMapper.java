@@ -4,7 +4,7 @@ import com.solvilix.lib.appupdater.api.AppUpdateApi;
 
 import java.util.Locale;
 
-import appconfig.AppEnvironment;
+import appenv.AppEnvironment;
 import updateui.UpdateDialog;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestManager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.resp.v3.sb.SBRespController;
@@ -38,7 +38,7 @@ public class CourseCardView {
   private final View rootView;
   private final RxAppCompatActivity activity;
   private View cardView;
-  private final h_2 imageLoader;
+  private final RequestManager imageLoader;
   private final String source;
   private final List<CourseApi.UserCourse> courses = new ArrayList<>();
   private boolean dataLoaded = false;
@@ -50,7 +50,7 @@ public class CourseCardView {
     this.rootView = rootView;
     this.source = source;
 
-    imageLoader = com.bumptech.glide.b_2.w(activity);
+    imageLoader = com.bumptech.glide.Glide.w(activity);
     titleFont = FontUtils.getTypeface(activity, "oswald-bold.ttf");
 
     setUp();
@@ -117,7 +117,7 @@ public class CourseCardView {
       // a toast.
       CourseRepository.getInstance(activity)
           .fetchNoCourseHomepageApp("homepage_app")
-          .U(rx.schedulers.d_2.c())
+          .U(rx.schedulers.Schedulers.c())
           .B(SchedulerProvider.ui())
           .d(activity.bindUntilEvent(ActivityEvent.DESTROY))
           .Q(

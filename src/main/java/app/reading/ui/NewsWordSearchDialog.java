@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.vocabularybook.model.VocabularyDetailRes;
 import com.solvilix.base.http.Model;
 import com.solvilix.base.http.SBRespHandler;
@@ -125,9 +125,9 @@ import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 
-import tl.e_2;
-import tl.f_2;
-import tl.g_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.functions.Func3;
 
 /**
  * 阅读查词弹窗。
@@ -219,60 +219,60 @@ public class NewsWordSearchDialog
         startIndicator();
     }
 
-    private rx.c_2<VocabularyDetailRes> fetchVocabDetail(String id) {
+    private rx.Observable<VocabularyDetailRes> fetchVocabDetail(String id) {
         return ReadingService.getInstance(getContext())
                 .fetchVocabularyInfo(id)
                 .E(NewsWordSearchDialog::emptyDetailOnError);
     }
 
     @NonNull
-    private rx.c_2<List<ExampleSentenceWrapper>> fetchExampleSentences(String id) {
+    private rx.Observable<List<ExampleSentenceWrapper>> fetchExampleSentences(String id) {
         return ExampleSentenceService.getInstance(getContext())
                 .fetchExamples(id)
-                .U(rx.schedulers.d_2.c())
-                .D(rx.c_2.w(null))
+                .U(rx.schedulers.Schedulers.c())
+                .D(rx.Observable.w(null))
                 .z(this::convertExamples);
     }
 
-    private rx.c_2<Map<String, Exist>> fetchExistMap(List<String> idList, String sentenceId,
+    private rx.Observable<Map<String, Exist>> fetchExistMap(List<String> idList, String sentenceId,
             int businessType) {
         return KtBizReadingApiService.getInstance()
                 .wordsCheck(idList, sentenceId, businessType)
-                .U(rx.schedulers.d_2.c())
-                .t(new e_2<ExistListRes, rx.c_2<Map<String, Exist>>>() {
+                .U(rx.schedulers.Schedulers.c())
+                .t(new Func1<ExistListRes, rx.Observable<Map<String, Exist>>>() {
                     @Override
-                    public rx.c_2<Map<String, Exist>> call(ExistListRes res) {
+                    public rx.Observable<Map<String, Exist>> call(ExistListRes res) {
                         Map<String, Exist> map = new HashMap<>();
                         if (res == null) {
-                            return rx.c_2.w(map);
+                            return rx.Observable.w(map);
                         }
                         // Keyed by vocabulary id. A later record with the same id replaces an
                         // earlier one.
                         for (Exist exist : res.objects) {
                             map.put(exist.vocabId, exist);
                         }
-                        return rx.c_2.w(map);
+                        return rx.Observable.w(map);
                     }
                 });
     }
 
-    private rx.c_2<Map<String, VocabWithImportantRoot>> fetchImportantRoots(List<String> idList) {
+    private rx.Observable<Map<String, VocabWithImportantRoot>> fetchImportantRoots(List<String> idList) {
         return ReadingService.getInstance(getContext())
                 .fetchImportantRoots(idList)
-                .U(rx.schedulers.d_2.c())
+                .U(rx.schedulers.Schedulers.c())
                 .E(NewsWordSearchDialog::emptyImportantRootsOnError)
-                .t(new e_2<List<VocabWithImportantRoot>, rx.c_2<Map<String, VocabWithImportantRoot>>>() {
+                .t(new Func1<List<VocabWithImportantRoot>, rx.Observable<Map<String, VocabWithImportantRoot>>>() {
                     @Override
-                    public rx.c_2<Map<String, VocabWithImportantRoot>> call(
+                    public rx.Observable<Map<String, VocabWithImportantRoot>> call(
                             List<VocabWithImportantRoot> list) {
                         Map<String, VocabWithImportantRoot> map = new HashMap<>();
                         if (list == null || list.size() <= 0) {
-                            return rx.c_2.w(map);
+                            return rx.Observable.w(map);
                         }
                         for (VocabWithImportantRoot obj : list) {
                             map.put(obj.vocabId, obj);
                         }
-                        return rx.c_2.w(map);
+                        return rx.Observable.w(map);
                     }
                 });
     }
@@ -282,26 +282,26 @@ public class NewsWordSearchDialog
      * word equals one of those entries exactly. Otherwise yields a single item carrying the
      * fetched info.
      */
-    private rx.c_2<List<WordItem>> fetchSpecialWords(CharSequence word) {
+    private rx.Observable<List<WordItem>> fetchSpecialWords(CharSequence word) {
         List<WordItem> items = new ArrayList<>();
         if (!hasSearchConfig() || TextUtils.isEmpty(word)) {
-            return rx.c_2.w(items);
+            return rx.Observable.w(items);
         }
         final WordItem item = new WordItem();
         if (!searchConfig.specialWords.contains(word.toString())) {
-            return rx.c_2.w(items);
+            return rx.Observable.w(items);
         }
         return ReadingService.getInstance(getContext())
                 .fetchSpecialWord(searchConfig.bookId, word)
-                .U(rx.schedulers.d_2.c())
+                .U(rx.schedulers.Schedulers.c())
                 .E(NewsWordSearchDialog::emptySpecialWordOnError)
-                .t(new e_2<SpecialWordInfo, rx.c_2<List<WordItem>>>() {
+                .t(new Func1<SpecialWordInfo, rx.Observable<List<WordItem>>>() {
                     @Override
-                    public rx.c_2<List<WordItem>> call(SpecialWordInfo info) {
+                    public rx.Observable<List<WordItem>> call(SpecialWordInfo info) {
                         item.specialInfo = info;
                         item.highlightedText = word;
                         items.add(item);
-                        return rx.c_2.w(items);
+                        return rx.Observable.w(items);
                     }
                 });
     }
@@ -368,11 +368,11 @@ public class NewsWordSearchDialog
     }
 
     //有一个异常不影响主流程
-    private static rx.c_2 emptySpecialWordOnError(Throwable e) {
-        return rx.c_2.w(null);
+    private static rx.Observable emptySpecialWordOnError(Throwable e) {
+        return rx.Observable.w(null);
     }
 
-    private rx.c_2<List<WordItem>> fetchWordsIfEmpty(SearchParams params,
+    private rx.Observable<List<WordItem>> fetchWordsIfEmpty(SearchParams params,
             List<WordItem> specialWords) {
         if (specialWords == null || specialWords.isEmpty()) {
             return fetchVocabularies(params.word, params.tag, params.keyword, params.businessType);
@@ -380,15 +380,15 @@ public class NewsWordSearchDialog
         // Marks that a special-word result is shown. showExpanded and applyWordData use this flag
         // to skip reloads and the example theme, and to accept the scenes theme.
         params.wordsLoaded = true;
-        return rx.c_2.w(specialWords);
+        return rx.Observable.w(specialWords);
     }
 
-    private rx.c_2<List<WordItem>> fetchVocabularies(CharSequence word,
+    private rx.Observable<List<WordItem>> fetchVocabularies(CharSequence word,
             String tag, String keyword, int businessType) {
         return ReadingService.getInstance(getContext())
                 .fetchComplexWordSenses(word, tag, keyword, businessType)
-                .U(rx.schedulers.d_2.c())
-                .t(new e_2<List<BizReadingApi.VocData>, rx.c_2<List<VocabWrapper>>>() {
+                .U(rx.schedulers.Schedulers.c())
+                .t(new Func1<List<BizReadingApi.VocData>, rx.Observable<List<VocabWrapper>>>() {
                     private List toVocabWrappers(List vocDataList, Map existMap,
                             Map vocabSingleRootMap,
                             Map vocabImportantRootMap,
@@ -450,7 +450,7 @@ public class NewsWordSearchDialog
                     }
 
                     @Override
-                    public rx.c_2<List<VocabWrapper>> call(List<BizReadingApi.VocData> vocDataList) {
+                    public rx.Observable<List<VocabWrapper>> call(List<BizReadingApi.VocData> vocDataList) {
                         logDebug("fetchVocabulary res size:" + vocDataList.size());
                         List<String> ids = new ArrayList<>();
                         // Entries without an id are left out of the follow-up requests. Their
@@ -462,7 +462,7 @@ public class NewsWordSearchDialog
                             ids.add(vocData.id);
                         }
                         // 获取单词是否存在、词根和核心词信息
-                        return rx.c_2.j0(rx.c_2.w(vocDataList),
+                        return rx.Observable.j0(rx.Observable.w(vocDataList),
                                 fetchExistMap(ids, keyword, businessType),
                                 fetchSingleRoots(ids),
                                 fetchImportantRoots(ids),
@@ -472,17 +472,17 @@ public class NewsWordSearchDialog
                                         vocabSingleRootMap, vocabImportantRootMap, checkCoreWordMap));
                     }
                 })
-                .t(new e_2<List<VocabWrapper>, rx.c_2<VocabWrapper>>() {
+                .t(new Func1<List<VocabWrapper>, rx.Observable<VocabWrapper>>() {
                     @Override
-                    public rx.c_2<VocabWrapper> call(List<VocabWrapper> vocabWrapper) {
-                        return rx.c_2.u(vocabWrapper);
+                    public rx.Observable<VocabWrapper> call(List<VocabWrapper> vocabWrapper) {
+                        return rx.Observable.u(vocabWrapper);
                     }
                 })
 
                 // 转换为列表数据
-                .g(new e_2<VocabWrapper, rx.c_2<WordItem>>() {
+                .g(new Func1<VocabWrapper, rx.Observable<WordItem>>() {
                     @Override
-                    public rx.c_2<WordItem> call(VocabWrapper vocabWrapper) {
+                    public rx.Observable<WordItem> call(VocabWrapper vocabWrapper) {
                         // The vocab source doubles as the entry kind that handleDataList switches
                         // on: 0 no match, 1 word panel, 2 definition only.
                         int position = vocabWrapper.getVocabSource();
@@ -492,7 +492,7 @@ public class NewsWordSearchDialog
                         item.position = position;
                         item.highlightedText = vocabWrapper.getContent();
                         item.word = vocabWrapper.getAIDefn();
-                        return rx.c_2.w(item);
+                        return rx.Observable.w(item);
                     }
                 })
                 .d0();
@@ -619,24 +619,24 @@ public class NewsWordSearchDialog
     }
 
     @NonNull
-    private rx.c_2<Map<String, CheckCoreWordResItem>> fetchCoreWords(List<String> ids) {
+    private rx.Observable<Map<String, CheckCoreWordResItem>> fetchCoreWords(List<String> ids) {
         return KtBizReadingApiService.getInstance()
                 .fetchWordsLevel(ids,  true)
                 .F(NewsWordSearchDialog::nullPageOnError)
-                .U(rx.schedulers.d_2.c())
-                .t(new e_2<Page<CheckCoreWordResItem>,
-                        rx.c_2<Map<String, CheckCoreWordResItem>>>() {
+                .U(rx.schedulers.Schedulers.c())
+                .t(new Func1<Page<CheckCoreWordResItem>,
+                        rx.Observable<Map<String, CheckCoreWordResItem>>>() {
                     @Override
-                    public rx.c_2<Map<String, CheckCoreWordResItem>> call(
+                    public rx.Observable<Map<String, CheckCoreWordResItem>> call(
                             Page<CheckCoreWordResItem> page) {
                         Map<String, CheckCoreWordResItem> map = new HashMap<>();
                         if (page == null) {
-                            return rx.c_2.w(map);
+                            return rx.Observable.w(map);
                         }
                         for (CheckCoreWordResItem item : page.objects) {
                             map.put(item.getVocabId(), item);
                         }
-                        return rx.c_2.w(map);
+                        return rx.Observable.w(map);
                     }
                 });
     }
@@ -645,41 +645,41 @@ public class NewsWordSearchDialog
      * Any Throwable becomes a single null value instead of an error, so the detail slot is simply
      * empty.
      */
-    private static rx.c_2 emptyDetailOnError(Throwable e) {
-        return rx.c_2.w(null);
+    private static rx.Observable emptyDetailOnError(Throwable e) {
+        return rx.Observable.w(null);
     }
 
     /**
      * Any Throwable becomes a single null value. The mapper below treats null as an empty map.
      */
-    private static rx.c_2 emptyImportantRootsOnError(Throwable e) {
-        return rx.c_2.w(null);
+    private static rx.Observable emptyImportantRootsOnError(Throwable e) {
+        return rx.Observable.w(null);
     }
 
     /**
      * Any Throwable becomes a single null value. The mapper below treats null as an empty map.
      */
-    private static rx.c_2 emptySingleRootsOnError(Throwable e) {
-        return rx.c_2.w(null);
+    private static rx.Observable emptySingleRootsOnError(Throwable e) {
+        return rx.Observable.w(null);
     }
 
     // 查询词根词缀
-    private rx.c_2<Map<String, SingleRoot>> fetchSingleRoots(List<String> ids) {
+    private rx.Observable<Map<String, SingleRoot>> fetchSingleRoots(List<String> ids) {
         return SingleRootService.getInstance(getContext())
                 .fetchSingleRoots(ids)
                 .E(NewsWordSearchDialog::emptySingleRootsOnError)
-                .U(rx.schedulers.d_2.c())
-                .t(new e_2<List<SingleRoot>, rx.c_2<Map<String, SingleRoot>>>() {
+                .U(rx.schedulers.Schedulers.c())
+                .t(new Func1<List<SingleRoot>, rx.Observable<Map<String, SingleRoot>>>() {
                     @Override
-                    public rx.c_2<Map<String, SingleRoot>> call(List<SingleRoot> singleRootsRes) {
+                    public rx.Observable<Map<String, SingleRoot>> call(List<SingleRoot> singleRootsRes) {
                         Map<String, SingleRoot> map = new HashMap<>();
                         if (singleRootsRes == null || singleRootsRes.isEmpty()) {
-                            return rx.c_2.w(map);
+                            return rx.Observable.w(map);
                         }
                         for (SingleRoot obj : singleRootsRes) {
                             map.put(obj.vocabularyId, obj);
                         }
-                        return rx.c_2.w(map);
+                        return rx.Observable.w(map);
                     }
                 });
     }
@@ -759,29 +759,29 @@ public class NewsWordSearchDialog
         // With needsFetch set, the special-word lookup runs first and falls back to the normal
         // vocabulary lookup only when it yields nothing. Without needsFetch, the normal lookup
         // runs directly.
-        rx.c_2<List<WordItem>> fetchWords = params.needsFetch
+        rx.Observable<List<WordItem>> fetchWords = params.needsFetch
                 ? fetchSpecialWords(params.word)
                 .t((words) -> fetchWordsIfEmpty(params, words))
                 : fetchVocabularies(params.word, params.tag,
                         params.keyword, params.businessType);
         addSubscription(fetchWords
-                .t(new e_2<List<WordItem>, rx.c_2<List<WordItem>>>() {
+                .t(new Func1<List<WordItem>, rx.Observable<List<WordItem>>>() {
                     @Override
-                    public rx.c_2<List<WordItem>> call(List<WordItem> items) {
+                    public rx.Observable<List<WordItem>> call(List<WordItem> items) {
                         if (!isExpand) {
-                            return rx.c_2.w(items);
+                            return rx.Observable.w(items);
                         }
-                        return rx.c_2.u(items)
-                                .g(new e_2<WordItem, rx.c_2<WordItem>>() {
+                        return rx.Observable.u(items)
+                                .g(new Func1<WordItem, rx.Observable<WordItem>>() {
                                     @Override
-                                    public rx.c_2<WordItem> call(WordItem item) {
+                                    public rx.Observable<WordItem> call(WordItem item) {
                                         // Only position 1 entries (word panels) get examples and
                                         // details. Other entries pass through as they are.
                                         if (item.position == 1) {
-                                            return rx.c_2.l0(fetchExampleSentences(
+                                            return rx.Observable.l0(fetchExampleSentences(
                                                             item.vocabWrapper.getIdStr()),
                                                     fetchVocabDetail(item.vocabWrapper.getIdStr()),
-                                                    new f_2<List<ExampleSentenceWrapper>,
+                                                    new Func2<List<ExampleSentenceWrapper>,
                                                             VocabularyDetailRes, WordItem>() {
                                                         @Override
                                                         public WordItem f(
@@ -793,14 +793,14 @@ public class NewsWordSearchDialog
                                                         }
                                                     });
                                         }
-                                        return rx.c_2.w(item);
+                                        return rx.Observable.w(item);
                                     }
                                 })
                                 .d0();
                     }
                 })
-                .U(rx.schedulers.d_2.c())
-                .B(sl.a_2.a())
+                .U(rx.schedulers.Schedulers.c())
+                .B(rx.android.schedulers.AndroidSchedulers.a())
                 .Q(SBRespController.create(getContext(),
                         new com.solvilix.base.http.resp.v3.sb.SBRespHandler<List<WordItem>>() {
 
@@ -905,11 +905,11 @@ public class NewsWordSearchDialog
         VocabWrapper vocabWrapper = wideItem.vocab;
         // Examples and details are requested together, and the existing panel item is filled in
         // place so its adapter position stays valid.
-        addSubscription(rx.c_2.k0(
-                        rx.c_2.w(vocabWrapper),
+        addSubscription(rx.Observable.k0(
+                        rx.Observable.w(vocabWrapper),
                         fetchExampleSentences(vocabWrapper.getIdStr()),
                         fetchVocabDetail(vocabWrapper.getIdStr()),
-                        new g_2<VocabWrapper, List<ExampleSentenceWrapper>,
+                        new Func3<VocabWrapper, List<ExampleSentenceWrapper>,
                                 VocabularyDetailRes, WordItem>() {
                             @Override
                             public WordItem c(VocabWrapper raw,
@@ -926,8 +926,8 @@ public class NewsWordSearchDialog
                                 return wordItem;
                             }
                         })
-                .U(rx.schedulers.d_2.c())
-                .B(sl.a_2.a())
+                .U(rx.schedulers.Schedulers.c())
+                .B(rx.android.schedulers.AndroidSchedulers.a())
                 .Q(SBRespController.create(getContext(),
                         new com.solvilix.base.http.resp.v3.sb.SBRespHandler<WordItem>() {
                     @Override
@@ -1365,8 +1365,8 @@ public class NewsWordSearchDialog
 
     private void fetchUserApplet(final String label) {
         addSubscription(appletApi.fetchApplet(getContext(), label, true)
-                .U(rx.schedulers.d_2.c())
-                .B(sl.a_2.a())
+                .U(rx.schedulers.Schedulers.c())
+                .B(rx.android.schedulers.AndroidSchedulers.a())
                 .Q(SBRespController.create(getContext(),
                         new com.solvilix.base.http.resp.v3.sb.SBRespHandler<UserApplet>() {
                     @Override
@@ -1810,8 +1810,8 @@ public class NewsWordSearchDialog
         final PostWordReq req = buildPostWordReq(word);
         addSubscription(ReadingService.getInstance(getContext())
                 .postWords(req)
-                .U(rx.schedulers.d_2.c())
-                .B(sl.a_2.a())
+                .U(rx.schedulers.Schedulers.c())
+                .B(rx.android.schedulers.AndroidSchedulers.a())
                 .Q(new SBRespHandler<PostWordRes>() {
 
                     @Override
@@ -1842,7 +1842,7 @@ public class NewsWordSearchDialog
         vocabIds.add(word.getIdStr());
         addSubscription(KtBizReadingApiService.getInstance()
                 .deleteWords(vocabIds)
-                .U(rx.schedulers.d_2.c()).B(sl.a_2.a())
+                .U(rx.schedulers.Schedulers.c()).B(rx.android.schedulers.AndroidSchedulers.a())
                 .Q(new SBRespHandler<JsonElement>() {
 
                     @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.resp.v3.HostEnv;
 import com.solvilix.base.http.resp.v3.sb.SBRespController;
 import com.solvilix.base.http.resp.v3.sb.SBRespHandler;

@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import rx.j_2;
+import rx.Subscription;
 
 import appsection.AppMiscSection;
 import appsection.AppOptionSection;
@@ -116,7 +116,7 @@ public class SettingActivity extends CodetimeActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unsubscribes only while still subscribed. A null or finished subscription is left alone.
-        j_2 subscription = presenter.getSubscription();
+        Subscription subscription = presenter.getSubscription();
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

@@ -2,19 +2,19 @@ package com.solvilix.codetime.sugar;
 
 import androidx.annotation.Keep;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface SugarApi {
 
     @POST("/codetime/sugar/general_active")
-    c_2<JsonElement> generalActive(@Body DeviceInfo deviceInfo);
+    Observable<JsonElement> generalActive(@Body DeviceInfo deviceInfo);
 
     /**
      * Keep stops shrinking from renaming these fields, whose names become the JSON keys of the

@@ -2,10 +2,10 @@ package com.solvilix.codetime.sugar;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.SBClient;
 
-import rx.c_2;
+import rx.Observable;
 
 public class SugarService {
 
@@ -29,7 +29,7 @@ public class SugarService {
         return instance;
     }
 
-    public c_2<JsonElement> reportDeviceInfo(SugarApi.DeviceInfo deviceInfo) {
+    public Observable<JsonElement> reportDeviceInfo(SugarApi.DeviceInfo deviceInfo) {
         return api.generalActive(deviceInfo);
     }
 }

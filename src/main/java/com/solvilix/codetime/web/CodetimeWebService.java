@@ -2,7 +2,7 @@ package com.solvilix.codetime.web;
 
 import android.content.Context;
 
-import com.google.renamedgson.Gson;
+import com.google.gson.Gson;
 import com.solvilix.biz.web.WebDebugUtils;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.solvilix.core.apm.webview.blankchecker.BlankCheckListener;

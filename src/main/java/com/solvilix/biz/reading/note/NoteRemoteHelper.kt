@@ -1,7 +1,7 @@
 package com.solvilix.biz.reading.note
 
 import android.content.Context
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.biz.reading.api.service.ReadingService
 import com.solvilix.biz.reading.model.api.ArticleNote
 import com.solvilix.biz.reading.model.api.Page

@@ -20,7 +20,7 @@ import com.solvilix.lib.doctor.Doctor;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import rx.i_2;
+import rx.Subscriber;
 
 import core.CoreHttpInitializer;
 
@@ -146,10 +146,10 @@ class BootGuard {
       }
 
       // 延迟 autoStopTimeout 秒后再结束诊断
-      rx.c_2.b0(autoStopTimeout, TimeUnit.SECONDS)
-          .U(rx.schedulers.d_2.a())
+      rx.Observable.b0(autoStopTimeout, TimeUnit.SECONDS)
+          .U(rx.schedulers.Schedulers.a())
           .B(SchedulerProvider.callbackScheduler())
-          .Q(new i_2<Long>() {
+          .Q(new Subscriber<Long>() {
             @Override
             public void onNext(Long o) {
             }

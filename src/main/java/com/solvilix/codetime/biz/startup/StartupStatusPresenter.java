@@ -13,9 +13,9 @@ import rx.Observable;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 
-import sl.a_2;
-import tl.e_2;
-import tl.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 /**
  * Picks the startup route from two server checks: whether the user has any course and whether a
@@ -42,40 +42,40 @@ public class StartupStatusPresenter {
         // profile error always leads to proceed.
         subscription = Observable.l0(
                 CourseRepository.getInstance(activity).fetchUserCoursePureList()
-                        .z(new e_2<CourseApi.UserCoursePureWrapper, Boolean>() {
+                        .z(new Func1<CourseApi.UserCoursePureWrapper, Boolean>() {
                             @Override
                             public Boolean call(CourseApi.UserCoursePureWrapper data) {
                                 // A null or empty course list counts as no course.
                                 return data.objects != null && !data.objects.isEmpty();
                             }
                         })
-                        .onErrorResumeNext(new e_2<Throwable, Observable<? extends Boolean>>() {
+                        .onErrorResumeNext(new Func1<Throwable, Observable<? extends Boolean>>() {
                             @Override
                             public Observable<? extends Boolean> call(Throwable throwable) {
                                 return Observable.just(true);
                             }
                         }),
                 CourseRepository.getInstance(activity).fetchExistsUserStudyProfile()
-                        .z(new e_2<CourseApi.ExistsUserStudyProfile, Boolean>() {
+                        .z(new Func1<CourseApi.ExistsUserStudyProfile, Boolean>() {
                             @Override
                             public Boolean call(CourseApi.ExistsUserStudyProfile data) {
                                 return data.exists;
                             }
                         })
-                        .onErrorResumeNext(new e_2<Throwable, Observable<? extends Boolean>>() {
+                        .onErrorResumeNext(new Func1<Throwable, Observable<? extends Boolean>>() {
                             @Override
                             public Observable<? extends Boolean> call(Throwable throwable) {
                                 return Observable.just(true);
                             }
                         }),
-                new f_2<Boolean, Boolean, Pair<Boolean, Boolean>>() {
+                new Func2<Boolean, Boolean, Pair<Boolean, Boolean>>() {
                     @Override
                     public Pair<Boolean, Boolean> f(Boolean hasCourse, Boolean hasProfile) {
                         return Pair.of(hasCourse, hasProfile);
                     }
                 })
                 .U(Schedulers.c())
-                .B(a_2.a())
+                .B(AndroidSchedulers.a())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .Q(SBRespController.create(activity,
                         new SBRespHandler<Pair<Boolean, Boolean>>() {

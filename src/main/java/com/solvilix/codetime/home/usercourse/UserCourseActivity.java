@@ -51,14 +51,14 @@ public class UserCourseActivity extends CodetimeActivity {
     private void loadCourseData() {
         // The course list and the agreement are fetched and combined into one Pair for the
         // handler.
-        rx.c_2.l0(
+        rx.Observable.l0(
                 CourseRepository.getInstance(this).fetchUserCourseList(),
                 CourseRepository.getInstance(this).fetchCourseAgreement()
-                        .E(new OneArgFunction<Throwable, rx.c_2<? extends CourseApi.CourseAgreement>>() {
+                        .E(new OneArgFunction<Throwable, rx.Observable<? extends CourseApi.CourseAgreement>>() {
                             @Override
-                            public rx.c_2<? extends CourseApi.CourseAgreement> call(Throwable throwable) {
+                            public rx.Observable<? extends CourseApi.CourseAgreement> call(Throwable throwable) {
                                 // Any Throwable from the agreement fetch is mapped to c_2.w(null).
-                                return rx.c_2.w(null);
+                                return rx.Observable.w(null);
                             }
                         }),
                 new TwoArgFunction<

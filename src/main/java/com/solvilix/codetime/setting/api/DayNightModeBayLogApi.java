@@ -1,16 +1,16 @@
 package com.solvilix.codetime.setting.api;
 
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.solvilix.base.http.Model;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface DayNightModeBayLogApi {
     @POST("/adventure/baylog")
-    c_2<DayNightModeLogResponseData> traceLog(@Body DayNightModeLogData body);
+    Observable<DayNightModeLogResponseData> traceLog(@Body DayNightModeLogData body);
 
     class DayNightModeLogData extends Model {
         // 跟踪的日志名称

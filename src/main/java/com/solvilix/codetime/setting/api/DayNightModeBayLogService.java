@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solvilix.base.http.SBClient;
 
-import rx.c_2;
+import rx.Observable;
 
 import service.BaseApiService;
 
@@ -30,7 +30,7 @@ public class DayNightModeBayLogService extends BaseApiService {
         return instance;
     }
 
-    public c_2<DayNightModeBayLogApi.DayNightModeLogResponseData> sendLog(DayNightModeBayLogApi.DayNightModeLogData data) {
+    public Observable<DayNightModeBayLogApi.DayNightModeLogResponseData> sendLog(DayNightModeBayLogApi.DayNightModeLogData data) {
         return api.traceLog(data);
     }
 }

@@ -1,6 +1,6 @@
 package com.solvilix.biz.reading.api.service
 
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.base.android.AppContext
 import com.solvilix.base.http.SBClient
 import com.solvilix.biz.reading.api.KtBizReadingApi

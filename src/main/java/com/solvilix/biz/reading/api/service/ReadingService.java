@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.vocabularybook.model.VocabularyDetailRes;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.reading.api.BizReadingApi;
@@ -45,7 +45,7 @@ import java.util.Map;
 
 import base.BaseApiService;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Wraps BizReadingApi and keeps one instance for the whole process. Most methods pass straight
@@ -74,78 +74,78 @@ public class ReadingService extends BaseApiService {
         return instance;
     }
 
-    public c_2<PostWordRes> postWords(PostWordReq body) {
+    public Observable<PostWordRes> postWords(PostWordReq body) {
         return api.postWords(body);
     }
 
     /**
      * The ids travel under the "vocab_ids" key.
      */
-    public c_2<List<VocabWithImportantRoot>> fetchImportantRoots(List<String> roots) {
+    public Observable<List<VocabWithImportantRoot>> fetchImportantRoots(List<String> roots) {
         Map<String, Object> params = new HashMap<>();
         params.put("vocab_ids", roots);
         return api.fetchImportantRoots(params)
                 .t(it -> importantRoots(it))
-                .D(c_2.w(new ArrayList<VocabWithImportantRoot>()));
+                .D(Observable.w(new ArrayList<VocabWithImportantRoot>()));
     }
 
-    public c_2<MembershipRes> fetchMembership() {
+    public Observable<MembershipRes> fetchMembership() {
         return api.fetchMembership().E(ReadingService::onMembershipError);
     }
 
-    public c_2<JsonElement> fetchWordsAmount(int languageType, String version) {
+    public Observable<JsonElement> fetchWordsAmount(int languageType, String version) {
         return api.fetchWordsAmount(languageType, version);
     }
 
     /**
      * Page size is fixed at 10, and callers cannot change it.
      */
-    public c_2<ArticleNotePage> fetchNotes(String articleId, int languageType) {
+    public Observable<ArticleNotePage> fetchNotes(String articleId, int languageType) {
         return api.fetchNotes(articleId, 10, languageType);
     }
 
     /**
      * Page size is fixed at 10 and is passed after the page number.
      */
-    public c_2<UserBookNotesRes> fetchNotesByParaId(String paraId, int page) {
+    public Observable<UserBookNotesRes> fetchNotesByParaId(String paraId, int page) {
         return api.fetchNotesByParaId(paraId, page, 10);
     }
 
-    public c_2<MatchedWordsRes> fetchMatchedWords(String articleId, String words) {
+    public Observable<MatchedWordsRes> fetchMatchedWords(String articleId, String words) {
         return api.fetchMatchedWords(articleId, words);
     }
 
-    public c_2<SpecialAnnotationsRes> fetchSpecialAnnotations(String articleId) {
+    public Observable<SpecialAnnotationsRes> fetchSpecialAnnotations(String articleId) {
         return api.fetchSpecialAnnotations(articleId);
     }
 
-    public c_2<SpecialWordInfo> fetchSpecialWord(String articleId, CharSequence word) {
+    public Observable<SpecialWordInfo> fetchSpecialWord(String articleId, CharSequence word) {
         return api.fetchSpecialWord(articleId, word);
     }
 
-    public c_2<List<BizReadingApi.VocData>> fetchComplexWordSenses(
+    public Observable<List<BizReadingApi.VocData>> fetchComplexWordSenses(
             CharSequence word, String sentenceId, String paraId, int languageType) {
         return api.fetchComplexWordSenses(word, sentenceId, paraId, languageType)
                 .t(it -> complexWordSenses(it));
     }
 
-    public c_2<VocabularyDetailRes> fetchVocabularyInfo(String word) {
+    public Observable<VocabularyDetailRes> fetchVocabularyInfo(String word) {
         return api.fetchVocabularyInfo(word);
     }
 
-    public c_2<UserCatalogDetailRes> fetchUserBookCatalog(String articleId) {
+    public Observable<UserCatalogDetailRes> fetchUserBookCatalog(String articleId) {
         return api.fetchUserBookCatalog(articleId);
     }
 
-    public c_2<UserBookPermission> fetchUserBookPermission(String bookId, String shelfId) {
+    public Observable<UserBookPermission> fetchUserBookPermission(String bookId, String shelfId) {
         return api.fetchUserBookPermission(bookId, shelfId);
     }
 
-    public c_2<BookArticleRes> fetchBookArticle(String bookArticleId) {
+    public Observable<BookArticleRes> fetchBookArticle(String bookArticleId) {
         return api.fetchBookArticle(bookArticleId);
     }
 
-    public c_2<BookArticleRes> fetchBookArticleSnapshot(String bookArticleId, String snapshotId) {
+    public Observable<BookArticleRes> fetchBookArticleSnapshot(String bookArticleId, String snapshotId) {
         return api.fetchBookArticleSnapshot(bookArticleId, snapshotId);
     }
 
@@ -153,14 +153,14 @@ public class ReadingService extends BaseApiService {
      * isUserBook true goes to the book endpoint, false to the news one. The same body is sent to
      * either.
      */
-    public c_2<MarkedSentence> postMarkedSentence(
+    public Observable<MarkedSentence> postMarkedSentence(
             String sentenceId, MarkSentenceReq body, boolean isUserBook) {
         return isUserBook
                 ? api.postMarkedSentence(sentenceId, body)
                 : api.postNewsMarkSentence(sentenceId, body);
     }
 
-    public c_2<List<MarkedSentence>> fetchMarkedSentences(String articleId) {
+    public Observable<List<MarkedSentence>> fetchMarkedSentences(String articleId) {
         return api.fetchMarkedSentences(articleId)
                 .t(it -> markedSentences(it))
                 .E(e -> onMarkedSentencesError(e));
@@ -170,7 +170,7 @@ public class ReadingService extends BaseApiService {
      * Only sticker_id is in the payload, and articleId is passed to the endpoint alongside it.
      * isUserBook splits book and news as above.
      */
-    public c_2<MarkedSentence> updateMarkedSentence(
+    public Observable<MarkedSentence> updateMarkedSentence(
             String articleId, String stickerId, boolean isUserBook) {
         Map<String, String> payload = new HashMap<>();
         payload.put("sticker_id", stickerId);
@@ -179,13 +179,13 @@ public class ReadingService extends BaseApiService {
                 : api.updateNewsMarkedSentence(articleId, payload);
     }
 
-    public c_2<JsonElement> deleteMarkedSentence(String sentenceId, boolean isUserBook) {
+    public Observable<JsonElement> deleteMarkedSentence(String sentenceId, boolean isUserBook) {
         return isUserBook
                 ? api.deleteMarkedSentence(sentenceId)
                 : api.deleteNewsMarkedSentence(sentenceId);
     }
 
-    public c_2<List<HotMarkedSentence>> fetchPopularMarkedSentences(String articleId) {
+    public Observable<List<HotMarkedSentence>> fetchPopularMarkedSentences(String articleId) {
         return api.fetchPopularMarkedSentences(articleId)
                 .t(it -> popularMarkedSentences(it))
                 .E(e -> onPopularSentencesError(e));
@@ -194,7 +194,7 @@ public class ReadingService extends BaseApiService {
     /**
      * articleId may be null and is handed to the api as is.
      */
-    public c_2<List<Sticker>> fetchStickers(@Nullable String articleId) {
+    public Observable<List<Sticker>> fetchStickers(@Nullable String articleId) {
         return api.fetchStickers(articleId).t(it -> stickers(it));
     }
 
@@ -202,19 +202,19 @@ public class ReadingService extends BaseApiService {
      * true calls voteNote and false calls postNoteVote. cancelNoteVote below follows the same
      * book/news split.
      */
-    public c_2<JsonElement> voteNote(String noteId, boolean isUserbook) {
+    public Observable<JsonElement> voteNote(String noteId, boolean isUserbook) {
         return isUserbook ? api.voteNote(noteId) : api.postNoteVote(noteId);
     }
 
-    public c_2<JsonElement> cancelNoteVote(String noteId, boolean isUserBook) {
+    public Observable<JsonElement> cancelNoteVote(String noteId, boolean isUserBook) {
         return isUserBook ? api.cancelVoteNote(noteId) : api.deleteNoteVote(noteId);
     }
 
-    public c_2<Map<String, String>> fetchParagraphBilinguals(String sentenceId) {
+    public Observable<Map<String, String>> fetchParagraphBilinguals(String sentenceId) {
         return api.fetchParagraphBilinguals(sentenceId);
     }
 
-    public c_2<Map<String, String>> fetchParagraphTranslations(String sentenceId) {
+    public Observable<Map<String, String>> fetchParagraphTranslations(String sentenceId) {
         return api.fetchParagraphTranslations(sentenceId);
     }
 
@@ -222,7 +222,7 @@ public class ReadingService extends BaseApiService {
      * articleId is sent under "para_id", while sentenceId goes to api.createNote as a separate
      * argument. sourceId is sent unchanged under "source".
      */
-    public c_2<ArticleNote> createNote(
+    public Observable<ArticleNote> createNote(
             String sentenceId, String articleId, String topicId, String content, int sourceId) {
         Map<String, Object> payload = new HashMap<>();
         payload.put("content", content);
@@ -232,7 +232,7 @@ public class ReadingService extends BaseApiService {
         return api.createNote(sentenceId, payload);
     }
 
-    public c_2<ArticleNote> updateNote(
+    public Observable<ArticleNote> updateNote(
             String noteId, String topicId, String content, int sourceId) {
         Map<String, Object> payload = new HashMap<>();
         payload.put("content", content);
@@ -241,7 +241,7 @@ public class ReadingService extends BaseApiService {
         return api.updateNote(noteId, payload);
     }
 
-    public c_2<UserBookNoteInfo> updateBookNote(
+    public Observable<UserBookNoteInfo> updateBookNote(
             String articleId, String noteId, String topicId, String content, int sourceId) {
         Map<String, Object> payload = new HashMap<>();
         payload.put("article_id", articleId);
@@ -255,7 +255,7 @@ public class ReadingService extends BaseApiService {
      * noteId is the first argument to api.addBookNote. The payload has the same four keys as
      * updateBookNote, and only the endpoint differs.
      */
-    public c_2<UserBookNoteInfo> addBookNote(
+    public Observable<UserBookNoteInfo> addBookNote(
             String articleId, String noteId, String topicId, String content, int sourceId) {
         Map<String, Object> payload = new HashMap<>();
         payload.put("article_id", articleId);
@@ -265,54 +265,54 @@ public class ReadingService extends BaseApiService {
         return api.addBookNote(noteId, payload);
     }
 
-    public c_2<List<WordGroupInfo>> fetchUserWordGroups(String articleId) {
+    public Observable<List<WordGroupInfo>> fetchUserWordGroups(String articleId) {
         return api.fetchUserWordsAnnotation(articleId).t(it -> userWordGroups(it));
     }
 
-    public c_2<AISentenceAnalysisSettingsResp> fetchAiSentenceAnalysisSettings(String articleId) {
+    public Observable<AISentenceAnalysisSettingsResp> fetchAiSentenceAnalysisSettings(String articleId) {
         return api.fetchAISentenceAnalysisSettings(articleId);
     }
 
-    public c_2<ArticleInterpretation> fetchArticleInterpretation(String articleId) {
+    public Observable<ArticleInterpretation> fetchArticleInterpretation(String articleId) {
         return api.fetchArticleInterpretation(articleId);
     }
 
     /**
      * isInAritcle true selects the book variant of the endpoint.
      */
-    public c_2<Page<LongDifficultSentenceItemBean>> fetchLongDifficultSentences(
+    public Observable<Page<LongDifficultSentenceItemBean>> fetchLongDifficultSentences(
             String articleId, boolean isInAritcle) {
         return isInAritcle
                 ? api.fetchLongDifficultySentencesInBook(articleId)
                 : api.fetchLongDifficultySentences(articleId);
     }
 
-    public c_2<Page<ArticleKeyPoint>> fetchKeyPoints(String articleId, boolean isInBook) {
+    public Observable<Page<ArticleKeyPoint>> fetchKeyPoints(String articleId, boolean isInBook) {
         return isInBook ? api.fetchKeyPointsInBook(articleId) : api.fetchKeyPoints(articleId);
     }
 
-    public c_2<SentenceTranslation> fetchSentenceTranslations(
+    public Observable<SentenceTranslation> fetchSentenceTranslations(
             String paraId, String sentenceId, boolean isInBook) {
         return isInBook
                 ? api.fetchSentenceTranslations(paraId, sentenceId)
                 : api.fetchNewsSentenceTranslations(paraId, sentenceId);
     }
 
-    public c_2<List<UGCTopic>> fetchUgcTopics(String articleId) {
+    public Observable<List<UGCTopic>> fetchUgcTopics(String articleId) {
         return api.fetchUGCTopics(articleId).t(it -> ugcTopics(it));
     }
 
-    public c_2<List<UGCTopic>> fetchUgcTopicsByTag(String articleId, String tag) {
+    public Observable<List<UGCTopic>> fetchUgcTopicsByTag(String articleId, String tag) {
         return api.fetchUGCTopics(articleId, tag).t(it -> ugcTopicsByTag(it));
     }
 
-    public c_2<ArticleAudioRes> fetchArticleAudio(String articleId, boolean isInBook) {
+    public Observable<ArticleAudioRes> fetchArticleAudio(String articleId, boolean isInBook) {
         return isInBook
                 ? api.fetchBookArticleAudio(articleId)
                 : api.fetchNewsArticleAudio(articleId);
     }
 
-    public c_2<CatalogDetailRes> fetchStaticBookCatalog(String bookId) {
+    public Observable<CatalogDetailRes> fetchStaticBookCatalog(String bookId) {
         return api.fetchStaticBookCatalog(bookId);
     }
 
@@ -320,11 +320,11 @@ public class ReadingService extends BaseApiService {
      * Here onBeginnerError is chained before extractBeginnerFlag, whereas every other error
      * handler in this class comes after its conversion step.
      */
-    public c_2<Boolean> fetchBeginnerStatus() {
+    public Observable<Boolean> fetchBeginnerStatus() {
         return api.isBeginner().E(e -> onBeginnerError(e)).t(it -> extractBeginnerFlag(it));
     }
 
-    public c_2<UserPermission> fetchUserPermission(String articleid) {
+    public Observable<UserPermission> fetchUserPermission(String articleid) {
         return api.fetchUserPermission(articleid);
     }
 
@@ -332,7 +332,7 @@ public class ReadingService extends BaseApiService {
      * source is 1 only when languageType is 1, and any other value, such as 0 or 2, sends 0.
      * used_time is readTime unchanged.
      */
-    public c_2<JsonElement> finishReading(String articleId, int readTime, int languageType) {
+    public Observable<JsonElement> finishReading(String articleId, int readTime, int languageType) {
         Map<String, Integer> body = new HashMap<>();
         body.put("used_time", readTime);
         body.put("source", languageType == 1 ? 1 : 0);
@@ -343,67 +343,67 @@ public class ReadingService extends BaseApiService {
      * The throwable is discarded, so nothing about the failure is kept. The other error handlers
      * here do the same.
      */
-    private static c_2 onBeginnerError(Throwable e) {
-        return c_2.w(null);
+    private static Observable onBeginnerError(Throwable e) {
+        return Observable.w(null);
     }
 
     /**
      * A null map yields false. Otherwise "is_beginner" must be present with a Boolean value,
      * because casting to primitive boolean unboxes and a missing key throws NullPointerException.
      */
-    private static c_2 extractBeginnerFlag(Map data) {
-        return c_2.w(data != null ? (boolean) data.get("is_beginner") : false);
+    private static Observable extractBeginnerFlag(Map data) {
+        return Observable.w(data != null ? (boolean) data.get("is_beginner") : false);
     }
 
-    private static c_2<MembershipRes> onMembershipError(Throwable e) {
-        return c_2.w(null);
+    private static Observable<MembershipRes> onMembershipError(Throwable e) {
+        return Observable.w(null);
     }
 
     /**
      * A null map yields null. Otherwise the "data" value is cast to a list without checking its
      * element type.
      */
-    private static c_2 userWordGroups(Map data) {
-        return c_2.w(data == null ? null : (List<WordGroupInfo>) data.get("data"));
+    private static Observable userWordGroups(Map data) {
+        return Observable.w(data == null ? null : (List<WordGroupInfo>) data.get("data"));
     }
 
     /**
      * The page must be non-null, since page.objects is read directly. Only objects is kept and the
      * rest of the page is dropped, and the Page helpers below follow the same rule.
      */
-    private static c_2 ugcTopics(Page page) {
-        return c_2.w(page.objects);
+    private static Observable ugcTopics(Page page) {
+        return Observable.w(page.objects);
     }
 
-    private static c_2 ugcTopicsByTag(Page page) {
-        return c_2.w(page.objects);
+    private static Observable ugcTopicsByTag(Page page) {
+        return Observable.w(page.objects);
     }
 
-    private static c_2 stickers(Page page) {
-        return c_2.w(page.objects);
+    private static Observable stickers(Page page) {
+        return Observable.w(page.objects);
     }
 
-    private static c_2 popularMarkedSentences(Page page) {
-        return c_2.w(page.objects);
+    private static Observable popularMarkedSentences(Page page) {
+        return Observable.w(page.objects);
     }
 
-    private static c_2 onPopularSentencesError(Throwable e) {
-        return c_2.w(null);
+    private static Observable onPopularSentencesError(Throwable e) {
+        return Observable.w(null);
     }
 
-    private static c_2 markedSentences(Page page) {
-        return c_2.w(page.objects);
+    private static Observable markedSentences(Page page) {
+        return Observable.w(page.objects);
     }
 
-    private static c_2 onMarkedSentencesError(Throwable e) {
-        return c_2.w(null);
+    private static Observable onMarkedSentencesError(Throwable e) {
+        return Observable.w(null);
     }
 
-    private static c_2 importantRoots(Page page) {
-        return c_2.w(page.objects);
+    private static Observable importantRoots(Page page) {
+        return Observable.w(page.objects);
     }
 
-    private static c_2 complexWordSenses(Page page) {
-        return c_2.w(page.objects);
+    private static Observable complexWordSenses(Page page) {
+        return Observable.w(page.objects);
     }
 }

@@ -1,6 +1,6 @@
 package com.solvilix.biz.reading.book.article
 
-import com.google.renamedgson.Gson
+import com.google.gson.Gson
 import kotlin.jvm.internal.Lambda
 
 private object GsonLambda : Lambda<Gson>(0), () -> Gson {

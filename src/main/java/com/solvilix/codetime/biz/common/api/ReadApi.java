@@ -1,6 +1,6 @@
 package com.solvilix.codetime.biz.common.api;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 
 import java.util.Map;
 

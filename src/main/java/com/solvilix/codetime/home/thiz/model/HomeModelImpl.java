@@ -2,7 +2,7 @@ package com.solvilix.codetime.home.thiz.model;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.biz.app.sdk.home.user.api.model.BigMemberUserPrivilege;
 import com.solvilix.biz.common.mvp3.SBMvpModel;
 
@@ -12,7 +12,7 @@ import app.reading2.ReadPositionClient;
 
 import privilege.PrivilegeApiClient;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Home model. Each method returns the call from a shared client singleton, which it gets with this
@@ -25,12 +25,12 @@ public class HomeModelImpl extends SBMvpModel implements PrivilegeModel {
     }
 
     @Override
-    public c_2<BigMemberUserPrivilege> fetchUserPrivilege() {
+    public Observable<BigMemberUserPrivilege> fetchUserPrivilege() {
         return PrivilegeApiClient.getInstance(context).fetchUserPrivilege();
     }
 
     @Override
-    public c_2<JsonElement> requestJson(String url, String inputJson,
+    public Observable<JsonElement> requestJson(String url, String inputJson,
                                         String groupToken) {
         // The url, inputJson and groupToken are passed to updateReadPosition unchanged and in the
         // same order.

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import retrofit2.http.GET;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for the user's stats, membership info and member-centre entrance. Response
@@ -16,19 +16,19 @@ public interface UserApi {
      * 获取用户基础统计数据
      */
     @GET("/codetime/user_stats")
-    c_2<UserStats> getUserStats();
+    Observable<UserStats> getUserStats();
 
     /**
      * 获取用户Vip信息
      */
     @GET("/codetime/py/members/users/info")
-    c_2<VipUserInfo> getVipUserInfo();
+    Observable<VipUserInfo> getVipUserInfo();
 
     /**
      * 获取会员中心banner入口
      */
     @GET("/codetime/py/members/users/app/mine/entrance")
-    c_2<VipCenterEntrance> getVipCenterEntrance();
+    Observable<VipCenterEntrance> getVipCenterEntrance();
 
     @Keep
     class UserStats {

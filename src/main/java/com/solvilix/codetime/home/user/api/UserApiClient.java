@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solvilix.base.http.SBClient;
 
-import rx.c_2;
+import rx.Observable;
 
 public class UserApiClient {
 
@@ -32,15 +32,15 @@ public class UserApiClient {
     /**
      * Each fetch returns the api call as it is.
      */
-    public c_2<UserApi.UserStats> fetchUserStats() {
+    public Observable<UserApi.UserStats> fetchUserStats() {
         return api.getUserStats();
     }
 
-    public c_2<UserApi.VipCenterEntrance> fetchVipCenterEntrance() {
+    public Observable<UserApi.VipCenterEntrance> fetchVipCenterEntrance() {
         return api.getVipCenterEntrance();
     }
 
-    public c_2<UserApi.VipUserInfo> fetchVipUserInfo() {
+    public Observable<UserApi.VipUserInfo> fetchVipUserInfo() {
         return api.getVipUserInfo();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.reading.ReadingApi;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.biz.common.mvp3.SBMvpModel;
 import com.solvilix.biz.reading.api.service.KtBizReadingApiService;
 import com.solvilix.biz.reading.api.service.ReadingService;
@@ -33,7 +33,7 @@ import java.util.Map;
 
 import converter.MembershipMapper;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Each call builds a fresh request from ReadingService or KtBizReadingApiService. This class keeps
@@ -51,12 +51,12 @@ public class DictArticleModelImpl extends SBMvpModel implements ReadingApi {
     }
 
     @Override
-    public c_2<BookArticleRes> fetchBookArticle(String articleId) {
+    public Observable<BookArticleRes> fetchBookArticle(String articleId) {
         return ReadingService.getInstance(context).fetchBookArticle(articleId);
     }
 
     @Override
-    public c_2<ArticleShareConfigModel> fetchArticleShareConfig(String article_id, String sentence_id) {
+    public Observable<ArticleShareConfigModel> fetchArticleShareConfig(String article_id, String sentence_id) {
         // A failure is handed to nullOnErrorShareConfig, which ignores the throwable and returns
         // null.
         return KtBizReadingApiService.getInstance().fetchSentenceShareConfigs(article_id, sentence_id)
@@ -66,7 +66,7 @@ public class DictArticleModelImpl extends SBMvpModel implements ReadingApi {
     }
 
     @Override
-    public c_2<JsonElement> fetchWordsByIds(String task, List<String> ids) {
+    public Observable<JsonElement> fetchWordsByIds(String task, List<String> ids) {
         // Only the task and ids come from the caller. The other arguments are fixed for every
         // call.
         return KtBizReadingApiService.getInstance()
@@ -74,19 +74,19 @@ public class DictArticleModelImpl extends SBMvpModel implements ReadingApi {
     }
 
     @Override
-    public c_2<JsonElement> fetchPagedArticles(String bookId, int pageStart, int pageEnd) {
+    public Observable<JsonElement> fetchPagedArticles(String bookId, int pageStart, int pageEnd) {
         // The page bounds are forwarded unchanged to finishReading.
         return ReadingService.getInstance(context).finishReading(bookId, pageStart, pageEnd);
     }
 
     @Override
-    public c_2<JsonElement> setArticleFavorite(String articleId, boolean liked) {
+    public Observable<JsonElement> setArticleFavorite(String articleId, boolean liked) {
         // The liked flag is forwarded as is. The trailing true is fixed.
         return KtBizReadingApiService.getInstance().postPreviewCloseAction(articleId, liked, true);
     }
 
     @Override
-    public c_2<ArticleInterpretation> fetchArticleInterpretation(String article_id) {
+    public Observable<ArticleInterpretation> fetchArticleInterpretation(String article_id) {
         // Every error maps to the same result, whatever the throwable, so callers cannot tell
         // failures apart.
         return ReadingService.getInstance(context).fetchArticleInterpretation(article_id)
@@ -94,161 +94,161 @@ public class DictArticleModelImpl extends SBMvpModel implements ReadingApi {
     }
 
     @Override
-    public c_2<List<LongDifficultSentenceItemBean>> fetchLongDifficultySentences(String articleId) {
+    public Observable<List<LongDifficultSentenceItemBean>> fetchLongDifficultySentences(String articleId) {
         // The page is unwrapped to its objects list by longSentencesOf before the D step.
         return ReadingService.getInstance(context).fetchLongDifficultSentences(articleId, true)
                 .t(page -> longSentencesOf(page))
-                .D(c_2.w(null));
+                .D(Observable.w(null));
     }
 
     @Override
-    public c_2<List<MarkedSentence>> fetchMarkedSentences(String articleId) {
+    public Observable<List<MarkedSentence>> fetchMarkedSentences(String articleId) {
         return ReadingService.getInstance(context).fetchMarkedSentences(articleId)
-                .D(c_2.w(null));
+                .D(Observable.w(null));
     }
 
     @Override
-    public c_2<MatchedWordsRes> fetchMatchedWords(String articleId, String word) {
+    public Observable<MatchedWordsRes> fetchMatchedWords(String articleId, String word) {
         return ReadingService.getInstance(context).fetchMatchedWords(articleId, word)
                 .E(e-> emptyOnErrorMatchedWords(e));
     }
 
     @Override
-    public c_2<Membership> fetchMembership() {
+    public Observable<Membership> fetchMembership() {
         // The response is converted through the shared mapper in toMembership.
         return ReadingService.getInstance(context).fetchMembership()
                 .t(res -> toMembership(res));
     }
 
     @Override
-    public c_2<Map<String, String>> fetchParagraphTranslations(String articleId) {
+    public Observable<Map<String, String>> fetchParagraphTranslations(String articleId) {
         return ReadingService.getInstance(context).fetchParagraphTranslations(articleId)
                         .E(e-> emptyOnErrorTranslations(e));
     }
 
     @Override
-    public c_2<SpecialAnnotationsRes> fetchSpecialAnnotations(String articleId) {
+    public Observable<SpecialAnnotationsRes> fetchSpecialAnnotations(String articleId) {
         return ReadingService.getInstance(context).fetchSpecialAnnotations(articleId)
                 .E(e-> emptyOnErrorAnnotations(e));
     }
 
     @Override
-    public c_2<CatalogDetailRes> fetchStaticBookCatalog(String articleId) {
+    public Observable<CatalogDetailRes> fetchStaticBookCatalog(String articleId) {
         return ReadingService.getInstance(context).fetchStaticBookCatalog(articleId);
     }
 
     @Override
-    public c_2<List<Sticker>> fetchStickers(String articleId) {
+    public Observable<List<Sticker>> fetchStickers(String articleId) {
         return ReadingService.getInstance(context).fetchStickers(articleId);
     }
 
     @Override
-    public c_2<UserCatalogDetailRes> fetchUserBookCatalog(String articleId) {
+    public Observable<UserCatalogDetailRes> fetchUserBookCatalog(String articleId) {
         return ReadingService.getInstance(context).fetchUserBookCatalog(articleId);
     }
 
     @Override
-    public c_2<List<WordGroupInfo>> fetchUserWordsAnnotation(String bookId) {
+    public Observable<List<WordGroupInfo>> fetchUserWordsAnnotation(String bookId) {
         return ReadingService.getInstance(context).fetchUserWordGroups(bookId)
-                .D(c_2.w(null));
+                .D(Observable.w(null));
     }
 
     @Override
-    public c_2<JsonElement> fetchCatalogPage(int page, String bookId) {
+    public Observable<JsonElement> fetchCatalogPage(int page, String bookId) {
         return ReadingService.getInstance(context).fetchWordsAmount(page, bookId)
                 .E(e -> emptyOnErrorJson(e));
     }
 
     @Override
-    public c_2<List<HotMarkedSentence>> fetchHotMarkedSentences(String bookId) {
+    public Observable<List<HotMarkedSentence>> fetchHotMarkedSentences(String bookId) {
         return ReadingService.getInstance(context).fetchPopularMarkedSentences(bookId)
-                .D(c_2.w(null));
+                .D(Observable.w(null));
     }
 
     @Override
-    public c_2<Boolean> isBeginner() {
+    public Observable<Boolean> isBeginner() {
         return ReadingService.getInstance(context).fetchBeginnerStatus();
     }
 
     @Override
-    public c_2<Map<String, String>> fetchArticleTranslations(String articleId) {
+    public Observable<Map<String, String>> fetchArticleTranslations(String articleId) {
         return ReadingService.getInstance(context).fetchParagraphBilinguals(articleId)
                 .E(e -> emptyOnErrorParagraphs(e));
     }
 
     @Override
-    public c_2<List<ArticleKeyPoint>> fetchArticleKeyPoints(String bookId) {
+    public Observable<List<ArticleKeyPoint>> fetchArticleKeyPoints(String bookId) {
         return ReadingService.getInstance(context).fetchKeyPoints(bookId, true)
-                .t(page -> keyPointsOf(page)).D(c_2.w(null));
+                .t(page -> keyPointsOf(page)).D(Observable.w(null));
     }
 
     @Override
-    public c_2<HandBookSettingsBean> fetchHandBookSettings(String book_id) {
+    public Observable<HandBookSettingsBean> fetchHandBookSettings(String book_id) {
         // The second argument is fixed. Errors are replaced by a null settings bean.
         return KtBizReadingApiService.getInstance().fetchHandBookPageSettings(book_id, 4)
                 .F(e -> nullOnErrorHandBook(e));
     }
 
     @Override
-    public c_2<UserBookPermission> fetchUserBookPermission(String bookId) {
+    public Observable<UserBookPermission> fetchUserBookPermission(String bookId) {
         // The first argument is always null here. Only the book id varies.
         return ReadingService.getInstance(context).fetchBookPermission(null, bookId);
     }
 
     @Override
-    public c_2<PreviewNewsWordsInfoBean> fetchPreviewNewsWords(String articleId) {
+    public Observable<PreviewNewsWordsInfoBean> fetchPreviewNewsWords(String articleId) {
         return KtBizReadingApiService.getInstance().fetchPreviewNewWordInfo(articleId, true)
                 .F(e -> nullOnErrorNewsWords(e));
     }
 
     @Override
-    public c_2<BookArticleRes> fetchBookArticleByCatalog(String bookId, String catalogId) {
+    public Observable<BookArticleRes> fetchBookArticleByCatalog(String bookId, String catalogId) {
         return ReadingService.getInstance(context).fetchBookArticleSnapshot(bookId, catalogId);
     }
 
     /**
-     * Wraps the mapped value with c_2.w, so it can be returned from the t step.
+     * Wraps the mapped value with Observable.w, so it can be returned from the t step.
      */
-    private c_2<Membership> toMembership(MembershipRes res) {
-        return c_2.w(mapper.convert(res));
+    private Observable<Membership> toMembership(MembershipRes res) {
+        return Observable.w(mapper.convert(res));
     }
 
     /**
      * Reads page.objects directly, so page must not be null.
      */
-    private static c_2 longSentencesOf(Page page) {
-        return c_2.w(page.objects);
+    private static Observable longSentencesOf(Page page) {
+        return Observable.w(page.objects);
     }
 
-    private static c_2 keyPointsOf(Page page) {
-        return c_2.w(page.objects);
+    private static Observable keyPointsOf(Page page) {
+        return Observable.w(page.objects);
     }
 
     /**
-     * These handlers return a c_2 to suit E, and discard the throwable.
+     * These handlers return a Observable to suit E, and discard the throwable.
      */
-    private static c_2 emptyOnErrorParagraphs(Throwable e) {
-        return c_2.w(null);
+    private static Observable emptyOnErrorParagraphs(Throwable e) {
+        return Observable.w(null);
     }
 
-    private static c_2 emptyOnErrorTranslations(Throwable e) {
-        return c_2.w(null);
+    private static Observable emptyOnErrorTranslations(Throwable e) {
+        return Observable.w(null);
     }
 
-    private static c_2 emptyOnErrorMatchedWords(Throwable e) {
-        return c_2.w(null);
+    private static Observable emptyOnErrorMatchedWords(Throwable e) {
+        return Observable.w(null);
     }
 
-    private static c_2 emptyOnErrorAnnotations(Throwable e) {
-        return c_2.w(null);
+    private static Observable emptyOnErrorAnnotations(Throwable e) {
+        return Observable.w(null);
     }
 
-    private static c_2 emptyOnErrorInterpretation(Throwable e) {
-        return c_2.w(null);
+    private static Observable emptyOnErrorInterpretation(Throwable e) {
+        return Observable.w(null);
     }
 
-    private static c_2 emptyOnErrorJson(Throwable e) {
-        return c_2.w(null);
+    private static Observable emptyOnErrorJson(Throwable e) {
+        return Observable.w(null);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.solvilix.biz.reading.worddetail.word.model;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.vocabularybook.VocabularyBookApi;
 import com.solvilix.api.vocabularybook.VocabularyBookApiWrapper;
 import com.solvilix.api.vocabularybook.model.ExistListRes;
@@ -16,11 +16,11 @@ import com.solvilix.lib.anr.mt.MethodTrace;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Each method delegates to an API wrapper obtained with the model's context and returns the
- * wrapper's c_2 unchanged.
+ * wrapper's Observable unchanged.
  */
 public class GeneralDetailModelImpl extends SBMvpModel implements GeneralDetailModel {
 
@@ -31,9 +31,9 @@ public class GeneralDetailModelImpl extends SBMvpModel implements GeneralDetailM
     }
 
     @Override
-    public c_2<V3VocabularyApi.VocData> fetchVocData(String word) {
+    public Observable<V3VocabularyApi.VocData> fetchVocData(String word) {
         MethodTrace.enter(6683);
-        c_2<V3VocabularyApi.VocData> vocDataObservable = VocabularyApiWrapper.getInstance(context).fetchVocData(word);
+        Observable<V3VocabularyApi.VocData> vocDataObservable = VocabularyApiWrapper.getInstance(context).fetchVocData(word);
         MethodTrace.exit(6683);
         return vocDataObservable;
     }
@@ -43,15 +43,15 @@ public class GeneralDetailModelImpl extends SBMvpModel implements GeneralDetailM
      * alike.
      */
     @Override
-    public c_2<V3VocabularyApi.VocData> fetchVocDataById(String id) {
+    public Observable<V3VocabularyApi.VocData> fetchVocDataById(String id) {
         MethodTrace.enter(6684);
-        c_2<V3VocabularyApi.VocData> vocDataObservable = VocabularyApiWrapper.getInstance(context).fetchVocDataById(id);
+        Observable<V3VocabularyApi.VocData> vocDataObservable = VocabularyApiWrapper.getInstance(context).fetchVocDataById(id);
         MethodTrace.exit(6684);
         return vocDataObservable;
     }
 
     @Override
-    public c_2<JsonElement> addNewWord(int businessId, String vocabId, String storyId) {
+    public Observable<JsonElement> addNewWord(int businessId, String vocabId, String storyId) {
         MethodTrace.enter(6685);
         VocabularyBookApi.NewWordReq req = new VocabularyBookApi.NewWordReq();
         req.businessId = businessId;
@@ -59,27 +59,27 @@ public class GeneralDetailModelImpl extends SBMvpModel implements GeneralDetailM
         // here.
         req.summary = storyId;
         req.vocabId = vocabId;
-        c_2<JsonElement> observable = VocabularyBookApiWrapper.getInstance(context).addNewWord(req);
+        Observable<JsonElement> observable = VocabularyBookApiWrapper.getInstance(context).addNewWord(req);
         MethodTrace.exit(6685);
         return observable;
     }
 
     @Override
-    public c_2<List<V3ExampleSentenceApi.ExampleData>> fetchExamples(String word) {
+    public Observable<List<V3ExampleSentenceApi.ExampleData>> fetchExamples(String word) {
         MethodTrace.enter(6686);
-        c_2<List<V3ExampleSentenceApi.ExampleData>> observable = ExampleSentenceApiWrapper.getInstance(context).fetchExamples(word);
+        Observable<List<V3ExampleSentenceApi.ExampleData>> observable = ExampleSentenceApiWrapper.getInstance(context).fetchExamples(word);
         MethodTrace.exit(6686);
         return observable;
     }
 
     @Override
-    public c_2<ExistListRes> checkWordExist(String word) {
+    public Observable<ExistListRes> checkWordExist(String word) {
         MethodTrace.enter(6687);
         // checkExist takes a list, so the single word is wrapped in a one-element list, e.g.
         // "apple" becomes ["apple"].
         List<String> vocabList = new ArrayList<>();
         vocabList.add(word);
-        c_2<ExistListRes> observable = VocabularyBookApiWrapper.getInstance(context).checkExist(vocabList);
+        Observable<ExistListRes> observable = VocabularyBookApiWrapper.getInstance(context).checkExist(vocabList);
         MethodTrace.exit(6687);
         return observable;
     }

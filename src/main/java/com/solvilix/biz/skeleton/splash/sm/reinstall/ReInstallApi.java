@@ -2,14 +2,14 @@ package com.solvilix.biz.skeleton.splash.sm.reinstall;
 
 import androidx.annotation.RestrictTo;
 
-import okhttp3.c0_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 重新原包装安装 API
@@ -23,10 +23,10 @@ public interface ReInstallApi {
      */
     @GET
     @Streaming
-    c_2<c0_2> downloadApk(@Url String apkDownLoadUrl);
+    Observable<ResponseBody> downloadApk(@Url String apkDownLoadUrl);
 
     @GET("/lune/safemodepatch/check")
-    c_2<ApkInfo> fetchApkInfo(@Query("app") String appId, @Query("version") String flavorVersion, @Query("flavor") String flavor, @Query("channel") String channel);
+    Observable<ApkInfo> fetchApkInfo(@Query("app") String appId, @Query("version") String flavorVersion, @Query("flavor") String flavor, @Query("channel") String channel);
 
 
 }

@@ -59,7 +59,7 @@ import java.util.Objects;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import tl.f_2;
+import rx.functions.Func2;
 
 /**
  * Home screen with a tab strip over a non-swipeable pager, built from menus fetched at start, plus
@@ -144,7 +144,7 @@ public class MainViewImpl extends SBMvpView<CourseHomeListener> implements Cours
         // the banner hidden.
         Observable.l0(UserApiClient.getInstance(getActivity()).fetchVipUserInfo(),
                         UserApiClient.getInstance(getActivity()).fetchUserStats(),
-                        new f_2<UserApi.VipUserInfo, UserApi.UserStats, Pair<UserApi.VipUserInfo, UserApi.UserStats>>() {
+                        new Func2<UserApi.VipUserInfo, UserApi.UserStats, Pair<UserApi.VipUserInfo, UserApi.UserStats>>() {
                             @Override
                             public Pair<UserApi.VipUserInfo, UserApi.UserStats> f(UserApi.VipUserInfo vipUserInfo, UserApi.UserStats userStats) {
                                 return new Pair<>(vipUserInfo, userStats);

@@ -1,0 +1,7 @@
+package app.bean;
+
+/**
+ * What DataModel.fetchData emits.
+ */
+public class DataBean {
+}

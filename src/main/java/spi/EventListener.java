@@ -1,0 +1,7 @@
+package spi;
+
+import android.content.Context;
+
+public interface EventListener {
+    void onEvent(Context context, String event);
+}

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.init.AppInitializer;
 import app.init.AppInitializerDefaults;
-import app.locator.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Only init does real work; the OAID and privacy callbacks use the shared AppInitializerDefaults

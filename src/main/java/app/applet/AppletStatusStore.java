@@ -32,11 +32,11 @@ public class AppletStatusStore {
 
     public static String getCollinsStatus(Context context) {
         // Falls back to "UNUSED" when nothing has been stored under the suffixed key.
-        return SharedPrefs.getString3(context, APPLET_STATUS_COLLINS + CacheDirUtils.getKeySuffix(context), "UNUSED");
+        return SharedPrefs.getString(context, APPLET_STATUS_COLLINS + CacheDirUtils.getKeySuffix(context), "UNUSED");
     }
 
     public static String getRootsStatus(Context context) {
-        return SharedPrefs.getString3(context, APPLET_STATUS_ROOTS + CacheDirUtils.getKeySuffix(context), "UNUSED");
+        return SharedPrefs.getString(context, APPLET_STATUS_ROOTS + CacheDirUtils.getKeySuffix(context), "UNUSED");
     }
 
     public static boolean isCollinsAvailable(Context context) {

@@ -10,7 +10,7 @@ import com.solvilix.kit.BayUtilMisc;
 /**
  * {@link RestartProcessChecker} 是一个判断 当前进程是否是 restart process 的工具类
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class RestartProcessChecker {
 
     /**

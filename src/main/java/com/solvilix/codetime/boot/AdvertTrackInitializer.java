@@ -70,9 +70,9 @@ public class AdvertTrackInitializer implements BootModule {
             deviceInfo.oaid = oaid;
         }
         SugarService.getInstance(context).reportDeviceInfo(deviceInfo)
-                .U(Schedulers.c())
-                .B(Schedulers.c())
-                .Q(SBRespController.create(context, new SBRespHandler<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(SBRespController.create(context, new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement data) {
                         markAdvertTracked(context);

@@ -15,7 +15,7 @@ import com.solvilix.codetime.home.thiz.HomeActivity;
 
 import locator.ServiceLocator;
 
-import logger.Logger;
+import log.Logger;
 
 import pagecache.PageCacheController;
 import pagecache.PageCacheListener;

@@ -146,10 +146,10 @@ class BootGuard {
       }
 
       // 延迟 autoStopTimeout 秒后再结束诊断
-      rx.Observable.b0(autoStopTimeout, TimeUnit.SECONDS)
-          .U(rx.schedulers.Schedulers.a())
-          .B(SchedulerProvider.callbackScheduler())
-          .Q(new Subscriber<Long>() {
+      rx.Observable.timer(autoStopTimeout, TimeUnit.SECONDS)
+          .subscribeOn(rx.schedulers.Schedulers.computation())
+          .observeOn(SchedulerProvider.callbackScheduler())
+          .subscribe(new Subscriber<Long>() {
             @Override
             public void onNext(Long o) {
             }

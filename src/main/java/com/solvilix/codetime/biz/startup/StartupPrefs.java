@@ -14,7 +14,7 @@ public class StartupPrefs {
      * Defaults to false when this user has never opened the profile page.
      */
     public static boolean isProfilePageVisited(Context context) {
-        return SharedPrefs.getBoolean3(context, buildPrefKey(context, "key_profile_page_visited"), false);
+        return SharedPrefs.getBoolean(context, buildPrefKey(context, "key_profile_page_visited"), false);
     }
 
     public static void setProfilePageVisited(Context context, boolean visited) {
@@ -22,7 +22,7 @@ public class StartupPrefs {
     }
 
     public static String getHomeVipTipDate(Context context) {
-        return SharedPrefs.getString3(context, buildPrefKey(context, "key_home_vip_tip_showed_date"), "");
+        return SharedPrefs.getString(context, buildPrefKey(context, "key_home_vip_tip_showed_date"), "");
     }
 
     /**

@@ -40,9 +40,9 @@ public class StartupStatusPresenter {
     private void loadStatus() {
         // A failed check counts as satisfied. A course error never leads to course setup, and a
         // profile error always leads to proceed.
-        subscription = Observable.l0(
+        subscription = Observable.zip(
                 CourseRepository.getInstance(activity).fetchUserCoursePureList()
-                        .z(new Func1<CourseApi.UserCoursePureWrapper, Boolean>() {
+                        .map(new Func1<CourseApi.UserCoursePureWrapper, Boolean>() {
                             @Override
                             public Boolean call(CourseApi.UserCoursePureWrapper data) {
                                 // A null or empty course list counts as no course.
@@ -56,7 +56,7 @@ public class StartupStatusPresenter {
                             }
                         }),
                 CourseRepository.getInstance(activity).fetchExistsUserStudyProfile()
-                        .z(new Func1<CourseApi.ExistsUserStudyProfile, Boolean>() {
+                        .map(new Func1<CourseApi.ExistsUserStudyProfile, Boolean>() {
                             @Override
                             public Boolean call(CourseApi.ExistsUserStudyProfile data) {
                                 return data.exists;
@@ -70,14 +70,14 @@ public class StartupStatusPresenter {
                         }),
                 new Func2<Boolean, Boolean, Pair<Boolean, Boolean>>() {
                     @Override
-                    public Pair<Boolean, Boolean> f(Boolean hasCourse, Boolean hasProfile) {
+                    public Pair<Boolean, Boolean> call(Boolean hasCourse, Boolean hasProfile) {
                         return Pair.of(hasCourse, hasProfile);
                     }
                 })
-                .U(Schedulers.c())
-                .B(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .Q(SBRespController.create(activity,
+                .subscribe(SBRespController.create(activity,
                         new SBRespHandler<Pair<Boolean, Boolean>>() {
                             @Override
                             public void onSuccess(Pair<Boolean, Boolean> ret) {

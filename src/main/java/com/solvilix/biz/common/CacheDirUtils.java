@@ -1,0 +1,22 @@
+package com.solvilix.biz.common;
+
+import android.content.Context;
+
+import com.solvilix.biz.account.user.AccountServiceImpl;
+import com.solvilix.biz.model.User;
+
+/**
+ * Keys that keep each user's stored data apart.
+ */
+public class CacheDirUtils {
+
+    /** The signed-in user's id, or "0" for no user. */
+    public static String getUserKey(Context context) {
+        User user = AccountServiceImpl.getStoredUser(context);
+        return user == null ? "0" : String.valueOf(user.id);
+    }
+
+    public static String getKeySuffix(Context context) {
+        return "_" + getUserKey(context);
+    }
+}

@@ -1,0 +1,18 @@
+package com.solvilix.biz.common;
+
+import android.content.Context;
+
+import log.Logger;
+import modules.BootModule;
+
+/**
+ * Boot module of the shared business code. Nothing in the app reads a set-up of it yet, so its
+ * start is only logged.
+ */
+public class CommonInitializer implements BootModule {
+
+    @Override
+    public void init(Context context) {
+        Logger.info("CommonInitializer", "init");
+    }
+}

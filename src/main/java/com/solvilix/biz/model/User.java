@@ -1,0 +1,12 @@
+package com.solvilix.biz.model;
+
+/**
+ * The signed-in user as the app keeps it.
+ */
+public class User {
+    public long id;
+    public String username;
+    public String nickname;
+    public String avatar;
+    public boolean isStaff;
+}

@@ -1,0 +1,18 @@
+package download;
+
+import android.content.Context;
+
+import log.Logger;
+import modules.BootModule;
+
+/**
+ * Boot module of the background downloader. Nothing in the app reads a set-up of it yet, so its
+ * start is only logged.
+ */
+public class DownloadInitializer implements BootModule {
+
+    @Override
+    public void init(Context context) {
+        Logger.info("DownloadInitializer", "init");
+    }
+}

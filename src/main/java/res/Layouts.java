@@ -1,0 +1,11 @@
+package res;
+
+/**
+ * Layout ids of the shared library layouts, read from the generated R.
+ */
+public final class Layouts {
+    public static final int lib_bay_webview_layout_error = R.layout.lib_bay_webview_layout_error;
+
+    private Layouts() {
+    }
+}

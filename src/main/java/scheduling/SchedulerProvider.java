@@ -1,0 +1,18 @@
+package scheduling;
+
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * The schedulers that results are delivered on: the main thread.
+ */
+public class SchedulerProvider {
+
+    public static Scheduler main() {
+        return AndroidSchedulers.mainThread();
+    }
+
+    public static Scheduler callbackScheduler() {
+        return main();
+    }
+}

@@ -1,0 +1,7 @@
+package websupport;
+
+/**
+ * Supplies the page a web view shows when a load fails.
+ */
+public interface ErrorPageProvider {
+}

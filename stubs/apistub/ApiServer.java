@@ -1,0 +1,327 @@
+// Stand-in for the app's HTTP API server (the production server behind SBClient): a small working
+// server on the JDK's com.sun.net.httpserver that the start runner and the tests start in-process.
+package apistub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The API server stand-in: keeps its data in memory, seeded from stubs/apistub/data.json, and
+ * answers each endpoint of its route table from that data and from what earlier requests wrote.
+ */
+public final class ApiServer {
+    private static final String DATA_FILE = "stubs/apistub/data.json";
+    private static final String SESSION_COOKIE = "auth_token";
+    /** The fields of a course that /codetime/user_courses/pure answers with. */
+    private static final String[] PURE_COURSE_FIELDS = {"name", "courseId", "finished",
+            "needAssistant", "allowBoostUnlock", "checkinDays", "durationDays", "coverUrl"};
+
+    private final Gson gson = new Gson();
+    private final List<Route> routes = new ArrayList<>();
+    private final JsonObject data;
+    /** Session token (the auth_token cookie) to user id. */
+    private final Map<String, String> sessions = new HashMap<>();
+    private final List<JsonObject> generalActiveReports = new ArrayList<>();
+    private HttpServer server;
+
+    private ApiServer(JsonObject data) {
+        this.data = data;
+        route("POST", "/bayuser/login", this::login);
+        route("GET", "/bayuser/users/me", this::me);
+        route("POST", "/bayuser/logout", this::logout);
+        route("GET", "/codetime/user_courses/pure", this::userCoursesPure);
+        route("GET", "/codetime/exists_user_study_profile", this::existsUserStudyProfile);
+        route("POST", "/codetime/sugar/general_active", this::generalActive);
+    }
+
+    /**
+     * Starts a server with fresh data from data.json on 127.0.0.1 and a free port.
+     */
+    public static ApiServer start() {
+        try {
+            ApiServer apiServer = new ApiServer(loadData());
+            apiServer.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            apiServer.server.createContext("/", apiServer::dispatch);
+            apiServer.server.start();
+            return apiServer;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * The value for the system property "zalletra.api.base".
+     */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * The bodies of the POST /codetime/sugar/general_active requests received so far, in order.
+     */
+    public synchronized List<JsonObject> generalActiveReports() {
+        return new ArrayList<>(generalActiveReports);
+    }
+
+    // ---- endpoints ----
+
+    private Reply login(Call call) {
+        JsonObject body = call.json();
+        JsonObject user = findUser("username", string(body, "username"));
+        if (user == null || !string(user, "password").equals(string(body, "password"))) {
+            return Reply.error(400, "用户名或密码错误");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, string(user, "id"));
+        return Reply.ok(publicUser(user))
+                .header("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/");
+    }
+
+    private Reply me(Call call) {
+        JsonObject user = signedInUser(call);
+        if (user == null) {
+            return Reply.unauthorized();
+        }
+        return Reply.ok(publicUser(user));
+    }
+
+    private Reply logout(Call call) {
+        String token = call.cookie(SESSION_COOKIE);
+        if (token != null) {
+            sessions.remove(token);
+        }
+        return Reply.ok(new JsonObject())
+                .header("Set-Cookie", SESSION_COOKIE + "=; Max-Age=0; Path=/");
+    }
+
+    private Reply userCoursesPure(Call call) {
+        JsonObject user = signedInUser(call);
+        if (user == null) {
+            return Reply.unauthorized();
+        }
+        JsonArray objects = new JsonArray();
+        JsonElement courses = data.getAsJsonObject("user_courses").get(string(user, "id"));
+        if (courses != null) {
+            for (JsonElement course : courses.getAsJsonArray()) {
+                JsonObject pure = new JsonObject();
+                for (String field : PURE_COURSE_FIELDS) {
+                    if (course.getAsJsonObject().has(field)) {
+                        pure.add(field, course.getAsJsonObject().get(field));
+                    }
+                }
+                objects.add(pure);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("objects", objects);
+        return Reply.ok(reply);
+    }
+
+    private Reply existsUserStudyProfile(Call call) {
+        JsonObject user = signedInUser(call);
+        if (user == null) {
+            return Reply.unauthorized();
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("exists", data.getAsJsonObject("study_profiles").has(string(user, "id")));
+        return Reply.ok(reply);
+    }
+
+    private Reply generalActive(Call call) {
+        generalActiveReports.add(call.json());
+        return Reply.ok(new JsonObject());
+    }
+
+    // ---- data ----
+
+    private static JsonObject loadData() throws IOException {
+        File file = new File(DATA_FILE);
+        InputStream in = file.isFile() ? new FileInputStream(file)
+                : ApiServer.class.getResourceAsStream("data.json");
+        if (in == null) {
+            throw new IOException(DATA_FILE + " not found from " + new File("").getAbsolutePath()
+                    + " nor on the class path");
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, JsonObject.class);
+        }
+    }
+
+    private JsonObject findUser(String field, String value) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().has(field) && string(user.getAsJsonObject(), field).equals(value)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user of the request's auth_token cookie, or null when it names no live session.
+     */
+    private JsonObject signedInUser(Call call) {
+        String token = call.cookie(SESSION_COOKIE);
+        String userId = token == null ? null : sessions.get(token);
+        return userId == null ? null : findUser("id", userId);
+    }
+
+    /**
+     * The user as the app sees it: every field but the password.
+     */
+    private static JsonObject publicUser(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        copy.remove("password");
+        return copy;
+    }
+
+    private static String string(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    // ---- routing ----
+
+    private void route(String method, String pathPattern, Handler handler) {
+        routes.add(new Route(method, Pattern.compile(pathPattern), handler));
+    }
+
+    private synchronized void dispatch(HttpExchange exchange) throws IOException {
+        Reply reply = Reply.error(404, "no such endpoint");
+        String path = exchange.getRequestURI().getPath();
+        for (Route route : routes) {
+            Matcher matcher = route.path.matcher(path);
+            if (route.method.equals(exchange.getRequestMethod()) && matcher.matches()) {
+                reply = route.handler.handle(new Call(exchange, matcher, gson));
+                break;
+            }
+        }
+        byte[] bytes = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().add(header.getKey(), header.getValue());
+        }
+        exchange.sendResponseHeaders(reply.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** One endpoint's handler. */
+    private interface Handler {
+        Reply handle(Call call);
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern path;
+        final Handler handler;
+
+        Route(String method, Pattern path, Handler handler) {
+            this.method = method;
+            this.path = path;
+            this.handler = handler;
+        }
+    }
+
+    /** One request: its path groups, cookies and JSON body. */
+    private static final class Call {
+        final Matcher path;
+        private final HttpExchange exchange;
+        private final Gson gson;
+
+        Call(HttpExchange exchange, Matcher path, Gson gson) {
+            this.exchange = exchange;
+            this.path = path;
+            this.gson = gson;
+        }
+
+        String cookie(String name) {
+            List<String> headers = exchange.getRequestHeaders().get("Cookie");
+            if (headers != null) {
+                for (String header : headers) {
+                    for (String pair : header.split(";")) {
+                        String[] parts = pair.trim().split("=", 2);
+                        if (parts.length == 2 && parts[0].equals(name)) {
+                            return parts[1];
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** The request body as a JSON object; an empty body reads as {}. */
+        JsonObject json() {
+            try (InputStream in = exchange.getRequestBody()) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    bytes.write(buffer, 0, n);
+                }
+                JsonObject body = gson.fromJson(bytes.toString("UTF-8"), JsonObject.class);
+                return body == null ? new JsonObject() : body;
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
+
+    /** One answer: status, JSON body and extra headers. */
+    private static final class Reply {
+        final int status;
+        final JsonElement body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        private Reply(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+
+        static Reply ok(JsonElement body) {
+            return new Reply(200, body);
+        }
+
+        static Reply error(int status, String message) {
+            JsonObject body = new JsonObject();
+            body.addProperty("message", message);
+            return new Reply(status, body);
+        }
+
+        static Reply unauthorized() {
+            return error(401, "未登录");
+        }
+
+        Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+}

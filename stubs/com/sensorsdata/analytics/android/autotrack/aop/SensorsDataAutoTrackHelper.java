@@ -1,0 +1,23 @@
+package com.sensorsdata.analytics.android.autotrack.aop;
+
+import android.view.MenuItem;
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+/**
+ * Stand-in for the Sensors Data analytics SDK (not served by the registry): the click hooks that
+ * its build plugin inserts. Each click becomes an $AppClick event of SensorsDataAPI.
+ */
+public class SensorsDataAutoTrackHelper {
+
+    public static void trackViewOnClick(View view) {
+        SensorsDataAPI.sharedInstance().track("$AppClick", view == null ? null
+                : view.getClass().getName() + "#" + view.getId());
+    }
+
+    public static void trackMenuItem(Object page, MenuItem item) {
+        SensorsDataAPI.sharedInstance().track("$AppClick", (page == null ? "" : page.getClass().getName())
+                + "#menu " + (item == null ? "" : item.getItemId()));
+    }
+}

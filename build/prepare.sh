@@ -33,7 +33,8 @@ unpack() { # aar, classes folder
   for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$j" ] && (cd "$2" && jar xf "$j")
   done
-  rm -rf "$2/META-INF"
+  # keep the Kotlin module files: Kotlin finds top-level functions (viewModelScope...) through them
+  find "$2/META-INF" -type f ! -name '*.kotlin_module' -delete 2>/dev/null || true
 }
 for aar in "$t"/aar/*.aar; do
   [ -e "$aar" ] || continue

@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +29,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 /**
  * The API server stand-in: keeps its data in memory, seeded from stubs/apistub/data.json, and
@@ -35,16 +37,16 @@ import java.util.regex.Pattern;
  */
 public final class ApiServer {
     private static final String DATA_FILE = "stubs/apistub/data.json";
-    private static final String SESSION_COOKIE = "auth_token";
+    static final String SESSION_COOKIE = "auth_token";
     /** The fields of a course that /codetime/user_courses/pure answers with. */
     private static final String[] PURE_COURSE_FIELDS = {"name", "courseId", "finished",
             "needAssistant", "allowBoostUnlock", "checkinDays", "durationDays", "coverUrl"};
 
     private final Gson gson = new Gson();
     private final List<Route> routes = new ArrayList<>();
-    private final JsonObject data;
+    final JsonObject data;
     /** Session token (the auth_token cookie) to user id. */
-    private final Map<String, String> sessions = new HashMap<>();
+    final Map<String, String> sessions = new HashMap<>();
     private final List<JsonObject> generalActiveReports = new ArrayList<>();
     private HttpServer server;
 
@@ -56,6 +58,15 @@ public final class ApiServer {
         route("GET", "/codetime/user_courses/pure", this::userCoursesPure);
         route("GET", "/codetime/exists_user_study_profile", this::existsUserStudyProfile);
         route("POST", "/codetime/sugar/general_active", this::generalActive);
+        // Each part's endpoints: one <Part>Routes class beside this one, registered here.
+        ServicesRoutes.register(this);
+        PhonemeRoutes.register(this);
+        PopupRoutes.register(this);
+        SettingRoutes.register(this);
+        WebRoutes.register(this);
+        ReadingRoutes.register(this);
+        HomeRoutes.register(this);
+        LoginRoutes.register(this);
     }
 
     /**
@@ -175,7 +186,7 @@ public final class ApiServer {
         }
     }
 
-    private JsonObject findUser(String field, String value) {
+    JsonObject findUser(String field, String value) {
         for (JsonElement user : data.getAsJsonArray("users")) {
             if (user.getAsJsonObject().has(field) && string(user.getAsJsonObject(), field).equals(value)) {
                 return user.getAsJsonObject();
@@ -187,7 +198,7 @@ public final class ApiServer {
     /**
      * The user of the request's auth_token cookie, or null when it names no live session.
      */
-    private JsonObject signedInUser(Call call) {
+    JsonObject signedInUser(Call call) {
         String token = call.cookie(SESSION_COOKIE);
         String userId = token == null ? null : sessions.get(token);
         return userId == null ? null : findUser("id", userId);
@@ -196,20 +207,20 @@ public final class ApiServer {
     /**
      * The user as the app sees it: every field but the password.
      */
-    private static JsonObject publicUser(JsonObject user) {
+    static JsonObject publicUser(JsonObject user) {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
         return copy;
     }
 
-    private static String string(JsonObject object, String field) {
+    static String string(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     // ---- routing ----
 
-    private void route(String method, String pathPattern, Handler handler) {
+    void route(String method, String pathPattern, Handler handler) {
         routes.add(new Route(method, Pattern.compile(pathPattern), handler));
     }
 
@@ -223,19 +234,42 @@ public final class ApiServer {
                 break;
             }
         }
-        byte[] bytes = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.file != null ? reply.file : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         for (Map.Entry<String, String> header : reply.headers.entrySet()) {
             exchange.getResponseHeaders().add(header.getKey(), header.getValue());
         }
+        if (exchange.getRequestMethod().equals("HEAD")) {
+            // The headers of the GET answer, without its body.
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            exchange.sendResponseHeaders(reply.status, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            // A file with a rate goes out in tenths of a second's worth, as over a slow network.
+            int step = reply.bytesPerSecond > 0 ? Math.max(1, reply.bytesPerSecond / 10) : bytes.length;
+            for (int offset = 0; offset < bytes.length; offset += step) {
+                if (offset > 0) {
+                    sleep(100);
+                }
+                out.write(bytes, offset, Math.min(step, bytes.length - offset));
+                out.flush();
+            }
+        }
+    }
+
+    private static void sleep(long millis) throws IOException {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
     }
 
     /** One endpoint's handler. */
-    private interface Handler {
+    interface Handler {
         Reply handle(Call call);
     }
 
@@ -252,7 +286,7 @@ public final class ApiServer {
     }
 
     /** One request: its path groups, cookies and JSON body. */
-    private static final class Call {
+    static final class Call {
         final Matcher path;
         private final HttpExchange exchange;
         private final Gson gson;
@@ -278,6 +312,35 @@ public final class ApiServer {
             return null;
         }
 
+        /** The request body's bytes, un-gzipped when it came with Content-Encoding: gzip. */
+        byte[] bytes() {
+            try (InputStream in = "gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))
+                    ? new GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody()) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    bytes.write(buffer, 0, n);
+                }
+                return bytes.toByteArray();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+
+        /** A query parameter of the request, decoded; "" when it is not there. */
+        String query(String name) {
+            String query = exchange.getRequestURI().getRawQuery();
+            if (query != null) {
+                for (String pair : query.split("&")) {
+                    String[] parts = pair.split("=", 2);
+                    if (parts[0].equals(name)) {
+                        return parts.length == 2 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "";
+                    }
+                }
+            }
+            return "";
+        }
+
         /** The request body as a JSON object; an empty body reads as {}. */
         JsonObject json() {
             try (InputStream in = exchange.getRequestBody()) {
@@ -295,14 +358,25 @@ public final class ApiServer {
     }
 
     /** One answer: status, JSON body and extra headers. */
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final JsonElement body;
         final Map<String, String> headers = new LinkedHashMap<>();
+        /** A file's bytes, sent instead of the JSON body; null for a JSON answer. */
+        byte[] file;
+        /** How fast the file goes out; 0 for at once. */
+        int bytesPerSecond;
 
         private Reply(int status, JsonElement body) {
             this.status = status;
             this.body = body;
+        }
+
+        static Reply file(byte[] bytes, int bytesPerSecond) {
+            Reply reply = new Reply(200, null);
+            reply.file = bytes;
+            reply.bytesPerSecond = bytesPerSecond;
+            return reply;
         }
 
         static Reply ok(JsonElement body) {

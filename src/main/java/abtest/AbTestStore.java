@@ -6,17 +6,16 @@ import android.text.TextUtils;
 import com.solvilix.base.http.resp.v3.sb.SBRespController;
 import com.solvilix.base.http.resp.v3.sb.SBRespHandler;
 import com.solvilix.biz.common.CacheDirUtils;
-import com.solvilix.lib.abtest.api.AbTestApi;
-import com.solvilix.lib.abtest.api.AbTestApiClient;
+import com.solvilix.codetime.common.model.AbTestPlan;
 
 import app.storage.SharedPrefs;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import scheduler.SchedulerProvider;
+import scheduling.SchedulerProvider;
 
-import functions.Function1;
+import rx.functions.Func1;
 
 /**
  * abtest 分组方案包装类，负责处理sharedPrefs存取
@@ -31,7 +30,7 @@ public class AbTestStore {
   public static String loadPlan(Context context, String testId, String defaultValue) {
     // Reads only the cached plan and makes no network call. It returns defaultValue when nothing
     // is cached for this user and test.
-    return SharedPrefs.getString3(context, buildCacheKey(context, testId), defaultValue);
+    return SharedPrefs.getString(context, buildCacheKey(context, testId), defaultValue);
   }
 
   /**
@@ -39,18 +38,18 @@ public class AbTestStore {
    * failure.
    */
   public static Observable<String> fetchPlan(Context context, String testId, final String defaultValue) {
-    return AbTestApiClient.getInstance(context)
+    return AbTestApi.getInstance(context)
             .fetchTestPlan(testId)
-            .z(new Function1<AbTestApi.AbTestPlan, String>() {
+            .map(new Func1<AbTestPlan, String>() {
               @Override
-              public String call(AbTestApi.AbTestPlan abTestPlan) {
+              public String call(AbTestPlan abTestPlan) {
                 return abTestPlan.userTestPlan;
               }
             })
-            .E(new Function1<Throwable, Observable<? extends String>>() {
+            .onErrorResumeNext(new Func1<Throwable, Observable<? extends String>>() {
               @Override
               public Observable<? extends String> call(Throwable throwable) {
-                return Observable.w(defaultValue);
+                return Observable.just(defaultValue);
               }
             });
   }
@@ -76,13 +75,13 @@ public class AbTestStore {
    * null, so its failures never overwrite the cache.
    */
   public static void refreshPlanWithDefault(final Context context, final String testId, final String defaultValue) {
-    AbTestApiClient.getInstance(context)
+    AbTestApi.getInstance(context)
         .fetchTestPlan(testId)
-        .U(Schedulers.c())
-        .B(SchedulerProvider.mainThread())
-        .Q(SBRespController.create(context, new SBRespHandler<AbTestApi.AbTestPlan>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(SchedulerProvider.mainThread())
+        .subscribe(SBRespController.create(context, new SBRespHandler<AbTestPlan>() {
           @Override
-          public void onSuccess(AbTestApi.AbTestPlan testPlan) {
+          public void onSuccess(AbTestPlan testPlan) {
             savePlan(context, testId, testPlan.userTestPlan);
           }
 

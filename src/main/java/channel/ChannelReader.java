@@ -14,4 +14,12 @@ public class ChannelReader {
         String channel = WalleChannelReader.getChannel(context);
         return channel != null ? channel : "default";
     }
+
+    /**
+     * The channel, or the given default for an APK without one.
+     */
+    public static String read(Context context, String defaultChannel) {
+        String channel = WalleChannelReader.getChannel(context);
+        return channel != null ? channel : defaultChannel;
+    }
 }

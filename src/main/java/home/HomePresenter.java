@@ -3,7 +3,7 @@ package home;
 import android.content.Intent;
 import android.os.Bundle;
 
-import mainpage.CourseView;
+import mvpview.CourseView;
 import presenter.EventListener;
 
 /**

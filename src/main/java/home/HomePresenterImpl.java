@@ -19,6 +19,7 @@ import com.solvilix.biz.web.container.BayWebViewContainer;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.solvilix.codetime.R;
 import com.solvilix.codetime.home.main.standard.model.MainModelImpl;
+import com.solvilix.codetime.home.main.standard.view.MainViewImpl;
 import com.solvilix.codetime.home.main.standard.view.MainWebViewImpl;
 import com.solvilix.codetime.home.thiz.view.HomeView;
 import com.solvilix.codetime.setting.SettingActivity;
@@ -27,24 +28,24 @@ import com.solvilix.tools.mvp.Action;
 import app.presenter.ActionPresenter;
 import app.presenter.IndexedPresenter;
 import app.presenter.SimplePresenter;
-import base.BasePresenter;
-import browser.UrlOpener;
-import bus.EventBusHelper;
+import mvp.BasePresenter;
+import utils.UrlOpener;
+import bus.EventBus;
 import app.codetime.CodeTimeHomePresenter;
 import events.ParagraphHighlightEvent;
 import log.Logger;
-import mainpage.CourseView;
+import mvpview.CourseView;
 import menucontent.MenuContent;
 import app.menu.MenuGridFragment;
 import app.menu.VipEntranceFragment;
 import app.member.PrivilegeModel;
 import review.ReviewTab;
 import rx.schedulers.Schedulers;
-import scheduler.SchedulerProvider;
+import scheduling.SchedulerProvider;
 import sidemenu.OnItemClickListener;
 import sidemenu.SideMenu;
 import study.StudyTab;
-import tracker.EventTracker;
+import app.analytics.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,8 +115,8 @@ public class HomePresenterImpl extends BasePresenter<PrivilegeModel, HomeView>
       @Override
       public void onClick() {
         Intent intent = new WebPageBuilder(activity)
-            .setUrl("https://web.app.example/next/courses/orders")
-            .addListener(DefaultWebViewListener.class)
+            .url("https://web.app.example/next/courses/orders")
+            .webViewListener(DefaultWebViewListener.class)
             .build();
         activity.startActivity(intent);
         EventTracker.track("课程订单", SolvilixUserAgent.get());
@@ -131,9 +132,9 @@ public class HomePresenterImpl extends BasePresenter<PrivilegeModel, HomeView>
           @Override
           public void onBind(final ProfileContent profileContent) {
             addSubscription(getModel().fetchUserPrivilege()
-                .U(Schedulers.c())
-                .B(SchedulerProvider.mainThread())
-                .Q(SBRespController.create(activity, new SBRespHandler<BigMemberUserPrivilege>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(SBRespController.create(activity, new SBRespHandler<BigMemberUserPrivilege>() {
                   @Override
                   public void onSuccess(BigMemberUserPrivilege response) {
                     // The response body is not read. Only success or failure decides the status.
@@ -158,7 +159,7 @@ public class HomePresenterImpl extends BasePresenter<PrivilegeModel, HomeView>
    */
   @Override
   protected void onAttach() {
-    EventBusHelper.register(this);
+    EventBus.register(this);
     bindPageListener();
     studyTab = new StudyTab(activity);
     reviewTab = new ReviewTab(activity);
@@ -176,7 +177,7 @@ public class HomePresenterImpl extends BasePresenter<PrivilegeModel, HomeView>
       sideMenu.release();
       sideMenu = null;
     }
-    EventBusHelper.unregister(this);
+    EventBus.unregister(this);
     mainView = null;
     homeController.detach();
   }
@@ -287,7 +288,7 @@ public class HomePresenterImpl extends BasePresenter<PrivilegeModel, HomeView>
   }
 
   private void logMessage(String message) {
-    Logger.d("HomePresenterImpl", message);
+    Logger.debug("HomePresenterImpl", message);
   }
 
   /**
@@ -384,7 +385,7 @@ public class HomePresenterImpl extends BasePresenter<PrivilegeModel, HomeView>
               sideMenu.onUnselected();
             }
             if (position == 0) {
-              mainView.onSelected();
+              mainView.onShow();
             }
             // Updated last, so the checks above compare against the previous selection.
             lastPage = position;
@@ -425,9 +426,9 @@ public class HomePresenterImpl extends BasePresenter<PrivilegeModel, HomeView>
   private void setupMainWebView() {
     mainView = createView(MainWebViewImpl.class);
     containers.add(((MainWebViewImpl) mainView).getWebContainer());
-    homeController.setView(mainView);
+    homeController.setView(createView(MainViewImpl.class));
     homeController.setModel(new MainModelImpl());
-    homeController.setRouter(getRouter());
+    homeController.setBridgeNode(getRouter());
     homeController.attach();
     ((HomeView) getView(HomeView.class)).refresh();
     homeController.refreshCourse();
@@ -439,9 +440,9 @@ public class HomePresenterImpl extends BasePresenter<PrivilegeModel, HomeView>
    */
   private void saveProcess(String progressId, String progressType, String progressValue) {
     addSubscription(getModel().requestJson(progressId, progressType, progressValue)
-        .U(Schedulers.c())
-        .B(SchedulerProvider.mainThread())
-        .Q(SBRespController.create(null,
+        .subscribeOn(Schedulers.io())
+        .observeOn(SchedulerProvider.mainThread())
+        .subscribe(SBRespController.create(null,
                 new SBRespHandler<com.google.gson.JsonElement>() {
                   @Override
                   public void onSuccess(com.google.gson.JsonElement response) {

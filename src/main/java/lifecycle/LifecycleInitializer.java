@@ -10,7 +10,8 @@ import modules.BootModule;
 
 /**
  * Boot module of the app's foreground and background changes: it tells the usage statistics each
- * time the first of the app's screens starts (foreground) and the last one stops (background).
+ * time the first of the app's screens starts (foreground) and the last one stops (background), and
+ * starts AppForegroundObserver for the listeners that want the same with the resumed screen.
  */
 public class LifecycleInitializer implements BootModule {
     private final StatsInitializer stats;
@@ -23,6 +24,7 @@ public class LifecycleInitializer implements BootModule {
     @Override
     public void init(Context context) {
         Application application = (Application) context.getApplicationContext();
+        AppForegroundObserver.getInstance().init(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -37,6 +37,29 @@ public class Logger {
         info(tag, msg);
     }
 
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+        write("D", tag, msg, null);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+        write("W", tag, msg, null);
+    }
+
+    public static void error(String tag, Throwable t) {
+        error(tag, String.valueOf(t.getMessage()), t);
+    }
+
+    public static void error(String tag, String msg) {
+        error(tag, msg, null);
+    }
+
+    /** Logs a caught exception that should not have happened, with its stack trace. */
+    public static void report(String tag, Throwable t) {
+        error(tag, "reported: " + t.getMessage(), t);
+    }
+
     public static void error(String tag, String msg, Throwable t) {
         Log.e(tag, msg, t);
         write("E", tag, msg, t);

@@ -26,7 +26,7 @@ import com.solvilix.tools.media.upstream.LenientExpiredTrustManager;
 
 import java.util.concurrent.TimeUnit;
 
-import logging.MediaLog;
+import com.solvilix.tools.media.log.MediaLog;
 
 import network.HttpClientProvider;
 
@@ -65,9 +65,9 @@ public class CachedDataSourceFactory implements DataSource.Factory {
         // builder settings, and the third is fixed at 30 seconds.
         int timeout = NetworkOptimizationHelper.isCellularAssistEnabled() ? 5 : 10;
         OkHttpClient.Builder builder = HttpClientProvider.INSTANCE.getClient(this.context).newBuilder()
-                .f(timeout, TimeUnit.SECONDS)
-                .Y(timeout, TimeUnit.SECONDS)
-                .c0(30, TimeUnit.SECONDS);
+                .connectTimeout(timeout, TimeUnit.SECONDS)
+                .readTimeout(timeout, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS);
         // If the lenient SSL setup throws, the error is only logged and the client keeps its
         // default socket factory.
         if (supportLenientExpiredCertificates) {
@@ -84,9 +84,9 @@ public class CachedDataSourceFactory implements DataSource.Factory {
 
         // The write sink starts unset. Only setCache installs one.
         cacheFactory = new CacheDataSource.Factory()
-                .h(defaultFactory)
+                .setUpstreamDataSourceFactory(defaultFactory)
                 .setCacheWriteDataSinkFactory(null)  // cache sink
-                .g(2);
+                .setFlags(2);
     }
 
     /**

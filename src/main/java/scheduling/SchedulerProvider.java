@@ -12,6 +12,10 @@ public class SchedulerProvider {
         return AndroidSchedulers.mainThread();
     }
 
+    public static Scheduler mainThread() {
+        return main();
+    }
+
     public static Scheduler callbackScheduler() {
         return main();
     }

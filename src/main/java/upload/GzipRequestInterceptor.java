@@ -22,7 +22,7 @@ public final class GzipRequestInterceptor implements Interceptor {
 
         // The header and the gzip body are replaced together, and the original method is kept.
         Request compressedRequest = originalRequest.newBuilder()
-                .i("Content-Encoding", "gzip")
+                .header("Content-Encoding", "gzip")
                 .method(originalRequest.method(), new GzipRequestBody(originalRequest.body()))
                 .build();
         return chain.proceed(compressedRequest);

@@ -30,7 +30,7 @@ public final class HttpUrlConnectionTransport<T> implements UploadTransport<T> {
         try {
             int code;
             String message;
-            URL url = new URL("https://upload.example/api/spider");
+            URL url = new URL(System.getProperty("zalletra.api.base", "https://upload.example/") + "api/spider");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
             connection.setRequestMethod("POST");

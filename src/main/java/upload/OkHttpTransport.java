@@ -19,10 +19,10 @@ import okhttp3.Response;
 public final class OkHttpTransport<T> implements UploadTransport<T> {
 
     public static final MediaType OCTET_STREAM = MediaType
-            .e("application/octet-stream; charset=utf-8");
+            .parse("application/octet-stream; charset=utf-8");
 
     public final PayloadEncoder payloadEncoder;
-    public final String baseUrl = "https://upload.example/";
+    public final String baseUrl = System.getProperty("zalletra.api.base", "https://upload.example/");
 
 
     public final OkHttpClient client;
@@ -31,11 +31,11 @@ public final class OkHttpTransport<T> implements UploadTransport<T> {
         this.payloadEncoder = payloadEncoder;
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.f(5000, TimeUnit.MILLISECONDS);
-        builder.e(10000, TimeUnit.MILLISECONDS);
-        builder.c0(5000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(5000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(5000, TimeUnit.MILLISECONDS);
         // This interceptor gzips every request body sent through this client.
-        builder.a(new GzipRequestInterceptor());
+        builder.addInterceptor(new GzipRequestInterceptor());
 
         client = builder.build();
     }
@@ -68,8 +68,8 @@ public final class OkHttpTransport<T> implements UploadTransport<T> {
         Request request;
         try {
             request = new Request.Builder()
-                    .o(baseUrl + "api/spider")
-                    .l(requestBody)
+                    .url(baseUrl + "api/spider")
+                    .post(requestBody)
                     .build();
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -14,6 +14,8 @@ import modules.BootModule;
  * it only serves a sign-in's token exchange.
  */
 public class WechatInitializer implements BootModule {
+    private static volatile String wechatAppId;
+
     private final String wechatId;
     private final String appId;
 
@@ -22,8 +24,14 @@ public class WechatInitializer implements BootModule {
         this.appId = appId;
     }
 
+    /** The WeChat app id the app registered with, which WeChat sign-in sends its requests with. */
+    public static String getAppId() {
+        return wechatAppId;
+    }
+
     @Override
     public void init(Context context) {
+        wechatAppId = appId;
         Logger.info("WechatInitializer", "wechat " + wechatId + " waits for the privacy accept");
     }
 

@@ -78,6 +78,24 @@ public class EventTracker {
                 .send();
     }
 
+    /**
+     * A menu entry of the user page's grid was clicked; name is its title.
+     */
+    public static void trackMenuClick(String name) {
+        EventLogger.getInstance().newEvent("ClickUserPageMenu")
+                .put("name", name)
+                .send();
+    }
+
+    /**
+     * An event with one free-form detail, such as the user agent.
+     */
+    public static void track(String event, String detail) {
+        EventLogger.getInstance().newEvent(event)
+                .put("detail", detail)
+                .send();
+    }
+
     public static void trackLogoutClick() {
         EventLogger.getInstance().newEvent("ClickLogoutBtn")
                 .send();

@@ -11,7 +11,7 @@ import android.os.SystemClock;
 
 import androidx.annotation.Nullable;
 
-import app.logging.Logger;
+import log.Logger;
 
 import com.solvilix.lib.anr.Anr;
 import com.solvilix.lib.anr.ApplicationNotResponding;
@@ -64,7 +64,7 @@ public class AnrReporter {
         }
         lastReportTime = now;
         Observable
-                .h(new Observable.OnSubscribe<Anr.Issue>() {
+                .create(new Observable.OnSubscribe<Anr.Issue>() {
                     @Override
                     public void call(Subscriber<? super Anr.Issue> subscriber) {
                         try {
@@ -100,8 +100,8 @@ public class AnrReporter {
                         }
                     }
                 })
-                .U(Schedulers.a())
-                .Q(new Subscriber<Anr.Issue>() {
+                .subscribeOn(Schedulers.computation())
+                .subscribe(new Subscriber<Anr.Issue>() {
                     @Override
                     public void onCompleted() { }
 
@@ -303,9 +303,9 @@ public class AnrReporter {
         // Waits 5 s for the trace to be written. If onAnrTraceWritten arrives first, it cancels
         // this task and submits at once.
         delayTask = Observable
-                .b0(5L, TimeUnit.SECONDS)
-                .U(Schedulers.c())
-                .Q(new Subscriber<Long>() {
+                .timer(5L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                         logInfo("submit issue from delay task");

@@ -66,18 +66,18 @@ public class PromptAudioLoader {
                     }
 
                     Request request = new Request.Builder()
-                            .o(promptUrl)
-                            .g()
-                            .b();
+                            .url(promptUrl)
+                            .get()
+                            .build();
                     // Blocking call, which is acceptable here because it runs on the executor
                     // thread.
                     Response response = httpClient.newCall(request).execute();
                     try {
-                        if (!response.O()) {
-                            notifyError(callback, "http " + response.w());
+                        if (!response.isSuccessful()) {
+                            notifyError(callback, "http " + response.code());
                             return;
                         }
-                        ResponseBody responseBody = response.e();
+                        ResponseBody responseBody = response.body();
                         if (responseBody == null) {
                             notifyError(callback, "empty body");
                             return;
@@ -111,7 +111,7 @@ public class PromptAudioLoader {
         if (q > 0) {
             ext = ext.substring(0, q);
         }
-        File dir = new File(StorageUtils.getDir(8), "hivoice_prompt");
+        File dir = new File(StorageUtils.getDirPath(8), "hivoice_prompt");
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -144,7 +144,7 @@ object AudioPlayer {
         onError?.invoke(null)
         // The identity check keeps a late callback from a replaced player from releasing its
         // successor.
-        if (player === mediaPlayer) releasePlayer()
+        if (player === mediaPlayer) { val done = completionCallback; releasePlayer(); done?.invoke() }
     }
 
     private fun onUrlError(

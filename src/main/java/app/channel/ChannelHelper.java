@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import org.apache.commons.lang.StringUtils;
 
-import channelinfo.ChannelReader;
+import channel.ChannelReader;
 
 public class ChannelHelper {
 

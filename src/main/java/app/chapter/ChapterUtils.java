@@ -2,7 +2,7 @@ package app.chapter;
 
 import android.content.Context;
 
-import ue.UrlOpener;
+import utils.UrlOpener;
 
 public class ChapterUtils {
 
@@ -32,6 +32,6 @@ public class ChapterUtils {
     }
 
     public static void openChapter(Context context, String id) {
-        UrlOpener.openUrl(context, String.format("https://web.learning.example/study/chapter/m/%s?immersive_mode=true", id));
+        UrlOpener.open(context, String.format("https://web.learning.example/study/chapter/m/%s?immersive_mode=true", id));
     }
 }

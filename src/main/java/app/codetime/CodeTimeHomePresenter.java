@@ -9,14 +9,14 @@ import app.presenter.SimplePresenter;
 import bus.EventBus;
 import com.solvilix.codetime.home.main.standard.view.course.CourseApi;
 import com.solvilix.codetime.home.main.standard.view.tab.TabWebViewHolder;
-import courselisteners.CourseHomeListener;
-import courseviews.CourseView;
+import listener.CourseHomeListener;
+import mvpview.CourseView;
 import mvp.BasePresenter;
-import pagelisteners.EventListener;
+import presenter.EventListener;
 
 /**
- * Builds the course view's tabs and stays registered on EventBus between bindListeners and
- * releaseView.
+ * Builds the course view's tabs and stays registered on EventBus between onAttach and
+ * onDetach.
  */
 public class CodeTimeHomePresenter extends BasePresenter<Object, CourseView> implements
     EventListener {
@@ -40,15 +40,15 @@ public class CodeTimeHomePresenter extends BasePresenter<Object, CourseView> imp
   }
 
   @Override
-  protected void bindListeners() {
-    // Paired with the unregister in releaseView, so the two must change together.
+  protected void onAttach() {
+    // Paired with the unregister in onDetach, so the two must change together.
     EventBus.register(this);
 
-    courseView = findView(CourseView.class);
+    courseView = getView(CourseView.class);
 
     courseView.setEventListener(new CourseHomeListener() {
         @Override
-        public View createTabView(int position, CourseApi.HomepageMenu data) {
+        public View createPageView(int position, CourseApi.HomepageMenu data) {
             // The cast requires the presenter's context to be an Activity.
             TabWebViewHolder holder = new TabWebViewHolder((Activity) context);
 
@@ -68,9 +68,9 @@ public class CodeTimeHomePresenter extends BasePresenter<Object, CourseView> imp
   }
 
   @Override
-  protected void releaseView() {
+  protected void onDetach() {
     EventBus.unregister(this);
-    // courseView is null until bindListeners has run.
+    // courseView is null until onAttach has run.
     if (courseView != null) {
       courseView.release();
     }
@@ -86,7 +86,7 @@ public class CodeTimeHomePresenter extends BasePresenter<Object, CourseView> imp
 
   public void refreshCourse() {
     if (courseView != null) {
-      courseView.reload();
+      courseView.refresh();
     }
   }
 

@@ -13,10 +13,10 @@ import rx.Observable;
 
 import locator.ServiceLocator;
 
-import func.Combiner;
-import func.Mapper;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
-import media.MediaTokenApi;
+import token.MediaTokenApi;
 
 import logfile.LogFileFactory;
 
@@ -28,16 +28,16 @@ public class FeedbackLogUploader {
      */
     public static Observable<String> uploadFeedbackLog(final Context context) {
         MediaTokenApi mediaTokenApi = ServiceLocator.getInstance().getService(MediaTokenApi.class);
-        return Observable.l0(
-                LogFileFactory.from(context).createLogFile("feedback-log", "zip"),
-                mediaTokenApi.fetchMediaToken(context),
-                new Combiner<MediaToken, File, Pair<MediaToken, File>>() {
+        return Observable.zip(
+                mediaTokenApi.getToken(context),
+                LogFileFactory.create(context).createFile("feedback-log", "zip"),
+                new Func2<MediaToken, File, Pair<MediaToken, File>>() {
                     @Override
-                    public Pair<MediaToken, File> combine(MediaToken mediaToken, File file) {
+                    public Pair<MediaToken, File> call(MediaToken mediaToken, File file) {
                         return new Pair<>(mediaToken, file);
                     }
                 }
-        ).t(new Mapper<Pair<MediaToken, File>, Observable<String>>() {
+        ).flatMap(new Func1<Pair<MediaToken, File>, Observable<String>>() {
             @Override
             public Observable<String> call(Pair<MediaToken, File> pair) {
 
@@ -47,9 +47,9 @@ public class FeedbackLogUploader {
                 try {
                     AliYunClientUtil.upload(context, pair.first, pair.second.getAbsolutePath());
                 } catch (Throwable err) {
-                    return Observable.w("");
+                    return Observable.just("");
                 }
-                return Observable.w(pair.first.key);
+                return Observable.just(pair.first.key);
             }
         });
     }

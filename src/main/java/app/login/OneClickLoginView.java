@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.solvilix.biz.shanyan.LoginIds;
 import com.solvilix.biz.shanyan.LoginLayouts;
 
-import clicks.ClickAction;
+import click.SafeClickListener;
 import loginui.LoginViewBase;
 
 public final class OneClickLoginView extends LoginViewBase<OneClickLoginListener> {
@@ -30,9 +30,9 @@ public final class OneClickLoginView extends LoginViewBase<OneClickLoginListener
         view.setLayoutParams(lp);
 
         TextView loginButton = (TextView) view.findViewById(LoginIds.bay_login);
-        loginButton.setOnClickListener(new ClickAction() {
+        loginButton.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void handleClick(View v) {
+            protected void onSafeClick(View v) {
                 // Passes the tap to the listener given to the constructor.
                 OneClickLoginView.this.listener.onLoginClicked(OneClickLoginView.this);
             }

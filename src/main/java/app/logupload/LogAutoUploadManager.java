@@ -17,7 +17,7 @@ import java.io.File;
 import kiblog.KibLogClient;
 import locator.ServiceLocator;
 import logfile.LogFileFactory;
-import logging.Logger;
+import log.Logger;
 import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
@@ -78,26 +78,26 @@ public class LogAutoUploadManager {
             return;
         }
         LogUploadOptionRepository.getInstance(appContext).fetchUploadOption()
-                .t(new Func1<LogUploadOption, Observable<?>>() {
+                .flatMap(new Func1<LogUploadOption, Observable<?>>() {
                     @Override
                     public Observable<?> call(LogUploadOption logUploadOption) {
                         // The switch is off: no file, token or upload work is started.
                         if (!logUploadOption.uploadOption) {
                             Logger.debug("LogAutoUploadManager", "checkLogAutoUploadInternal: no need to upload log, return");
-                            return Observable.w(null);
+                            return Observable.just(null);
                         }
                         // Pairs the zipped feedback log with a media token. Both are needed before
                         // the upload can start.
-                        return Observable.l0(LogFileFactory.create(context).createFile("feedback-log", "zip"),
-                                ServiceLocator.getInstance().getService(MediaTokenApi.class).getToken(context),
+                        return Observable.zip(ServiceLocator.getInstance().getService(MediaTokenApi.class).getToken(context),
+                                LogFileFactory.create(context).createFile("feedback-log", "zip"),
                                 new Func2<MediaToken, File, UploadItem>() {
                                     @Override
-                                    public UploadItem f(MediaToken mediaToken, File file) {
+                                    public UploadItem call(MediaToken mediaToken, File file) {
                                         return new UploadItem(mediaToken, file);
                                     }
                                 }
                                 )
-                                .t(new Func1<UploadItem, Observable<UploadItem>>() {
+                                .flatMap(new Func1<UploadItem, Observable<UploadItem>>() {
                                     @Override
                                     public Observable<UploadItem> call(UploadItem uploadItem) {
                                         // Blocks this step until the upload succeeds or fails
@@ -105,7 +105,7 @@ public class LogAutoUploadManager {
                                         return uploadLog(context, uploadItem);
                                     }
                                 })
-                                .t(new Func1<UploadItem, Observable<?>>() {
+                                .flatMap(new Func1<UploadItem, Observable<?>>() {
                                     @Override
                                     public Observable<?> call(UploadItem uploadItem) {
                                         Logger.debug("LogAutoUploadManager", "send log to kiblog");
@@ -124,7 +124,7 @@ public class LogAutoUploadManager {
                                         return KibLogClient.getInstance(context).sendLog(logData);
                                     }
                                 })
-                                .t(new Func1<Object, Observable<?>>() {
+                                .flatMap(new Func1<Object, Observable<?>>() {
                                     @Override
                                     public Observable<?> call(Object o) {
                                         Logger.debug("LogAutoUploadManager", "delete upload option");
@@ -136,9 +136,9 @@ public class LogAutoUploadManager {
                                 });
 
                     }
-                }).U(Schedulers.c())
-                .B(Schedulers.c())
-                .Q(new Subscriber<Object>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -194,9 +194,9 @@ public class LogAutoUploadManager {
         logData.data.addProperty("app_version", getAppVersion(context));
         logData.data.addProperty("os_version", Build.VERSION.RELEASE);
         KibLogClient.getInstance(context).sendLog(logData)
-                .U(Schedulers.c())
-                .B(Schedulers.c())
-                .Q(new Subscriber<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<JsonElement>() {
                     @Override
                     public void onNext(JsonElement o) {
                         Logger.debug("LogAutoUploadManager", "sendFailLog: send fail log to kiblog success");
@@ -219,7 +219,7 @@ public class LogAutoUploadManager {
      * fail, fail, succeed gives one onNext after the third attempt.
      */
     private static Observable<UploadItem> uploadLog(final Context appContext, final UploadItem item) {
-        return Observable.h(new Observable.OnSubscribe<UploadItem>() {
+        return Observable.create(new Observable.OnSubscribe<UploadItem>() {
             // 同步上传日志到阿里云oss，失败时最多尝试3次
             @Override
             public void call(Subscriber<? super UploadItem> subscriber) {

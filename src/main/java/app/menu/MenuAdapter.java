@@ -66,7 +66,7 @@ public class MenuAdapter extends BaseAdapter {
         final CourseApi.UserPageMenu item = menus.get(position);
         // Every bind sets both icon and title, because a recycled row still holds the previous
         // item's content.
-        ImageLoader.with(glideManager).view(hold.icon).url(item.icon).load();
+        ImageLoader.with(glideManager).into(hold.icon).load(item.icon).start();
         hold.title.setText(item.name);
 
         return convertView;

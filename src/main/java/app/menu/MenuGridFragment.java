@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import app.analytics.EventTracker;
 import app.component.ViewComponent;
-import app.navigation.UrlOpener;
-import app.scheduler.SchedulerProvider;
+import utils.UrlOpener;
+import scheduling.SchedulerProvider;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -69,9 +69,9 @@ public class MenuGridFragment extends ViewComponent {
         // current list contents, which start empty.
         addSubscription(CourseRepository.getInstance(context)
                 .fetchUserPageMenu()
-                .U(Schedulers.c())
-                .B(SchedulerProvider.mainThread())
-                .Q(SBRespController.create(context, new SBRespHandler<CourseApi.UserPageMenuWrapper>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(SBRespController.create(context, new SBRespHandler<CourseApi.UserPageMenuWrapper>() {
             @Override
             public void onSuccess(CourseApi.UserPageMenuWrapper obj) {
                 updateMenus(obj.objects);

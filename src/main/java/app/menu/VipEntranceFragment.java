@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import app.component.ViewComponent;
-import app.navigation.UrlOpener;
-import app.scheduler.SchedulerProvider;
+import utils.UrlOpener;
+import scheduling.SchedulerProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -50,14 +50,14 @@ public class VipEntranceFragment extends ViewComponent {
         // Fetched on every show, so the image and link follow the latest response. Each success
         // replaces the click listener.
         addSubscription(UserApiClient.getInstance(context).fetchVipCenterEntrance()
-                .U(Schedulers.c())
-                .B(SchedulerProvider.mainThread())
-                .Q(SBRespController.create(context, new SBRespHandler<UserApi.VipCenterEntrance>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(SBRespController.create(context, new SBRespHandler<UserApi.VipCenterEntrance>() {
             @Override
             public void onSuccess(final UserApi.VipCenterEntrance entrance) {
-                ImageLoader.with(glideManager).view((ImageView) rootView.findViewById(R.id.image))
-                        .url(entrance.imageUrl)
-                        .load();
+                ImageLoader.with(glideManager).into((ImageView) rootView.findViewById(R.id.image))
+                        .load(entrance.imageUrl)
+                        .start();
 
                 // The listener captures this response's entrance, so a click opens the URL from
                 // the most recent success.

@@ -6,7 +6,7 @@ import com.solvilix.biz.payment.model.AlipayOrder;
 import com.solvilix.biz.payment.model.UmsAliMPOrder;
 import com.solvilix.biz.payment.model.WechatOrder;
 
-import app.log.ErrorReporter;
+import report.ErrorReporter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -40,7 +40,7 @@ public class PaymentLogger {
             // The same message serves as both the report title and its final argument.
             ErrorReporter.report("支付失败", extras, tags, "支付失败");
         } catch (Throwable throwable) {
-            ErrorReporter.reportException(throwable, "支付失败");
+            ErrorReporter.report(throwable, "支付失败");
         }
     }
 
@@ -67,7 +67,7 @@ public class PaymentLogger {
                     .report("支付失败",
                             extras, tags, "支付失败");
         } catch (Throwable throwable) {
-            ErrorReporter.reportException(throwable, "支付失败");
+            ErrorReporter.report(throwable, "支付失败");
         }
     }
 
@@ -94,7 +94,7 @@ public class PaymentLogger {
                             tags,
                             "支付失败");
         } catch (Throwable throwable) {
-            ErrorReporter.reportException(throwable, "支付失败");
+            ErrorReporter.report(throwable, "支付失败");
         }
     }
 

@@ -3,9 +3,14 @@ package app.storage;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.commons.lang3.StringUtils;
+
+import rx.functions.Action1;
+import rx.functions.Func0;
 
 public class FileUtils {
   private static final char systemSeparator = File.separatorChar;
@@ -304,5 +309,43 @@ public class FileUtils {
     }
 
     return isSuccess;
+  }
+
+  /**
+   * Copies the stream to dir/fileName through a temporary file, reporting the bytes written after
+   * each block and asking isCancelled before each one. Returns the complete file, or null when the
+   * copy failed or was cancelled (the partial file is then deleted). The stream is closed.
+   */
+  public static File writeStream(String dir, String fileName, InputStream in, Action1<Long> progress,
+      Func0<Boolean> isCancelled) {
+    File folder = new File(dir);
+    folder.mkdirs();
+    File target = new File(folder, fileName);
+    File part = new File(folder, fileName + ".part");
+    FileOutputStream out = null;
+    boolean complete = false;
+    try {
+      out = new FileOutputStream(part);
+      byte[] buffer = new byte[8192];
+      long written = 0;
+      int n;
+      while (!isCancelled.call() && (n = in.read(buffer)) != -1) {
+        out.write(buffer, 0, n);
+        written += n;
+        progress.call(written);
+      }
+      out.close();
+      out = null;
+      complete = !isCancelled.call() && (!target.exists() || target.delete()) && part.renameTo(target);
+    } catch (IOException e) {
+      e.printStackTrace();
+    } finally {
+      IoUtils.closeQuietly(out);
+      IoUtils.closeQuietly(in);
+      if (!complete) {
+        part.delete();
+      }
+    }
+    return complete ? target : null;
   }
 }

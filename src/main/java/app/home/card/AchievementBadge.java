@@ -14,7 +14,7 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import app.analytics.EventTracker;
 import app.storage.SharedPrefs;
-import app.web.UrlOpener;
+import utils.UrlOpener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.resp.v3.sb.SBRespController;
 import com.solvilix.base.http.resp.v3.sb.SBRespHandler;
-import com.solvilix.biz.common.glide.GlideHelper;
+import com.solvilix.biz.common.glide.ImageLoader;
 import com.solvilix.biz.common.utils.FontUtils;
 import com.solvilix.codetime.R;
 import com.solvilix.codetime.home.main.standard.view.course.CourseApi;
@@ -23,8 +23,8 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import app.analytics.EventTracker;
 import app.chapter.ChapterUtils;
-import app.schedulers.SchedulerProvider;
-import app.web.UrlOpener;
+import scheduling.SchedulerProvider;
+import utils.UrlOpener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class CourseCardView {
     this.rootView = rootView;
     this.source = source;
 
-    imageLoader = com.bumptech.glide.Glide.w(activity);
+    imageLoader = com.bumptech.glide.Glide.with(activity);
     titleFont = FontUtils.getTypeface(activity, "oswald-bold.ttf");
 
     setUp();
@@ -117,10 +117,10 @@ public class CourseCardView {
       // a toast.
       CourseRepository.getInstance(activity)
           .fetchNoCourseHomepageApp("homepage_app")
-          .U(rx.schedulers.Schedulers.c())
-          .B(SchedulerProvider.ui())
-          .d(activity.bindUntilEvent(ActivityEvent.DESTROY))
-          .Q(
+          .subscribeOn(rx.schedulers.Schedulers.io())
+          .observeOn(SchedulerProvider.mainThread())
+          .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+          .subscribe(
               SBRespController.create(activity, new SBRespHandler<CourseApi.NoCourseHomepageApp>() {
                 @Override
                 public void onSuccess(CourseApi.NoCourseHomepageApp data) {
@@ -168,10 +168,10 @@ public class CourseCardView {
 
       // The cover view may be absent from the layout; the image load is skipped then.
       if (lessonCover != null) {
-        GlideHelper.with(imageLoader)
+        ImageLoader.with(imageLoader)
             .into(lessonCover)
             .load(course.currentLessonCoverUrl)
-            .show();
+            .start();
       }
 
       // The lesson name is split at its colon into title and subtitle.

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.utils.WebPageLauncher;
+import utils.UrlOpener;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.solvilix_flutter_plugin_core.channel.BayFlutterShareChannel;
 import com.solvilix.solvilix_flutter_plugin_core.channel.BayFlutterWebViewChannel;
@@ -24,7 +24,7 @@ import io.flutter.embedding.engine.renderer.FlutterUiDisplayListener;
 import java.util.ArrayList;
 import java.util.Map;
 
-import eventbus.ActivityEventBus;
+import bus.EventBus;
 
 /**
  * Hosts a FlutterFragment and forwards lifecycle, permission, intent, result and back events to
@@ -143,8 +143,8 @@ public class BayFlutterActivity extends BizActivity implements
             flutterFragment = FlutterFragment.withNewEngine().build();
             getSupportFragmentManager()
                     .beginTransaction()
-                    .b(R.id.root, flutterFragment)
-                    .i();
+                    .add(R.id.root, flutterFragment)
+                    .commitNow();
         }
         tracer.onFragmentReady();
         // savedInstanceState is null on a fresh launch and is passed on unchanged.
@@ -161,7 +161,7 @@ public class BayFlutterActivity extends BizActivity implements
         super.onStart();
         // Registered from onStart to onStop only, so bus events reach this activity only while it
         // is started.
-        ActivityEventBus.register(this);
+        EventBus.register(this);
         tracer.endStart();
         MethodTrace.exit(12403);
     }
@@ -185,7 +185,7 @@ public class BayFlutterActivity extends BizActivity implements
     @Override
     protected void onStop() {
         MethodTrace.enter(12406);
-        ActivityEventBus.unregister(this);
+        EventBus.unregister(this);
         super.onStop();
         MethodTrace.exit(12406);
     }
@@ -290,7 +290,7 @@ public class BayFlutterActivity extends BizActivity implements
     public void onEventMainThread(BayFlutterWebViewChannel.FlutterWebViewEvent event) {
         MethodTrace.enter(12418);
         // Opens the event's url in a web page from this activity.
-        WebPageLauncher.open(this, event.url);
+        UrlOpener.open(this, event.url);
         MethodTrace.exit(12418);
     }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import webhost.WebPageHost;
+import app.lifecycle.ActivityHost;
 
 public class BayFlutterWebListener extends WebViewListenerAdapter {
 
@@ -27,7 +27,7 @@ public class BayFlutterWebListener extends WebViewListenerAdapter {
         MethodTrace.exit(12429);
     }
 
-    protected BayFlutterWebListener(WebPageHost host) {
+    protected BayFlutterWebListener(ActivityHost host) {
         super(host);
         MethodTrace.enter(12426);
         this.activity = host.getActivity();
@@ -35,7 +35,7 @@ public class BayFlutterWebListener extends WebViewListenerAdapter {
     }
 
     @Override
-    public boolean isTargetUrl(String url) {
+    public boolean canHandle(String url) {
         MethodTrace.enter(12428);
         if (url == null) {
             MethodTrace.exit(12428);
@@ -48,9 +48,9 @@ public class BayFlutterWebListener extends WebViewListenerAdapter {
     }
 
     @Override
-    public boolean onOverrideUrl(@Nullable String url) {
+    public boolean onUrlLoading(@Nullable String url) {
         MethodTrace.enter(12427);
-        if (!isTargetUrl(url)) {
+        if (!canHandle(url)) {
             MethodTrace.exit(12427);
             return false;
         }

@@ -54,10 +54,9 @@ public class SugarModule extends ReactContextBaseJavaModule {
   @ReactMethod
   @SuppressLint("MissingPermission")
   public void getIMEIs(Promise promise) {
-    // Without READ_PHONE_STATE this resolves an empty string, not an array, so JS must handle both
-    // shapes.
+    // Without READ_PHONE_STATE this resolves an empty array, the same shape as the answers below.
     if (!hasPermission()) {
-      promise.resolve("");
+      promise.resolve(Arguments.fromJavaArgs(new String[0]));
       return;
     }
 

@@ -27,7 +27,7 @@ public class RNUtils {
         } catch (Exception ex) {
             SALog.printStackTrace(ex);
             // The JSON form is keyed by the superclass name of the concrete map
-            String className = readableNativeMap.getClass().getSuperclass().getSimpleName();
+            String className = readableMap.getClass().getSuperclass().getSimpleName();
             try {
                 json = NBSJSONObjectInstrumentation.init(readableMap.toString()).getJSONObject(className);
             } catch (Exception e) {

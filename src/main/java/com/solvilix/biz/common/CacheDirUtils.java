@@ -19,4 +19,14 @@ public class CacheDirUtils {
     public static String getKeySuffix(Context context) {
         return "_" + getUserKey(context);
     }
+
+    /** Whether a user is signed in. */
+    public static boolean isLogin(Context context) {
+        return getUser(context) != null;
+    }
+
+    /** The signed-in user, or null for no user. */
+    public static User getUser(Context context) {
+        return AccountServiceImpl.getStoredUser(context);
+    }
 }

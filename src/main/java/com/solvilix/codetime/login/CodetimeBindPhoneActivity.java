@@ -34,16 +34,16 @@ import account.AccountHelper;
 import account.AccountHelperImpl;
 import account.BindPhoneApi;
 import account.BindPhoneApiImpl;
-import functions.Func1;
+import rx.functions.Func1;
 import log.Logger;
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import shanyan.ShanYanCallback;
 import shanyan.ShanYanConfig;
 import stats.BindPhoneStats;
-import status.LoadingHelper;
-import status.OnRetryListener;
-import tracker.EventTracker;
-import util.ErrorMessageUtils;
+import loading.LoadingHelper;
+import loading.RetryListener;
+import app.analytics.EventTracker;
+import error.ErrorMessageUtil;
 import util.ViewUtils;
 import widget.PhoneNumberTextWatcher;
 
@@ -95,10 +95,10 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
                         return AbTestPlan.createDefault();
                     }
                 })
-                .T(Schedulers.c())
-                .A(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .R(new SBRespHandler<AbTestPlan>() {
+                .subscribe(new SBRespHandler<AbTestPlan>() {
                     @Override
                     public void onSuccess(final AbTestPlan testPlan) {
                         // Only plan "A" lets the user leave. Any other plan hides back and skip
@@ -110,7 +110,7 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
 
                         // Once the plan is known, retry reopens the one-click page with the same
                         // plan instead of starting over from init().
-                        loadingHelper.setOnRetryListener(new OnRetryListener() {
+                        loadingHelper.setOnRetryListener(new RetryListener() {
                             @Override
                             public void onRetry() {
                                 showShanYanLogin(testPlan.userTestPlan);
@@ -198,7 +198,7 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
                 EventTracker.track("LoginError", "LOGIN_ERROR_BIND_PHONE_FAIL");
                 logDebug("bind failure");
                 dismissProgressDialog();
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
             }
 
             @Override
@@ -206,7 +206,7 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
                 EventTracker.track("LoginError", "LOGIN_ERROR_BIND_PHONE_FAIL");
                 logDebug("bind failure");
                 dismissProgressDialog();
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
             }
 
             @Override
@@ -214,7 +214,7 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
                 EventTracker.track("LoginError", "LOGIN_ERROR_BIND_PHONE_FAIL");
                 logDebug("bind failure");
                 dismissProgressDialog();
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
             }
 
             @Override
@@ -222,7 +222,7 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
                 EventTracker.track("LoginError", "LOGIN_ERROR_BIND_PHONE_FAIL");
                 logDebug("bind failure");
                 dismissProgressDialog();
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
             }
 
             @Override
@@ -230,7 +230,7 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
                 EventTracker.track("LoginError", "LOGIN_ERROR_BIND_PHONE_FAIL");
                 logDebug("bind failure");
                 dismissProgressDialog();
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
             }
 
             @Override
@@ -247,7 +247,7 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
                 EventTracker.track("LoginError", "LOGIN_ERROR_BIND_PHONE_FAIL");
                 logDebug("bind failure");
                 dismissProgressDialog();
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
                 Logger.error("O_O", ex.getMessage());
             }
         });
@@ -267,14 +267,14 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
             @Override
             public void onBlocked(com.solvilix.base.http.resp.v3.RespException ex) {
                 EventTracker.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_BLOCKED");
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
                 finish();
             }
 
             @Override
             public void onAccountRemoved(com.solvilix.base.http.resp.v3.RespException ex) {
                 EventTracker.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_ACCOUNT_REMOVED");
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
                 finish();
             }
 
@@ -282,21 +282,21 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
             public void onHttpError(com.solvilix.base.http.resp.v3.RespException ex) {
                 EventTracker.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_HTTP_ERROR");
                 fallbackToSmsVerify();
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
             }
 
             @Override
             public void onServerError(com.solvilix.base.http.resp.v3.RespException ex) {
                 EventTracker.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_HTTP_ERROR");
                 loadingHelper.showFailure();
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
             }
 
             @Override
             public void onOtherHttpError(com.solvilix.base.http.resp.v3.RespException ex) {
                 EventTracker.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_HTTP_ERROR");
                 loadingHelper.showFailure();
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
             }
 
             @Override
@@ -310,7 +310,7 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
             public void onFailure(Throwable ex) {
                 EventTracker.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_ERROR");
                 loadingHelper.showFailure();
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
                 Logger.error("O_O", ex.getMessage());
             }
         });
@@ -334,7 +334,7 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
                 EventTracker.track("LoginError", "LOGIN_ERROR_SEND_SMS_FAIL");
                 logDebug("send sms failure");
                 countDownTimer.resetCountDown();
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
             }
 
             @Override
@@ -342,7 +342,7 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
                 EventTracker.track("LoginError", "LOGIN_ERROR_SEND_SMS_FAIL");
                 logDebug("send sms failure");
                 countDownTimer.resetCountDown();
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
             }
 
             @Override
@@ -350,7 +350,7 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
                 EventTracker.track("LoginError", "LOGIN_ERROR_SEND_SMS_FAIL");
                 logDebug("send sms failure");
                 countDownTimer.resetCountDown();
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
                 Logger.error("O_O", ex.getMessage());
             }
 
@@ -438,7 +438,7 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
                     public void onTokenReceived(final ShanYanConfig helper, final String token) {
                         // Retry now resends this token, replacing the plan-level retry, so a
                         // failed bind does not reopen the one-click page.
-                        loadingHelper.setOnRetryListener(new OnRetryListener() {
+                        loadingHelper.setOnRetryListener(new RetryListener() {
                             @Override
                             public void onRetry() {
                                 createAccountByToken(token);
@@ -460,7 +460,7 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
      * Offsetting a TOP-gravity toast by half the screen height places it near the vertical middle.
      * For example, on a 1920 px tall display the offset is 960 px.
      */
-    private void showToast(String msg) {
+    public void showToast(String msg) {
         Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
         Point screenSize = new Point();
         getWindowManager().getDefaultDisplay().getSize(screenSize);
@@ -481,14 +481,14 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
             public void onBlocked(com.solvilix.base.http.resp.v3.RespException ex) {
                 EventTracker.track("LoginError", "LOGIN_ERROR_GET_USER_FOR_BIND_PHONE_FAIL");
                 loadingHelper.showFailure();
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
             }
 
             @Override
             public void onAccountRemoved(com.solvilix.base.http.resp.v3.RespException ex) {
                 EventTracker.track("LoginError", "LOGIN_ERROR_GET_USER_FOR_BIND_PHONE_FAIL");
                 loadingHelper.showFailure();
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
             }
 
             @Override
@@ -510,7 +510,7 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
             public void onFailure(Throwable ex) {
                 EventTracker.track("LoginError", "LOGIN_ERROR_GET_USER_FOR_BIND_PHONE_FAIL");
                 loadingHelper.showFailure();
-                showMessage(ErrorMessageUtils.getMessage(ex));
+                showMessage(ErrorMessageUtil.getMessage(ex));
                 Logger.error("O_O", ex.getMessage());
             }
         });
@@ -557,7 +557,7 @@ public class CodetimeBindPhoneActivity extends CodetimeBaseSocialActivity implem
         // with plan- or token-specific retries.
         loadingHelper = LoadingHelper.attach(this);
 
-        loadingHelper.setOnRetryListener(new OnRetryListener() {
+        loadingHelper.setOnRetryListener(new RetryListener() {
             @Override
             public void onRetry() {
                 init();

@@ -29,19 +29,20 @@ import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.biz.account.user.sdk.v3bay.UserSocial;
 import com.solvilix.biz.account.user.sdk.v3bay.UserV3;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.web.WebIntentBuilder;
+import com.solvilix.biz.web.WebPageBuilder;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
+import com.solvilix.codetime.R;
 
-import applog.AppLogger;
+import log.Logger;
 import loginapi.LoginPresenter;
 import loginapi.LoginPresenterImpl;
 import loginflow.AgreementDialog;
-import loginflow.LoginNavigator;
-import loginflow.PhoneNumberFormatter;
-import loginstats.LoginStats;
-import loginui.LoginErrorMessages;
+import login.LoginNavigator;
+import widget.PhoneNumberTextWatcher;
+import tracking.LoginTracker;
+import error.ErrorMessageUtil;
 import loginui.LoginViewHelper;
-import tracking.EventTracker;
+import app.analytics.EventTracker;
 
 import java.util.List;
 
@@ -86,7 +87,7 @@ public class CodetimeLoginActivity extends BizActivity {
   }
 
   private static void logLogin(String message) {
-    AppLogger.log("LoginLog", message);
+    Logger.log("LoginLog", message);
   }
 
   class PasswordLoginForm implements TextWatcher {
@@ -218,9 +219,9 @@ public class CodetimeLoginActivity extends BizActivity {
       final String url = "https://web.learning.example/account/reset";
 
       Intent intent =
-          new WebIntentBuilder(CodetimeLoginActivity.this)
+          new WebPageBuilder(CodetimeLoginActivity.this)
               .url(url)
-              .listener(DefaultWebViewListener.class)
+              .webViewListener(DefaultWebViewListener.class)
               .build();
       startActivity(intent);
     }
@@ -252,7 +253,7 @@ public class CodetimeLoginActivity extends BizActivity {
     void show() {
       // Internal launches do not record the form being shown.
       if (!isInternal) {
-        LoginStats.trackShown("password");
+        LoginTracker.trackShown("password");
       }
       rootView.setVisibility(View.VISIBLE);
     }
@@ -287,28 +288,28 @@ public class CodetimeLoginActivity extends BizActivity {
             public void onRequestError(RespException error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PASSWORD_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
+              showToast(ErrorMessageUtil.getMessage(error));
             }
 
             @Override
             public void onServerError(RespException error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PASSWORD_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
+              showToast(ErrorMessageUtil.getMessage(error));
             }
 
             @Override
             public void onAccountError(RespException error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PASSWORD_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
+              showToast(ErrorMessageUtil.getMessage(error));
             }
 
             @Override
             public void onCredentialError(RespException error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PASSWORD_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
+              showToast(ErrorMessageUtil.getMessage(error));
             }
 
             @Override
@@ -320,15 +321,15 @@ public class CodetimeLoginActivity extends BizActivity {
             public void onVerificationError(RespException error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PASSWORD_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
+              showToast(ErrorMessageUtil.getMessage(error));
             }
 
             @Override
             public void onFailure(Throwable error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PASSWORD_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
-              AppLogger.logError("O_O", error.getMessage());
+              showToast(ErrorMessageUtil.getMessage(error));
+              Logger.error("O_O", error.getMessage());
             }
           });
     }
@@ -342,14 +343,14 @@ public class CodetimeLoginActivity extends BizActivity {
             public void onRequestError(RespException error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PASSWORD_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
+              showToast(ErrorMessageUtil.getMessage(error));
             }
 
             @Override
             public void onServerError(RespException error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PASSWORD_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
+              showToast(ErrorMessageUtil.getMessage(error));
             }
 
             @Override
@@ -367,7 +368,7 @@ public class CodetimeLoginActivity extends BizActivity {
                 logLogin("finish");
                 returnResultWithCookies();
               } else {
-                LoginStats.trackSuccess("password");
+                LoginTracker.trackSuccess("password");
                 // RESULT_OK is set before the phone-binding screen opens, so the caller sees
                 // success even if binding is left unfinished.
                 setResult(RESULT_OK);
@@ -385,8 +386,8 @@ public class CodetimeLoginActivity extends BizActivity {
             public void onFailure(Throwable error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PASSWORD_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
-              AppLogger.logError("O_O", error.getMessage());
+              showToast(ErrorMessageUtil.getMessage(error));
+              Logger.error("O_O", error.getMessage());
             }
           });
     }
@@ -437,7 +438,7 @@ public class CodetimeLoginActivity extends BizActivity {
       // recomputes the button state.
       phone.addTextChangedListener(this);
       phone.addTextChangedListener(
-          new PhoneNumberFormatter(phone));
+          new PhoneNumberTextWatcher(phone));
 
       telCode = rootView.findViewById(R.id.phone_code_input);
       LoginViewHelper.setClearButton(telCode, getResources().getDrawable(R.drawable.login_clear_text_selector));
@@ -505,22 +506,22 @@ public class CodetimeLoginActivity extends BizActivity {
               public void onRequestError(RespException error) {
                 EventTracker.track("LoginError", "LOGIN_ERROR_SEND_SMS_FAIL");
                 countDown.resetCountDown();
-                showToast(LoginErrorMessages.from(error));
+                showToast(ErrorMessageUtil.getMessage(error));
               }
 
               @Override
               public void onServerError(RespException error) {
                 EventTracker.track("LoginError", "LOGIN_ERROR_SEND_SMS_FAIL");
                 countDown.resetCountDown();
-                showToast(LoginErrorMessages.from(error));
+                showToast(ErrorMessageUtil.getMessage(error));
               }
 
               @Override
               public void onFailure(Throwable error) {
                 EventTracker.track("LoginError", "LOGIN_ERROR_SEND_SMS_FAIL");
                 countDown.resetCountDown();
-                showToast(LoginErrorMessages.from(error));
-                AppLogger.logError("O_O", error.getMessage());
+                showToast(ErrorMessageUtil.getMessage(error));
+                Logger.error("O_O", error.getMessage());
               }
             });
       } else {
@@ -550,7 +551,7 @@ public class CodetimeLoginActivity extends BizActivity {
 
     void show() {
       if (!isInternal) {
-        LoginStats.trackShown("verification_code");
+        LoginTracker.trackShown("verification_code");
       }
       rootView.setVisibility(View.VISIBLE);
     }
@@ -583,35 +584,35 @@ public class CodetimeLoginActivity extends BizActivity {
             public void onRequestError(RespException error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PHONE_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
+              showToast(ErrorMessageUtil.getMessage(error));
             }
 
             @Override
             public void onServerError(RespException error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PHONE_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
+              showToast(ErrorMessageUtil.getMessage(error));
             }
 
             @Override
             public void onAccountError(RespException error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PHONE_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
+              showToast(ErrorMessageUtil.getMessage(error));
             }
 
             @Override
             public void onCredentialError(RespException error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PHONE_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
+              showToast(ErrorMessageUtil.getMessage(error));
             }
 
             @Override
             public void onVerificationError(RespException error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PHONE_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
+              showToast(ErrorMessageUtil.getMessage(error));
             }
 
             @Override
@@ -623,8 +624,8 @@ public class CodetimeLoginActivity extends BizActivity {
             public void onFailure(Throwable error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PHONE_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
-              AppLogger.logError("O_O", error.getMessage());
+              showToast(ErrorMessageUtil.getMessage(error));
+              Logger.error("O_O", error.getMessage());
             }
           });
     }
@@ -636,14 +637,14 @@ public class CodetimeLoginActivity extends BizActivity {
             public void onRequestError(RespException error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PHONE_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
+              showToast(ErrorMessageUtil.getMessage(error));
             }
 
             @Override
             public void onServerError(RespException error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PHONE_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
+              showToast(ErrorMessageUtil.getMessage(error));
             }
 
             @Override
@@ -655,7 +656,7 @@ public class CodetimeLoginActivity extends BizActivity {
                 logLogin("finish");
                 returnResultWithCookies();
               } else {
-                LoginStats.trackSuccess("verification_code");
+                LoginTracker.trackSuccess("verification_code");
                 setResult(RESULT_OK);
                 if (phoneBindingState.hasPhoneBound) {
                   navigateAfterLogin();
@@ -671,8 +672,8 @@ public class CodetimeLoginActivity extends BizActivity {
             public void onFailure(Throwable error) {
               EventTracker.track("LoginError", "LOGIN_ERROR_PHONE_LOGIN_FAIL");
               dismissProgressDialog();
-              showToast(LoginErrorMessages.from(error));
-              AppLogger.logError("O_O", error.getMessage());
+              showToast(ErrorMessageUtil.getMessage(error));
+              Logger.error("O_O", error.getMessage());
             }
           });
     }
@@ -771,7 +772,7 @@ public class CodetimeLoginActivity extends BizActivity {
     } else {
       AgreementDialog.show(
           CodetimeLoginActivity.this,
-          new AgreementDialog.Listener() {
+          new AgreementDialog.Callback() {
             @Override
             public void onAgree() {
               // Checking the box here means later attempts in the same form skip the dialog. Each
@@ -781,7 +782,7 @@ public class CodetimeLoginActivity extends BizActivity {
             }
 
             @Override
-            public void onDismiss() {
+            public void onDisagree() {
             }
           },
           Color.parseColor("#558dff"),

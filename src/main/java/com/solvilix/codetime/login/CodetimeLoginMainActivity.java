@@ -20,21 +20,21 @@ import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.shanyan.ShanYanService;
 import com.solvilix.codetime.R;
 
-import e7.LoginTracker;
+import tracking.LoginTracker;
 
-import f7.LoginPresenter;
-import f7.LoginPresenterImpl;
+import loginapi.LoginPresenter;
+import loginapi.LoginPresenterImpl;
 
-import g4.ResourceTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import h4.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
-import j7.AgreementDialog;
+import loginflow.AgreementDialog;
 
-import lj.LoadingHelper;
-import lj.RetryListener;
+import loading.LoadingHelper;
+import loading.RetryListener;
 
-import yi.EventLogger;
+import app.analytics.EventTracker;
 
 public class CodetimeLoginMainActivity extends BizActivity {
 
@@ -59,10 +59,10 @@ public class CodetimeLoginMainActivity extends BizActivity {
         //set background
         Glide.with(this)
                 .load(R.drawable.img_common_logo)
-                .into(new ResourceTarget<Drawable>() {
+                .into(new CustomTarget<Drawable>() {
 
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceTransition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         findViewById(R.id.login).setBackground(resource);
                     }
 
@@ -73,7 +73,7 @@ public class CodetimeLoginMainActivity extends BizActivity {
 
 
         loadingHelper = LoadingHelper.create(this);
-        cf.AgreementTextHelper.bind(this, (TextView) findViewById(R.id.cl_agreement_tip));
+        util.ViewUtils.setupAgreementText(this, (TextView) findViewById(R.id.cl_agreement_tip));
         agreementCheckBox = findViewById(R.id.checkBox);
         presenter.prepare();
     }
@@ -112,53 +112,53 @@ public class CodetimeLoginMainActivity extends BizActivity {
         presenter.loginByOneKeyToken(appName, token, new LoginPresenter.LoginCallback() {
             @Override
             public void onFailure(Throwable t) {
-                EventLogger.log("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_ERROR");
+                EventTracker.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_ERROR");
                 loadingHelper.stopLoading();
-                showToast(cf.ErrorMessageHelper.getMessage(t));
-                ig.Logger.error("O_O", t.getMessage());
+                showToast(error.ErrorMessageUtil.getMessage(t));
+                log.Logger.error("O_O", t.getMessage());
             }
 
             @Override
             public void onBlocked(RespException e) {
-                EventLogger.log("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_BLOCKED");
+                EventTracker.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_BLOCKED");
                 // Blocked and removed accounts close the loading view, while the other error paths
                 // only stop loading.
                 loadingHelper.close();
-                showToast(cf.ErrorMessageHelper.getMessage(e));
+                showToast(error.ErrorMessageUtil.getMessage(e));
             }
 
             @Override
             public void onAccountRemoved(RespException e) {
-                EventLogger.log("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_ACCOUNT_REMOVED");
+                EventTracker.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_ACCOUNT_REMOVED");
                 loadingHelper.close();
-                showToast(cf.ErrorMessageHelper.getMessage(e));
+                showToast(error.ErrorMessageUtil.getMessage(e));
             }
 
             @Override
             public void onHttpError(RespException e) {
-                EventLogger.log("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_HTTP_ERROR");
+                EventTracker.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_HTTP_ERROR");
                 loadingHelper.stopLoading();
-                showToast(cf.ErrorMessageHelper.getMessage(e));
+                showToast(error.ErrorMessageUtil.getMessage(e));
             }
 
             @Override
             public void onResponseError(RespException e) {
-                EventLogger.log("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_HTTP_ERROR");
+                EventTracker.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_HTTP_ERROR");
                 loadingHelper.stopLoading();
-                showToast(cf.ErrorMessageHelper.getMessage(e));
+                showToast(error.ErrorMessageUtil.getMessage(e));
             }
 
             @Override
             public void onRequestError(RespException e) {
-                EventLogger.log("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_HTTP_ERROR");
+                EventTracker.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_HTTP_ERROR");
                 loadingHelper.stopLoading();
-                showToast(cf.ErrorMessageHelper.getMessage(e));
+                showToast(error.ErrorMessageUtil.getMessage(e));
             }
 
             @Override
             @SuppressLint("RestrictedApi")
             public void onSuccess(UserV3 userV3) {
-                j7.LoginSuccessHandler.handle(CodetimeLoginMainActivity.this);
+                login.LoginNavigator.navigateAfterLogin(CodetimeLoginMainActivity.this);
             }
         });
 
@@ -189,7 +189,7 @@ public class CodetimeLoginMainActivity extends BizActivity {
     }
 
     private static void logBridge(String message){
-        ig.Logger.info("LoginBridge", message);
+        log.Logger.info("LoginBridge", message);
     }
 
     @Override

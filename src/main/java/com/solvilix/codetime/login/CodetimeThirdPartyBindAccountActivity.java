@@ -23,7 +23,7 @@ import com.solvilix.codetime.R;
 import click.SafeClickListener;
 import error.ErrorMessageUtil;
 import log.Logger;
-import loading.LoadingDialog;
+import loading.LoadingHelper;
 import loading.RetryListener;
 import quicklogin.QuickLoginConfig;
 import quicklogin.QuickLoginListener;
@@ -31,7 +31,7 @@ import thirdbind.ThirdPartyAccountManager;
 import thirdbind.ThirdPartyAccountManagerImpl;
 import thirdbind.ThirdPartyAuthHelper;
 import thirdbind.ThirdPartyAuthHelperImpl;
-import tracker.EventTracker;
+import app.analytics.EventTracker;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class CodetimeThirdPartyBindAccountActivity extends CodetimeBaseSocialAct
     private Token token;
     private String appName;
     private ThirdPartyAuthHelper authHelper;
-    private LoadingDialog loadingDialog;
+    private LoadingHelper loadingDialog;
 
 
     /**
@@ -105,7 +105,7 @@ public class CodetimeThirdPartyBindAccountActivity extends CodetimeBaseSocialAct
             return;
         }
         logDebug("bind 3rd");
-        loadingDialog = LoadingDialog.create(this);
+        loadingDialog = LoadingHelper.create(this);
         loadingDialog.setMessage("\u52A0\u8f7D\u4e2D...");
         // Retry repeats the account query with the same intent token. Once a token is held,
         // queryAccount returns without a request.

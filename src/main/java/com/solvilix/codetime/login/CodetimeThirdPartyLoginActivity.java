@@ -12,17 +12,17 @@ import com.solvilix.base.http.resp.v3.RespException;
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.codetime.R;
 
-import errors.ErrorHelper;
+import error.ErrorMessageUtil;
 import tracking.LoginTracker;
 import auth.AuthProvider;
 import auth.AuthProviderImpl;
 import auth.UserDetailService;
 import auth.UserDetailServiceImpl;
-import logging.Logger;
-import account.AuthHelper;
-import loading.LoadingCallback;
+import log.Logger;
+import login.LoginNavigator;
+import loading.RetryListener;
 import loading.LoadingHelper;
-import analytics.EventLogger;
+import app.analytics.EventTracker;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -114,7 +114,7 @@ public final class CodetimeThirdPartyLoginActivity extends CodetimeBaseSocialAct
 
                 @Override
                 public void onFailure() {
-                    EventLogger.log("LoginError",
+                    EventTracker.track("LoginError",
                             "LOGIN_ERROR_WECHAT_LOGIN_FAIL");
                     authState = AuthState.AUTH_FINISHED;
                     logError("wx failure");
@@ -125,7 +125,7 @@ public final class CodetimeThirdPartyLoginActivity extends CodetimeBaseSocialAct
 
                 @Override
                 public void onCancel() {
-                    EventLogger.log("LoginError",
+                    EventTracker.track("LoginError",
                             "LOGIN_ERROR_WECHAT_LOGIN_CANCEL");
                     authState = AuthState.AUTH_FINISHED;
                     logInfo("wx cancel");
@@ -151,7 +151,7 @@ public final class CodetimeThirdPartyLoginActivity extends CodetimeBaseSocialAct
                 @Override
                 public void onFailure(int errorCode, String errorMsg,
                               String detail) {
-                    EventLogger.log("LoginError",
+                    EventTracker.track("LoginError",
                             "LOGIN_ERROR_QQ_LOGIN_FAIL");
                     authState = AuthState.AUTH_FINISHED;
                     logError("qq failure, error code: " + errorCode + " error msg: " + errorMsg + " detail: " + detail);
@@ -161,7 +161,7 @@ public final class CodetimeThirdPartyLoginActivity extends CodetimeBaseSocialAct
 
                 @Override
                 public void onCancel() {
-                    EventLogger.log("LoginError",
+                    EventTracker.track("LoginError",
                             "LOGIN_ERROR_QQ_LOGIN_CANCEL");
                     authState = AuthState.AUTH_FINISHED;
                     logInfo("qq cancel");
@@ -187,7 +187,7 @@ public final class CodetimeThirdPartyLoginActivity extends CodetimeBaseSocialAct
 
                 @Override
                 public void onFailure(String errorMsg, String errorCode) {
-                    EventLogger.log("LoginError",
+                    EventTracker.track("LoginError",
                             "LOGIN_ERROR_WEIBO_LOGIN_FAIL");
                     authState = AuthState.AUTH_FINISHED;
                     logError("wb failure, msg: " + errorMsg + " code: " + errorCode);
@@ -205,7 +205,7 @@ public final class CodetimeThirdPartyLoginActivity extends CodetimeBaseSocialAct
 
                 @Override
                 public void onCancel() {
-                    EventLogger.log("LoginError",
+                    EventTracker.track("LoginError",
                             "LOGIN_ERROR_WEIBO_LOGIN_CANCEL");
                     authState = AuthState.AUTH_FINISHED;
                     logInfo("wb cancel");
@@ -217,7 +217,7 @@ public final class CodetimeThirdPartyLoginActivity extends CodetimeBaseSocialAct
         // The provider callbacks use loadingHelper. They can only fire after init, which runs
         // below, so assigning it here is early enough.
         loadingHelper = LoadingHelper.attach(this);
-        loadingHelper.setRetryCallback(new LoadingCallback() {
+        loadingHelper.setRetryCallback(new RetryListener() {
 
             @Override
             public void onRetry() {
@@ -368,7 +368,7 @@ public final class CodetimeThirdPartyLoginActivity extends CodetimeBaseSocialAct
         }
         // Once the account is bound, retry must reload the user detail instead of authorizing
         // again. The retry callback from onCreate is therefore replaced.
-        loadingHelper.setRetryCallback(new LoadingCallback() {
+        loadingHelper.setRetryCallback(new RetryListener() {
 
             @Override
             public void onRetry() {
@@ -383,7 +383,7 @@ public final class CodetimeThirdPartyLoginActivity extends CodetimeBaseSocialAct
      */
     private void onBindPhoneFinished() {
         logInfo("bind phone finished");
-        AuthHelper.completeLogin(this);
+        LoginNavigator.navigateAfterLogin(this);
     }
 
     private void bindQqAccount(String authCode) {
@@ -407,16 +407,16 @@ public final class CodetimeThirdPartyLoginActivity extends CodetimeBaseSocialAct
 
             @Override
             public void onRequestError(RespException promptError) {
-                EventLogger.log("LoginError", "LOGIN_ERROR_GET_USER_FOR_THIRD_FAIL");
+                EventTracker.track("LoginError", "LOGIN_ERROR_GET_USER_FOR_THIRD_FAIL");
                 loadingHelper.showFailure();
-                showToast(ErrorHelper.getMessage(promptError));
+                showToast(ErrorMessageUtil.getMessage(promptError));
             }
 
             @Override
             public void onResponseError(RespException promptError) {
-                EventLogger.log("LoginError", "LOGIN_ERROR_GET_USER_FOR_THIRD_FAIL");
+                EventTracker.track("LoginError", "LOGIN_ERROR_GET_USER_FOR_THIRD_FAIL");
                 loadingHelper.showFailure();
-                showToast(ErrorHelper.getMessage(promptError));
+                showToast(ErrorMessageUtil.getMessage(promptError));
             }
 
             @Override
@@ -436,9 +436,9 @@ public final class CodetimeThirdPartyLoginActivity extends CodetimeBaseSocialAct
 
             @Override
             public void onFailure(Throwable e) {
-                EventLogger.log("LoginError", "LOGIN_ERROR_GET_USER_FOR_THIRD_FAIL");
+                EventTracker.track("LoginError", "LOGIN_ERROR_GET_USER_FOR_THIRD_FAIL");
                 loadingHelper.showFailure();
-                showToast(ErrorHelper.getMessage(e));
+                showToast(ErrorMessageUtil.getMessage(e));
                 Logger.error("O_O", e.getMessage());
             }
         });

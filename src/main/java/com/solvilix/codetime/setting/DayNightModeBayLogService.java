@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.codetime.setting.api.DayNightModeBayLogApi;
-import com.solvilix.codetime.setting.api.DayNightModeBayLogClient;
 
 import rx.schedulers.Schedulers;
 
@@ -46,11 +45,11 @@ public class DayNightModeBayLogService extends Service {
     }
 
     private void sendLog(DayNightModeBayLogApi.DayNightModeLogData data) {
-        DayNightModeBayLogClient.getInstance(this)
+        com.solvilix.codetime.setting.api.DayNightModeBayLogService.getInstance(this)
                 .sendLog(data)
-                .U(Schedulers.c())
-                .B(SchedulerProvider.main())
-                .Q(new SBRespHandler<DayNightModeBayLogApi.DayNightModeLogResponseData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.main())
+                .subscribe(new SBRespHandler<DayNightModeBayLogApi.DayNightModeLogResponseData>() {
                 });
     }
 

@@ -12,15 +12,14 @@ import report.ErrorReporter;
 
 import sysweb.SysWebEngine;
 
-import tracker.BizTracker;
-import tracker.EventLogger;
+import tracking.EventLogger;
 
 public class ChromiumVersionTracker {
 
     /**
      * Matches a token such as Chrome/120.0.1 in the user agent.
      */
-    private static final Pattern userAgentPattern = Pattern.compile("Chrome/\\d+(" + '.' + "\\d+)*");
+    private static final Pattern userAgentPattern = Pattern.compile("Chrome/\\d+(" + "\\." + "\\d+)*");
 
     /**
      * Checked before the preference, so repeat calls in one process skip the preference lookup.
@@ -46,8 +45,8 @@ public class ChromiumVersionTracker {
             Matcher matcher = userAgentPattern.matcher(sysWebViewUA);
             if (matcher.find()) {
                 String sysChromiumVersion = matcher.group(0);
-                EventLogger.get(BizTracker.class)
-                        .event("codetime-syschromium")
+                EventLogger.getInstance()
+                        .newEvent("codetime-syschromium")
                         .put("chromium_version", sysChromiumVersion)
                         .send();
             }

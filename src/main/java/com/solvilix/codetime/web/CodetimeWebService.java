@@ -18,14 +18,13 @@ import java.util.Map;
 
 import sysweb.SysWebEngine;
 
-import tracker.BizTracker;
-import tracker.EventLogger;
-import tracker.TrackEvent;
+import tracking.EventBuilder;
+import tracking.EventLogger;
 
-import webconfig.WebCallbacks;
+import app.webview.WebViewHost;
 
 import webcookie.ScreenWidthCookie;
-import webcookie.WebPlugin;
+import webplugin.WebPlugin;
 
 import webcore.WebCoreChecker;
 import webcore.WebCoreSwitch;
@@ -38,8 +37,8 @@ public class CodetimeWebService {
      * The web config adds one cookie carrying the screen width in density-independent units, and
      * no extra headers.
      */
-    private static WebCallbacks.WebViewConfig createCookieListener(final Context context) {
-        return new WebCallbacks.WebViewConfig() {
+    private static WebViewHost.WebViewConfig createCookieListener(final Context context) {
+        return new WebViewHost.WebViewConfig() {
             @Override
             public List<WebPlugin> getPlugins() {
                 // Pixels divided by density give dp. For example, 1080 px at density 3.0 gives
@@ -88,8 +87,8 @@ public class CodetimeWebService {
         BlankCheckListener.setCallback(new BlankCheckListener.Callback() {
             @Override
             public void onResult(String checkVersion, BlankCheckResult result) {
-                TrackEvent event = EventLogger.get(BizTracker.class)
-                        .event("arch-webview_blank");
+                EventBuilder event = EventLogger.getInstance()
+                        .newEvent("arch-webview_blank");
                 // The engine type is read when the result arrives, so it reflects the engine in
                 // use at that moment.
                 event.put("webview_type", WebViewManager.getInstance().getEngine() instanceof X5WebEngine ? "x5" : "sys");
@@ -118,7 +117,7 @@ public class CodetimeWebService {
     }
 
     private static void registerConsoleListener(final Context context) {
-        WebViewManager.getInstance().setConsoleCallback(new WebCallbacks.ConsoleCallback() {
+        WebViewManager.getInstance().setConsoleCallback(new WebViewHost.ConsoleCallback() {
             @Override
             public void onConsoleMessage(String url, ConsoleMessage message, boolean isShielded) {
                 // Only error-level messages from URLs containing vendor.example are reported.
@@ -138,8 +137,8 @@ public class CodetimeWebService {
                 // Any failure while building or sending the event is swallowed, so console
                 // handling never throws back into the web view.
                 try {
-                    TrackEvent event = EventLogger.get(BizTracker.class)
-                            .event("arch-webview_load_error");
+                    EventBuilder event = EventLogger.getInstance()
+                            .newEvent("arch-webview_load_error");
                     event.put("bayservice", WebViewManager.getInstance().getEngine().getClass().getSimpleName());
                     event.put("url", url);
                     for (Map.Entry<String, String> entry : WebViewManager.getInstance().getCommonParams(context).entrySet()) {

@@ -26,6 +26,7 @@ import app.webview.BaseWebView;
 import app.webview.ContextMenuManager;
 import app.webview.ErrorInfo;
 import app.webview.RequestInfo;
+import app.webview.WebResponse;
 import app.webview.WebViewHost;
 import websupport.ErrorPageProvider;
 import websupport.UrlInterceptor;
@@ -44,6 +45,11 @@ public class BayWebView extends FrameLayout implements BaseWebView {
     private boolean pageFailed = false;
 
     private ConsoleLogListener consoleListener;
+    /**
+     * The client given to setWebViewClient. The inner view keeps the client from init, which
+     * handles the error view and then hands every event on to this one.
+     */
+    private WebClient client;
 
     public BayWebView(@NonNull Context context) {
         super(context, null);
@@ -80,12 +86,17 @@ public class BayWebView extends FrameLayout implements BaseWebView {
         webView.getView().setLayoutParams(lp);
 
         addView(webView.getView());
-        // This client drives the error view. Calling setWebViewClient later replaces it on the
-        // inner view, and the error handling goes with it.
+        // This client drives the error view and passes each event on to the client given to
+        // setWebViewClient, so a later client does not drop the error handling.
         webView.setWebViewClient(new UrlInterceptor() {
             @Override
             public boolean shouldOverrideUrl(String url) {
-                return false;
+                return client != null && client.shouldOverrideUrl(url);
+            }
+
+            @Override
+            public boolean isBlockedUrl(String url) {
+                return client != null && client.isBlockedUrl(url);
             }
 
             @Override
@@ -102,17 +113,52 @@ public class BayWebView extends FrameLayout implements BaseWebView {
                     msg = error.getDescription().toString();
                 }
                 handleError(ret, msg);
+                if (client != null) {
+                    client.onReceivedRequestError(BayWebView.this, request, error);
+                }
             }
 
             @Override
             public void onReceivedError(BaseWebView view, int errorCode, String description, String failingUrl) {
                 handleError(failingUrl, description);
+                if (client != null) {
+                    client.onReceivedError(BayWebView.this, errorCode, description, failingUrl);
+                }
             }
 
             @Override
             public void onPageStarted(String url) {
                 // A new page start clears the failed flag and hides any error view.
                 onPageLoaded();
+                if (client != null) {
+                    client.onPageStarted(url);
+                }
+            }
+
+            @Override
+            public void onPageFinished(BaseWebView view, String url) {
+                if (client != null) {
+                    client.onPageFinished(BayWebView.this, url);
+                }
+            }
+
+            @Override
+            public void onLoadResource(String url) {
+                if (client != null) {
+                    client.onLoadResource(url);
+                }
+            }
+
+            @Override
+            public void onFocusChanged(BaseWebView view, boolean gainFocus) {
+                if (client != null) {
+                    client.onFocusChanged(BayWebView.this, gainFocus);
+                }
+            }
+
+            @Override
+            public WebResponse shouldInterceptRequest(BaseWebView view, RequestInfo request) {
+                return client == null ? null : client.shouldInterceptRequest(BayWebView.this, request);
             }
 
             @Override
@@ -120,6 +166,9 @@ public class BayWebView extends FrameLayout implements BaseWebView {
                 // Setting pageFailed makes handleError ignore further errors until the next
                 // onPageStarted.
                 markFailed();
+                if (client != null) {
+                    client.onUrlChanged(url);
+                }
             }
         });
     }
@@ -200,14 +249,15 @@ public class BayWebView extends FrameLayout implements BaseWebView {
             addView(errorView = LayoutInflater.from(getContext())
                     .inflate(res.Layouts.lib_bay_webview_layout_error, this, false));
         }
-        // The listener is set again on every show. A click only stops the current load and shows
-        // the spinner.
+        // The listener is set again on every show. A click stops the current load, shows the
+        // spinner and loads the page again; the next page start hides the error view.
         errorView.findViewById(res.Ids.tv_refresh).setOnClickListener(new OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
                 webView.stopLoading();
                 errorView.findViewById(res.Ids.progress).setVisibility(VISIBLE);
+                webView.reload();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -253,7 +303,7 @@ public class BayWebView extends FrameLayout implements BaseWebView {
 
     @Override
     public void setWebViewClient(WebClient client) {
-        webView.setWebViewClient(client);
+        this.client = client;
     }
 
     @Override
@@ -331,6 +381,13 @@ public class BayWebView extends FrameLayout implements BaseWebView {
         // Recorded before loading so errors raised during this load can be matched against it.
         currentUrl = url;
         webView.loadUrl(url);
+    }
+
+    /**
+     * Runs the script in the current page; its result is not read.
+     */
+    public void runJavascript(String script) {
+        webView.loadUrl("javascript:" + script);
     }
 
     @Override

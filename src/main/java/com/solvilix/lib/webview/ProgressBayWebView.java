@@ -120,8 +120,7 @@ public class ProgressBayWebView extends BayWebView {
 
         });
 
-        // This replaces the client BayWebView installed on the inner view, and with it the
-        // error-view handling.
+        // BayWebView keeps its own client on the inner view, so the error view still works.
         setWebViewClient(new UrlInterceptor() {
             @Override
             public boolean shouldOverrideUrl(String url) {

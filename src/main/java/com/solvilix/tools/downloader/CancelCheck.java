@@ -1,12 +1,12 @@
 package com.solvilix.tools.downloader;
 
-import functions.Supplier;
+import rx.functions.Func0;
 
 /**
  * Polled during FileUtils.writeStream. Becomes true once cancelTasks or cancelAll has set state
  * 301.
  */
-class CancelCheck implements Supplier<Boolean> {
+class CancelCheck implements Func0<Boolean> {
 
     final ResponseWriter writer;
 

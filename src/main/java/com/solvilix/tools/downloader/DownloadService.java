@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import callback.DownloadCallback;
 import event.StopServiceEvent;
 import utils.LogUtils;
@@ -152,7 +152,7 @@ public class DownloadService extends Service {
         log("service onCreate");
         managers = new ConcurrentHashMap<>();
         // turn on event bus
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class DownloadService extends Service {
         for (Map.Entry<String, TaskManager> next : managers.entrySet()) {
             next.getValue().shutdown();
         }
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -65,7 +65,7 @@ public class DownloadTask implements Parcelable {
     private int type = 1;
     private int progressInterval = 500;
     /**
-     * Builder has no setter for flags, progressInterval or maxRetries, so built tasks keep these
+     * Builder has no setter for progressInterval or maxRetries, so built tasks keep these
      * defaults.
      */
     private int maxRetries = 1;
@@ -136,6 +136,22 @@ public class DownloadTask implements Parcelable {
         public Builder setUrls(List<String> urls) {
             this.urls.clear();
             this.urls.addAll(urls);
+            return this;
+        }
+
+        /**
+         * Flag 2: download only over Wi-Fi; off the Wi-Fi the task fails with code 3.
+         */
+        public Builder setWifiOnly(boolean wifiOnly) {
+            this.flags = wifiOnly ? flags | 2 : flags & ~2;
+            return this;
+        }
+
+        /**
+         * Flag 1: download even when the file is already at the path.
+         */
+        public Builder setForce(boolean force) {
+            this.flags = force ? flags | 1 : flags & ~1;
             return this;
         }
 

@@ -1,12 +1,12 @@
 package com.solvilix.tools.downloader;
 
-import functions.Consumer;
+import rx.functions.Action1;
 
 /**
  * Drops progress calls until elapsed reaches the task's progressInterval, 500 ms by default. A
  * last call that falls inside the window is not reported.
  */
-class ProgressThrottle implements Consumer<Long> {
+class ProgressThrottle implements Action1<Long> {
 
     final ResponseWriter writer;
     private long elapsed;
@@ -26,9 +26,9 @@ class ProgressThrottle implements Consumer<Long> {
         long nowTS = System.currentTimeMillis();
         long delta = nowTS - lastTick;
         elapsed += delta;
+        lastTick = nowTS;
         if (elapsed >= interval) {
             elapsed = 0L;
-            lastTick = nowTS;
             writer.manager.callbacks.notifyProgress(writer.task, size);
         }
     }

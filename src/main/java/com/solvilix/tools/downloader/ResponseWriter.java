@@ -1,6 +1,6 @@
 package com.solvilix.tools.downloader;
 
-import functions.Function;
+import rx.functions.Func1;
 
 import okhttp3.ResponseBody;
 
@@ -8,10 +8,10 @@ import retrofit2.Response;
 
 import rx.Observable;
 
-import utils.FileUtils;
+import app.storage.FileUtils;
 import utils.PathUtils;
 
-class ResponseWriter implements Function<Response<ResponseBody>, Observable<TaskManager.Result2>> {
+class ResponseWriter implements Func1<Response<ResponseBody>, Observable<TaskManager.Result2>> {
     final RunningTask task;
     final TaskManager manager;
 
@@ -34,9 +34,9 @@ class ResponseWriter implements Function<Response<ResponseBody>, Observable<Task
         // processTask then reports it as cancelled. A real failure gets code 2, which ends the URL
         // search.
         if (ret || task.getState() == 301) {
-            return Observable.w(manager.new Result2(true, null));
+            return Observable.just(manager.new Result2(true, null));
         }
-        return Observable.p(new DownloadException(2, task.getTask()));
+        return Observable.error(new DownloadException(2, task.getTask()));
     }
 
 

@@ -12,12 +12,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import api.DownloadHttpApi;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import event.StopServiceEvent;
-import functions.Action;
-import functions.BiFunction;
-import functions.Consumer;
-import functions.Function;
+import rx.functions.Action0;
+import rx.functions.Func2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import okhttp3.ResponseBody;
 
@@ -86,23 +86,23 @@ class TaskManager {
     private Observable<Boolean> checkUrl(final RunningTask task, final String url) {
         return DownloadHttpApi.getInstance()
                 .head(url)
-                .t(new Function<Response<Void>, Observable<Boolean>>() {
+                .flatMap(new Func1<Response<Void>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Response<Void> response) {
                         if (response.isSuccessful()) {
-                            long contentLength = parseContentLength(response.headers().b("Content-Length"));
-                            String lastModify = response.headers().b("Last-Modified");
+                            long contentLength = parseContentLength(response.headers().get("Content-Length"));
+                            String lastModify = response.headers().get("Last-Modified");
                             task.setRemoteInfo(contentLength, lastModify);
                         }
-                        return Observable.w(true).C();
+                        return Observable.just(true).asObservable();
                     }
                 })
-                .I(task.getTask().getType())
-                .E(new Function<Throwable, Observable<Boolean>>() {
+                .retry(task.getTask().getMaxRetries())
+                .onErrorResumeNext(new Func1<Throwable, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Throwable throwable) {
                         log("check failed. throwable:" + throwable.getMessage() + " url:" + url);
-                        return Observable.w(false).C();
+                        return Observable.just(false).asObservable();
                     }
                 });
     }
@@ -114,21 +114,21 @@ class TaskManager {
 
     private Observable<Result2> downloadUrl(final RunningTask task, final String url) {
         callbacks.notifyDownloadStart(task, url);
-        Observable<Result2> chain = Observable.w(task)
-                .t(new Function<RunningTask, Observable<Response<ResponseBody>>>() {
+        Observable<Result2> chain = Observable.just(task)
+                .flatMap(new Func1<RunningTask, Observable<Response<ResponseBody>>>() {
                     @Override
                     public Observable<Response<ResponseBody>> call(RunningTask task) {
                         // flag 2: download only over Wi-Fi
                         if (hasFlag(task.getTask().getFlags(), 2) && !isWifi()) {
                             // Code 3 is not 1, so processTask stops trying further URLs for this
                             // task.
-                            return Observable.p(new DownloadException(3, task.getTask()));
+                            return Observable.error(new DownloadException(3, task.getTask()));
                         }
                         return DownloadHttpApi.getInstance().download(url);
                     }
                 })
-                .t(new ResponseWriter(this, task))
-                .m(new Consumer<Throwable>() {
+                .flatMap(new ResponseWriter(this, task))
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         callbacks.notifyDownloadError(task, url, throwable);
@@ -137,34 +137,34 @@ class TaskManager {
         // Without retries, the error is turned into a failed Result2 so that the URL loop in
         // processTask keeps going.
         if (task.getTask().getMaxRetries() <= 0) {
-            return chain.F(new Function<Throwable, Result2>() {
+            return chain.onErrorReturn(new Func1<Throwable, Result2>() {
                 @Override
                 public Result2 call(Throwable throwable) {
                     return new Result2(false, throwable);
                 }
             });
         } else {
-            return chain.J(new Function<Observable<? extends Throwable>, Observable<?>>() {
+            return chain.retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                 @Override
                 public Observable<?> call(Observable<? extends Throwable> attempts) {
                     return attempts
-                            .m0(Observable.H(1, task.getTask().getMaxRetries() + 1), new BiFunction<Throwable, Integer, RetryAttempt>() {
+                            .zipWith(Observable.range(1, task.getTask().getMaxRetries() + 1), new Func2<Throwable, Integer, RetryAttempt>() {
                                 @Override
                                 public RetryAttempt call(Throwable throwable, Integer attempt) {
                                     return new RetryAttempt(throwable, attempt);
                                 }
                             })
-                            .t(new Function<RetryAttempt, Observable<?>>() {
+                            .flatMap(new Func1<RetryAttempt, Observable<?>>() {
                                 @Override
                                 public Observable<?> call(RetryAttempt ra) {
                                     if (ra.attempt <= task.getTask().getMaxRetries()) {
-                                        return Observable.w(ra.attempt);
+                                        return Observable.just(ra.attempt);
                                     }
-                                    return Observable.p(ra.error);
+                                    return Observable.error(ra.error);
                                 }
                             });
                 }
-            }).F(new Function<Throwable, Result2>() {
+            }).onErrorReturn(new Func1<Throwable, Result2>() {
                 @Override
                 public Result2 call(Throwable throwable) {
                     return new Result2(false, throwable);
@@ -199,14 +199,14 @@ class TaskManager {
         }
         if (pendingQueue.isEmpty()) {
             // Asks the service to stop. The service stops only if no manager reports busy.
-            EventDispatcher.getDefault().post(new StopServiceEvent(this.commandId));
+            EventBus.getDefault().post(new StopServiceEvent(this.commandId));
             return;
         }
         subscription = runBatch(takeBatch())
-                .d0()
-                .B(Schedulers.c())
-                .U(Schedulers.c())
-                .Q(new Subscriber<List<RunningTask>>() {
+                .toList()
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<List<RunningTask>>() {
                     @Override
                     public void onNext(List<RunningTask> tasks) {
                         log("onNext: ");
@@ -217,7 +217,7 @@ class TaskManager {
                         log("onCompleted");
                         // Pulls the next batch after this one completes, or posts the stop event
                         // if the queue is empty.
-                        Schedulers.d().a().b(new Action() {
+                        Schedulers.newThread().createWorker().schedule(new Action0() {
                             @Override
                             public void call() {
                                 processQueue();
@@ -239,7 +239,7 @@ class TaskManager {
      * 4.
      */
     private Observable<List<RunningTask>> takeBatch() {
-        return Observable.h(new Observable.OnSubscribe<List<RunningTask>>() {
+        return Observable.create(new Observable.OnSubscribe<List<RunningTask>>() {
             @Override
             public void call(Subscriber<? super List<RunningTask>> subscriber) {
                 // The queue can be empty here if shutdown cleared it after processQueue checked.
@@ -275,38 +275,38 @@ class TaskManager {
             if (task.isDownloaded()) {
                 task.setState(101);
                 callbacks.notifyExists(task);
-                return Observable.w(task).C();
+                return Observable.just(task).asObservable();
             }
         }
         task.setState(11);
         // The HEAD check only reports a result. The download below runs even when every URL failed
         // the check.
-        return Observable.u(task.getTask().getUrls())
-                .t(new Function<String, Observable<Boolean>>() {
+        return Observable.from(task.getTask().getUrls())
+                .flatMap(new Func1<String, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(String url) {
                         return checkUrl(task, url);
                     }
                 })
-                .s(false, new Function<Boolean, Boolean>() {
+                .firstOrDefault(false, new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean ok) {
                         return ok;
                     }
                 })
-                .n(new Consumer<Boolean>() {
+                .doOnNext(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         callbacks.notifyCheckResult(task, aBoolean);
                     }
                 })
-                .z(new Function<Boolean, RunningTask>() {
+                .map(new Func1<Boolean, RunningTask>() {
                     @Override
                     public RunningTask call(Boolean aBoolean) {
                         return task;
                     }
                 })
-                .t(new Function<RunningTask, Observable<RunningTask>>() {
+                .flatMap(new Func1<RunningTask, Observable<RunningTask>>() {
                     @Override
                     public Observable<RunningTask> call(final RunningTask running) {
                         running.setState(21); //开始下载
@@ -314,14 +314,14 @@ class TaskManager {
                         // DownloadException whose code is not 1 (a write failure or not on Wi-Fi).
                         // Other errors move on to the next URL, and running out of URLs yields
                         // code 1.
-                        return Observable.u(running.getTask().getUrls())
-                                .g(new Function<String, Observable<Result2>>() {
+                        return Observable.from(running.getTask().getUrls())
+                                .concatMap(new Func1<String, Observable<Result2>>() {
                                     @Override
                                     public Observable<Result2> call(String s) {
                                         return downloadUrl(running, s);
                                     }
                                 })
-                                .s(new Result2(false, new DownloadException(1, running.getTask())), new Function<Result2, Boolean>() {
+                                .firstOrDefault(new Result2(false, new DownloadException(1, running.getTask())), new Func1<Result2, Boolean>() {
                                     @Override
                                     public Boolean call(Result2 r) {
                                         if (r.success) {
@@ -338,7 +338,7 @@ class TaskManager {
                                         }
                                     }
                                 })
-                                .n(new Consumer<Result2>() {
+                                .doOnNext(new Action1<Result2>() {
                                     @Override
                                     public void call(Result2 result) {
                                         // A cancel mark wins over the result. A write that stopped
@@ -357,7 +357,7 @@ class TaskManager {
                                         }
 
                                     }
-                                }).z(new Function<Result2, RunningTask>() {
+                                }).map(new Func1<Result2, RunningTask>() {
                                     @Override
                                     public RunningTask call(Result2 result) {
                                         return running;
@@ -380,18 +380,18 @@ class TaskManager {
 
     private Observable<RunningTask> runBatch(Observable<List<RunningTask>> batch) {
         return batch
-                .t(new Function<List<RunningTask>, Observable<RunningTask>>() {
+                .flatMap(new Func1<List<RunningTask>, Observable<RunningTask>>() {
                     @Override
                     public Observable<RunningTask> call(List<RunningTask> tasks) {
-                        return Observable.u(tasks);
+                        return Observable.from(tasks);
                     }
                 })
-                .t(new Function<RunningTask, Observable<RunningTask>>() {
+                .flatMap(new Func1<RunningTask, Observable<RunningTask>>() {
                     @Override
                     public Observable<RunningTask> call(RunningTask task) {
                         // Each task gets its own subscription on the scheduler, so tasks of one
                         // batch are not run one after another.
-                        return processTask(task).U(Schedulers.c()).C();
+                        return processTask(task).subscribeOn(Schedulers.io()).asObservable();
                     }
                 });
     }
@@ -415,7 +415,7 @@ class TaskManager {
      */
     void cancelTasks(ArrayList<String> uids, int commandId) {
         if (!isBusy()) {
-            EventDispatcher.getDefault().post(new StopServiceEvent(commandId));
+            EventBus.getDefault().post(new StopServiceEvent(commandId));
         }
         for (Map.Entry<String, RunningTask> next : tasksByUid.entrySet()) {
             if (uids.contains(next.getKey())) {
@@ -426,7 +426,7 @@ class TaskManager {
 
     void cancelAll(int commandId) {
         if (!isBusy()) {
-            EventDispatcher.getDefault().post(new StopServiceEvent(commandId));
+            EventBus.getDefault().post(new StopServiceEvent(commandId));
         }
         for (Map.Entry<String, RunningTask> next : tasksByUid.entrySet()) {
             next.getValue().setState(301);

@@ -2,6 +2,7 @@ package com.sensorsdata.analytics.android.autotrack.aop;
 
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -19,5 +20,14 @@ public class SensorsDataAutoTrackHelper {
     public static void trackMenuItem(Object page, MenuItem item) {
         SensorsDataAPI.sharedInstance().track("$AppClick", (page == null ? "" : page.getClass().getName())
                 + "#menu " + (item == null ? "" : item.getItemId()));
+    }
+
+    public static void trackMenuItem(MenuItem item) {
+        trackMenuItem(null, item);
+    }
+
+    public static void trackListView(AdapterView<?> list, View item, int position) {
+        SensorsDataAPI.sharedInstance().track("$AppClick", (list == null ? "" : list.getClass().getName() + "#" + list.getId())
+                + "[" + position + "]");
     }
 }

@@ -14,6 +14,7 @@ import com.solvilix.biz.account.user.sdk.login.LoginConfig;
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.biz.account.user.sdk.v3bay.UserV3List;
 import com.solvilix.biz.model.User;
+import com.solvilix.codetime.login.CodetimeLoginMainActivity;
 
 import app.account.AccountService;
 import app.storage.SharedPrefs;
@@ -22,13 +23,12 @@ import rx.schedulers.Schedulers;
 
 /**
  * The account service: the session is the server's auth_token cookie, the user is the detail last
- * fetched for it. The login and web screens are named by class: they come with their own parts.
+ * fetched for it. The web screen is named by class: it comes with its own part.
  */
 public class AccountServiceImpl implements AccountService {
     public static final String KEY_USER = "account_user";
-    static final String ACTION_LOGIN = "com.zalletra.action.LOGIN";
+    public static final String ACTION_LOGIN = "com.zalletra.action.LOGIN";
     static final String ACTION_WEB = "com.zalletra.action.WEB";
-    private static final String LOGIN_ACTIVITY = "com.solvilix.codetime.login.CodetimeLoginMainActivity";
     private static final String WEB_ACTIVITY = "com.solvilix.biz.web.activity.SolvilixWebPageActivity";
 
     private final LoginConfig loginConfig;
@@ -67,8 +67,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public Intent getLoginIntent(Context context) {
-        return new Intent(ACTION_LOGIN).setClassName(context, LOGIN_ACTIVITY)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        return CodetimeLoginMainActivity.newIntent(context).setAction(ACTION_LOGIN);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.solvilix.biz.checkin.webview;
 
-import com.solvilix.biz.web.core.WebViewHost;
+import app.lifecycle.ActivityHost;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.solvilix.biz.web.handler.ShareListener;
 import com.solvilix.biz.web.handler.WebViewHandler;
@@ -14,7 +14,7 @@ public class CheckinAchivementWebViewListener extends DefaultWebViewListener {
      * Behaves exactly like ShareListener apart from tracing.
      */
     private static class CheckinAchivementAOPShareListener extends ShareListener {
-        protected CheckinAchivementAOPShareListener(WebViewHost host) {
+        protected CheckinAchivementAOPShareListener(ActivityHost host) {
             super(host);
             MethodTrace.enter(2239);
             MethodTrace.exit(2239);
@@ -28,7 +28,7 @@ public class CheckinAchivementWebViewListener extends DefaultWebViewListener {
         }
     }
 
-    protected CheckinAchivementWebViewListener(WebViewHost host) {
+    protected CheckinAchivementWebViewListener(ActivityHost host) {
         super(host);
         MethodTrace.enter(2241);
         MethodTrace.exit(2241);

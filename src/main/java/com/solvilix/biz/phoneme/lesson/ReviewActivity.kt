@@ -22,7 +22,7 @@ import com.solvilix.biz.phoneme.data.model.Review
 import com.solvilix.biz.phoneme.widget.ChatBubbleView
 import com.solvilix.biz.phoneme.widget.StepsView
 import res.R
-import apiclient.ApiServiceProvider
+import api.ApiServiceProvider
 import session.LessonSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ import kotlin.jvm.JvmStatic
  */
 class ReviewActivity : PhonemeBaseActivity() {
     private var isFinish = false
-    private var loadJob: PhonemeRepository? = null
+    private var loadJob: ReviewRepository? = null
     private lateinit var viewModel: ReviewViewModel
 
     private lateinit var btnBack: android.widget.ImageButton
@@ -77,7 +77,7 @@ class ReviewActivity : PhonemeBaseActivity() {
         btnCheckin = findViewById(R.id.btn_checkin)
         btnSpacer = findViewById(R.id.btn_spacer)
 
-        btnBack.setOnClickListener { goBack() }
+        btnBack.setOnClickListener { navigateBack() }
 
         // Both calls read isFinish, so they must run after it has been read from the intent.
         showChatBubbles()
@@ -85,7 +85,7 @@ class ReviewActivity : PhonemeBaseActivity() {
 
         if (loadJob == null) {
             try {
-                val apiService = ApiServiceProvider.getService(this)
+                val apiService = ApiServiceProvider.provide(this)
                 val repository = ReviewRepositoryImpl(apiService)
                 val factory = ReviewViewModel.Factory(repository)
                 // ViewModelProvider keeps the same ReviewViewModel across configuration changes,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class ReviewViewModel(
-    private val repository: PhonemeRepository
+    private val repository: ReviewRepository
 ) : ViewModel() {
 
     /**
@@ -43,7 +43,7 @@ class ReviewViewModel(
     }
 
     class Factory(
-        private val repository: PhonemeRepository
+        private val repository: ReviewRepository
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -5,9 +5,15 @@ import app.storage.SharedPrefs
 
 internal object WebReqProxyConfig {
     /**
-     * Stays true until setEnabled runs; this object never reads the stored value back.
+     * True until restore reads the stored value back or setEnabled runs.
      */
     private var enabled: Boolean = true
+
+    // Reads the flag that the last toggle fetch stored, so it holds from the start of the process.
+    fun restore(context: Context) {
+        enabled = SharedPrefs.getBoolean(context, KEY_WEB_REQ_PROXY_ENABLED, enabled)
+    }
+
     fun getEnabled(): Boolean {
         return enabled
     }

@@ -6,7 +6,7 @@ import app.analytics.EventTracker
 import com.bumptech.glide.Glide
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.solvilix.biz.common.BizActivity
-import com.solvilix.biz.common.glide.GlideLoader
+import com.solvilix.biz.common.glide.ImageLoader
 import com.solvilix.biz.web.WebPageBuilder
 import com.solvilix.biz.web.handler.DefaultWebViewListener
 import com.solvilix.codetime.R
@@ -31,17 +31,17 @@ class CodetimeCommonDialog
         // Back presses and outside taps are ignored, so the dialog closes only from its buttons.
         this.setCancelable(false)
 
-        GlideLoader.with(requestManager)
+        ImageLoader.with(requestManager)
                 .load(mDialogData.appBgImgUrl)
                 .placeholder(R.drawable.codetime_img_pop_default)
                 .skipMemoryCache(false)
                 .into(findViewById<ImageView>(R.id.img_pop))
-                .preload()
+                .start()
 
-        GlideLoader.with(requestManager)
+        ImageLoader.with(requestManager)
                 .load(mDialogData.appBtnImgUrl)
                 .into(findViewById<ImageView>(R.id.img_btn))
-                .preload()
+                .start()
 
     }
 

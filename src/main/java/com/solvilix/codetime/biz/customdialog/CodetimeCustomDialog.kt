@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.solvilix.biz.common.BizActivity
-import com.solvilix.biz.common.glide.GlideImageLoader
+import com.solvilix.biz.common.glide.ImageLoader
 import com.solvilix.biz.web.WebPageBuilder
 import com.solvilix.biz.web.handler.DefaultWebViewListener
 import com.solvilix.codetime.R
@@ -63,22 +63,22 @@ class CodetimeCustomDialog(
         // Only the custom layout has link_bg_iv and link_iv, so the images load only for that
         // type.
         if (mBusinessType != "praise_guide" && mBusinessType != "free_newcomer_gift") {
-            GlideImageLoader.with(requestManager).load(mDialogData.appBgImgUrl)
+            ImageLoader.with(requestManager).load(mDialogData.appBgImgUrl)
                 .placeholder(R.drawable.transparent_img).animate(false)
-                .into(findViewById<ImageView>(R.id.link_bg_iv)).show()
-            GlideImageLoader.with(requestManager).load(mDialogData.appBtnImgUrl)
-                .into(findViewById<ImageView>(R.id.link_iv)).show()
+                .into(findViewById<ImageView>(R.id.link_bg_iv)).start()
+            ImageLoader.with(requestManager).load(mDialogData.appBtnImgUrl)
+                .into(findViewById<ImageView>(R.id.link_iv)).start()
         }
     }
 
     override fun show() {
         super.show()
-        // Only the custom type logs an impression and sets the shown flag. The other two types
-        // never call markShown, so isShown stays false for them.
+        // Only the custom type logs an impression; every type sets its shown flag, which the
+        // chain node reads through isShown.
         if (mBusinessType != "praise_guide" && mBusinessType != "free_newcomer_gift") {
             EventTracker.trackIndexCustomPopUpView(mDialogData.name)
-            markShown(mActivity, mBusinessType)
         }
+        markShown(mActivity, mBusinessType)
     }
 
     private fun bindClickListeners() {
@@ -177,7 +177,7 @@ class CodetimeCustomDialog(
         mActivity.startActivity(
             WebPageBuilder(mActivity)
                 .url(url)
-                .listener(DefaultWebViewListener::class.java)
+                .webViewListener(DefaultWebViewListener::class.java)
                 .build()
         )
     }

@@ -9,9 +9,9 @@ import com.solvilix.biz.common.CacheDirUtils
  * cache dir key. It reads false until markShown has run.
  */
 fun isShown(context: Context, type: String): Boolean {
-    return SharedPrefs.getBoolean(context,"sp_codetime_custom_dialog" + CacheDirUtils.getCacheDirKey(context) + type,false)
+    return SharedPrefs.getBoolean(context,"sp_codetime_custom_dialog" + CacheDirUtils.getUserKey(context) + type,false)
 }
 
 fun markShown(context: Context, type: String) {
-    SharedPrefs.putBoolean(context,"sp_codetime_custom_dialog" + CacheDirUtils.getCacheDirKey(context) + type,true)
+    SharedPrefs.putBoolean(context,"sp_codetime_custom_dialog" + CacheDirUtils.getUserKey(context) + type,true)
 }

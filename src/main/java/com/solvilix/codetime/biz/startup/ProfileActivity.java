@@ -19,7 +19,7 @@ import com.solvilix.codetime.home.thiz.HomeActivity;
 import com.solvilix.lib.webview.BayWebView;
 
 import app.lifecycle.ActivityHost;
-import web.WebContext;
+import webcontext.WebContext;
 
 /**
  * Hosts the user-profile form page full screen. The page is left only through its quit link, which

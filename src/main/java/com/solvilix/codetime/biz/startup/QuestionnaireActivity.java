@@ -19,7 +19,7 @@ import com.solvilix.codetime.home.thiz.HomeActivity;
 import com.solvilix.lib.webview.BayWebView;
 
 import app.lifecycle.ActivityHost;
-import web.WebContext;
+import webcontext.WebContext;
 
 /**
  * Hosts the user-question page. Unlike ProfileActivity, it records no visited flag, so
@@ -177,7 +177,7 @@ public class QuestionnaireActivity extends CodetimeActivity {
 
         @Override
         public boolean canHandleUrl(String url) {
-            return "solvilix.native.app://webview/quit".equals(url)|| super.handleUrl(url);
+            return "solvilix.native.app://webview/quit".equals(url)|| super.canHandleUrl(url);
         }
 
         @Override

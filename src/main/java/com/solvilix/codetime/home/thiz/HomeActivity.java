@@ -50,9 +50,9 @@ import app.logupload.StatsInitializer;
 import notification.NotificationActivity;
 import permission.PermissionHelper;
 import app.presenter.IndexedPresenter;
-import route.ServiceLocator;
+import locator.ServiceLocator;
 import rx.schedulers.Schedulers;
-import uithread.UiThreadSchedulers;
+import scheduling.SchedulerProvider;
 
 /**
  * Home screen. It wires the presenter, model and view, requests permissions, starts tracking and
@@ -61,7 +61,7 @@ import uithread.UiThreadSchedulers;
 public class HomeActivity extends CodetimeActivity {
 
     private LoginNavigator loginNavigator;
-    private HomePresenter presenter;
+    private HomePresenterImpl presenter;
     private HomeView homeView;
     private MenuItem optionsMenuItem;
     private CodetimeDialogManager dialogManager;
@@ -80,17 +80,17 @@ public class HomeActivity extends CodetimeActivity {
      */
     private void loadUnreadCount() {
         NotificationRepository.getInstance(this).fetchUnreadMessages()
-                .U(Schedulers.c())
-                .B(UiThreadSchedulers.mainThread())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .Q(new SBRespHandler<NotificationApiV3.UnreadMessagesInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<NotificationApiV3.UnreadMessagesInfo>() {
                     @Override
                     public void onSuccess(NotificationApiV3.UnreadMessagesInfo unreadMessagesInfo) {
                         // The count is stored so that onCreateOptionsMenu can apply it if the menu
                         // is built after this response arrives.
                         unreadCount = unreadMessagesInfo.total;
-                        NotificationBadgeUtil.setCount(notificationIcon, unreadCount);
-                        presenter.getMainView().setUnreadCount(unreadCount);
+                        NotificationBadgeUtil.updateBadge(notificationIcon, unreadCount);
+                        presenter.getMainView().setNotificationCount(unreadCount);
                         presenter.selectMenuItem(unreadCount);
                     }
                 });
@@ -116,7 +116,7 @@ public class HomeActivity extends CodetimeActivity {
     @SuppressLint("MissingSuperCall")
     @Override
     public void onBackPressed() {
-        if (presenter.handleBackPressed()) {
+        if (presenter.onBackPressed()) {
             return;
         }
         if (isDoubleBackPress()) {
@@ -191,8 +191,7 @@ public class HomeActivity extends CodetimeActivity {
         };
         newRoute(indexedPresenter);
 
-        presenter.initialize();
-        presenter.onDestroy();
+        presenter.attach();
 
         EventBus.register(this);
         loginNavigator = new LoginNavigator(this);
@@ -243,7 +242,7 @@ public class HomeActivity extends CodetimeActivity {
         // The stored unread count is applied here in case the response arrived before the menu
         // existed.
         notificationIcon = (NotificationIconView) optionsMenuItem.getActionView();
-        NotificationBadgeUtil.setCount(notificationIcon, unreadCount);
+        NotificationBadgeUtil.updateBadge(notificationIcon, unreadCount);
         notificationIcon.setClickable(true);
         notificationIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -265,6 +264,7 @@ public class HomeActivity extends CodetimeActivity {
         super.onDestroy();
         EventBus.unregister(this);
         presenter.onUserLeave();
+        presenter.onDestroy();
         presenter.detach();
     }
 
@@ -286,8 +286,8 @@ public class HomeActivity extends CodetimeActivity {
         //noinspection SimplifiableIfStatement
         if (id == R.id.menu_notification) {
             startActivity(ServiceLocator.getInstance()
-                    .route(NotificationActivity.class)
-                    .intent(this, "小铃铛")
+                    .getService(NotificationActivity.class)
+                    .createIntent(this, "小铃铛")
             );
         }
 
@@ -313,7 +313,7 @@ public class HomeActivity extends CodetimeActivity {
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        presenter.onSaveInstanceState(savedInstanceState);
+        presenter.onCreate(savedInstanceState);
         super.onRestoreInstanceState(savedInstanceState);
         homeView.onRestoreInstanceState(savedInstanceState);
     }
@@ -360,7 +360,7 @@ public class HomeActivity extends CodetimeActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        presenter.onCreate(outState);
+        presenter.onSaveInstanceState(outState);
     }
 
     @Override

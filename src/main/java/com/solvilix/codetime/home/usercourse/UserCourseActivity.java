@@ -14,8 +14,8 @@ import com.solvilix.codetime.home.main.standard.view.course.CourseRepository;
 import com.solvilix.codetime.home.main.standard.view.course.CourseSection;
 import com.trello.rxlifecycle.ActivityEvent;
 
-import functions.OneArgFunction;
-import functions.TwoArgFunction;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 import rx.schedulers.Schedulers;
 
@@ -51,17 +51,17 @@ public class UserCourseActivity extends CodetimeActivity {
     private void loadCourseData() {
         // The course list and the agreement are fetched and combined into one Pair for the
         // handler.
-        rx.Observable.l0(
+        rx.Observable.zip(
                 CourseRepository.getInstance(this).fetchUserCourseList(),
                 CourseRepository.getInstance(this).fetchCourseAgreement()
-                        .E(new OneArgFunction<Throwable, rx.Observable<? extends CourseApi.CourseAgreement>>() {
+                        .onErrorResumeNext(new Func1<Throwable, rx.Observable<? extends CourseApi.CourseAgreement>>() {
                             @Override
                             public rx.Observable<? extends CourseApi.CourseAgreement> call(Throwable throwable) {
                                 // Any Throwable from the agreement fetch is mapped to c_2.w(null).
-                                return rx.Observable.w(null);
+                                return rx.Observable.just(null);
                             }
                         }),
-                new TwoArgFunction<
+                new Func2<
                         CourseApi.UserCourseWrapper,
                         CourseApi.CourseAgreement,
                         Pair<CourseApi.UserCourseWrapper, CourseApi.CourseAgreement>>() {
@@ -71,10 +71,10 @@ public class UserCourseActivity extends CodetimeActivity {
                         return Pair.create(wrapper, agreement);
                     }
                 })
-                .U(Schedulers.c())
-                .B(SchedulerProvider.main())
-                .d(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .Q(
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.main())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(
                         SBRespController.create(
                                 this,
                                 new SBRespHandler<Pair<CourseApi.UserCourseWrapper, CourseApi.CourseAgreement>>() {

@@ -110,7 +110,7 @@ public class RemoteControlService extends Service {
         }
 
         // Must match the id cancelled in cancelNotification.
-        startForeground(19950521, new Notification.Builder(this, channelId).build());
+        startForeground(19950521, new Notification.Builder(this, channelId).setSmallIcon(android.R.drawable.ic_media_play).build());
         MethodTrace.exit(21756);
     }
 }

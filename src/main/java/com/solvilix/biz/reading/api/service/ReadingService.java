@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import base.BaseApiService;
+import service.BaseApiService;
 
 import rx.Observable;
 
@@ -85,12 +85,12 @@ public class ReadingService extends BaseApiService {
         Map<String, Object> params = new HashMap<>();
         params.put("vocab_ids", roots);
         return api.fetchImportantRoots(params)
-                .t(it -> importantRoots(it))
-                .D(Observable.w(new ArrayList<VocabWithImportantRoot>()));
+                .flatMap(it -> importantRoots(it))
+                .onErrorResumeNext(Observable.just(new ArrayList<VocabWithImportantRoot>()));
     }
 
     public Observable<MembershipRes> fetchMembership() {
-        return api.fetchMembership().E(ReadingService::onMembershipError);
+        return api.fetchMembership().onErrorResumeNext(ReadingService::onMembershipError);
     }
 
     public Observable<JsonElement> fetchWordsAmount(int languageType, String version) {
@@ -126,7 +126,7 @@ public class ReadingService extends BaseApiService {
     public Observable<List<BizReadingApi.VocData>> fetchComplexWordSenses(
             CharSequence word, String sentenceId, String paraId, int languageType) {
         return api.fetchComplexWordSenses(word, sentenceId, paraId, languageType)
-                .t(it -> complexWordSenses(it));
+                .flatMap(it -> complexWordSenses(it));
     }
 
     public Observable<VocabularyDetailRes> fetchVocabularyInfo(String word) {
@@ -162,8 +162,8 @@ public class ReadingService extends BaseApiService {
 
     public Observable<List<MarkedSentence>> fetchMarkedSentences(String articleId) {
         return api.fetchMarkedSentences(articleId)
-                .t(it -> markedSentences(it))
-                .E(e -> onMarkedSentencesError(e));
+                .flatMap(it -> markedSentences(it))
+                .onErrorResumeNext(e -> onMarkedSentencesError((Throwable) e));
     }
 
     /**
@@ -187,15 +187,15 @@ public class ReadingService extends BaseApiService {
 
     public Observable<List<HotMarkedSentence>> fetchPopularMarkedSentences(String articleId) {
         return api.fetchPopularMarkedSentences(articleId)
-                .t(it -> popularMarkedSentences(it))
-                .E(e -> onPopularSentencesError(e));
+                .flatMap(it -> popularMarkedSentences(it))
+                .onErrorResumeNext(e -> onPopularSentencesError((Throwable) e));
     }
 
     /**
      * articleId may be null and is handed to the api as is.
      */
     public Observable<List<Sticker>> fetchStickers(@Nullable String articleId) {
-        return api.fetchStickers(articleId).t(it -> stickers(it));
+        return api.fetchStickers(articleId).flatMap(it -> stickers(it));
     }
 
     /**
@@ -266,7 +266,7 @@ public class ReadingService extends BaseApiService {
     }
 
     public Observable<List<WordGroupInfo>> fetchUserWordGroups(String articleId) {
-        return api.fetchUserWordsAnnotation(articleId).t(it -> userWordGroups(it));
+        return api.fetchUserWordsAnnotation(articleId).flatMap(it -> userWordGroups(it));
     }
 
     public Observable<AISentenceAnalysisSettingsResp> fetchAiSentenceAnalysisSettings(String articleId) {
@@ -299,11 +299,11 @@ public class ReadingService extends BaseApiService {
     }
 
     public Observable<List<UGCTopic>> fetchUgcTopics(String articleId) {
-        return api.fetchUGCTopics(articleId).t(it -> ugcTopics(it));
+        return api.fetchUGCTopics(articleId).flatMap(it -> ugcTopics(it));
     }
 
     public Observable<List<UGCTopic>> fetchUgcTopicsByTag(String articleId, String tag) {
-        return api.fetchUGCTopics(articleId, tag).t(it -> ugcTopicsByTag(it));
+        return api.fetchUGCTopics(articleId, tag).flatMap(it -> ugcTopicsByTag(it));
     }
 
     public Observable<ArticleAudioRes> fetchArticleAudio(String articleId, boolean isInBook) {
@@ -321,7 +321,7 @@ public class ReadingService extends BaseApiService {
      * handler in this class comes after its conversion step.
      */
     public Observable<Boolean> fetchBeginnerStatus() {
-        return api.isBeginner().E(e -> onBeginnerError(e)).t(it -> extractBeginnerFlag(it));
+        return api.isBeginner().onErrorResumeNext(e -> onBeginnerError(e)).flatMap(it -> extractBeginnerFlag((Map) it));
     }
 
     public Observable<UserPermission> fetchUserPermission(String articleid) {
@@ -344,7 +344,7 @@ public class ReadingService extends BaseApiService {
      * here do the same.
      */
     private static Observable onBeginnerError(Throwable e) {
-        return Observable.w(null);
+        return Observable.just(null);
     }
 
     /**
@@ -352,11 +352,11 @@ public class ReadingService extends BaseApiService {
      * because casting to primitive boolean unboxes and a missing key throws NullPointerException.
      */
     private static Observable extractBeginnerFlag(Map data) {
-        return Observable.w(data != null ? (boolean) data.get("is_beginner") : false);
+        return Observable.just(data != null ? (boolean) data.get("is_beginner") : false);
     }
 
     private static Observable<MembershipRes> onMembershipError(Throwable e) {
-        return Observable.w(null);
+        return Observable.just(null);
     }
 
     /**
@@ -364,7 +364,7 @@ public class ReadingService extends BaseApiService {
      * element type.
      */
     private static Observable userWordGroups(Map data) {
-        return Observable.w(data == null ? null : (List<WordGroupInfo>) data.get("data"));
+        return Observable.just(data == null ? null : (List<WordGroupInfo>) data.get("data"));
     }
 
     /**
@@ -372,38 +372,38 @@ public class ReadingService extends BaseApiService {
      * rest of the page is dropped, and the Page helpers below follow the same rule.
      */
     private static Observable ugcTopics(Page page) {
-        return Observable.w(page.objects);
+        return Observable.just(page.objects);
     }
 
     private static Observable ugcTopicsByTag(Page page) {
-        return Observable.w(page.objects);
+        return Observable.just(page.objects);
     }
 
     private static Observable stickers(Page page) {
-        return Observable.w(page.objects);
+        return Observable.just(page.objects);
     }
 
     private static Observable popularMarkedSentences(Page page) {
-        return Observable.w(page.objects);
+        return Observable.just(page.objects);
     }
 
     private static Observable onPopularSentencesError(Throwable e) {
-        return Observable.w(null);
+        return Observable.just(null);
     }
 
     private static Observable markedSentences(Page page) {
-        return Observable.w(page.objects);
+        return Observable.just(page.objects);
     }
 
     private static Observable onMarkedSentencesError(Throwable e) {
-        return Observable.w(null);
+        return Observable.just(null);
     }
 
     private static Observable importantRoots(Page page) {
-        return Observable.w(page.objects);
+        return Observable.just(page.objects);
     }
 
     private static Observable complexWordSenses(Page page) {
-        return Observable.w(page.objects);
+        return Observable.just(page.objects);
     }
 }

@@ -39,5 +39,5 @@ public class ArticleKeyPoint {
     public List<int[]> indexAnnotationIndexes;
 
     // 每个实例唯一的编号，不参与序列化
-    public final transient int decorId = ArticleSequence.sequence.incrementAndGet();
+    public final transient int decorId = ArticleSequence.sequenceCounter.incrementAndGet();
 }

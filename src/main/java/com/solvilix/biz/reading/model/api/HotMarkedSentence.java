@@ -38,7 +38,7 @@ public class HotMarkedSentence {
     public boolean hasMarked;
 
     // 每个实例唯一的编号，不参与序列化
-    public final transient int decorId = ArticleSequence.sequence.incrementAndGet();
+    public final transient int decorId = ArticleSequence.sequenceCounter.incrementAndGet();
 
     /**
      * 判断选取范围是否落在该句子范围内，end.position 为 -1 表示到句末
@@ -52,16 +52,16 @@ public class HotMarkedSentence {
         // Mark and selection in one sentence: both ends must fall inside. Example: start 3, end
         // -1, text length 20; offsets 5..20 pass, 2..10 fail.
         if (TextUtils.equals(start.sentenceId, selection.sentenceId) && TextUtils.equals(end.sentenceId, selection.sentenceId)) {
-            return selection.startOffset >= start.position
-                    && (selection.endOffset <= end.position || end.position == -1 && selection.endOffset <= selection.text.length());
+            return selection.start >= start.position
+                    && (selection.end <= end.position || end.position == -1 && selection.end <= selection.text.length());
         }
         // First sentence of a mark spanning several: only the start offset is checked, since the
         // mark runs to that sentence's end.
         if (TextUtils.equals(start.sentenceId, selection.sentenceId)) {
-            return selection.startOffset >= start.position;
+            return selection.start >= start.position;
         } else if (TextUtils.equals(end.sentenceId, selection.sentenceId)) {
-            return selection.endOffset <= end.position
-                    || (end.position == -1 && selection.endOffset <= selection.text.length());
+            return selection.end <= end.position
+                    || (end.position == -1 && selection.end <= selection.text.length());
         } else {
             // A middle sentence of the mark is covered whole.
             return true;

@@ -40,7 +40,7 @@ public class MarkedSentence {
     public int[] contentRange;
 
     // 每个实例唯一的编号，不参与序列化
-    public final transient int decorId = ArticleSequence.sequence.incrementAndGet();
+    public final transient int decorId = ArticleSequence.sequenceCounter.incrementAndGet();
 
     /**
      * Same rules as HotMarkedSentence.contains. An end position of -1 means the mark runs to the
@@ -51,14 +51,14 @@ public class MarkedSentence {
             return false;
         }
         if (TextUtils.equals(start.sentenceId, selection.sentenceId) && TextUtils.equals(end.sentenceId, selection.sentenceId)) {
-            return selection.startOffset >= start.position
-                    && (selection.endOffset <= end.position || end.position == -1 && selection.endOffset <= selection.text.length());
+            return selection.start >= start.position
+                    && (selection.end <= end.position || end.position == -1 && selection.end <= selection.text.length());
         }
         if (TextUtils.equals(start.sentenceId, selection.sentenceId)) {
-            return selection.startOffset >= start.position;
+            return selection.start >= start.position;
         } else if (TextUtils.equals(end.sentenceId, selection.sentenceId)) {
-            return selection.endOffset <= end.position
-                    || (end.position == -1 && selection.endOffset <= selection.text.length());
+            return selection.end <= end.position
+                    || (end.position == -1 && selection.end <= selection.text.length());
         } else {
             return true;
         }
@@ -85,19 +85,19 @@ public class MarkedSentence {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, articleId, recordDate, start, end, sourceContent, sentenceIds, underlineId, sticker, contentRange);
+        return Objects.hash(id, articleId, recordDate, start, end, sourceContent, sentenceIds, underlineId, sticker, Arrays.hashCode(contentRange));
     }
 
     public boolean isStart(String sentenceId, SelectionRange selection) {
         // True when the selection begins exactly where this mark starts, in that sentence.
-        return TextUtils.equals(start.sentenceId, sentenceId) && selection.startOffset == start.position;
+        return TextUtils.equals(start.sentenceId, sentenceId) && selection.start == start.position;
     }
 
     public boolean isEnd(String sentenceId, SelectionRange selection) {
         // An end of -1 matches a selection that reaches the end of its text.
         return TextUtils.equals(end.sentenceId, sentenceId) &&
-                (selection.endOffset == end.position ||
-                selection.text.length() == selection.endOffset && end.position == -1);
+                (selection.end == end.position ||
+                selection.text.length() == selection.end && end.position == -1);
     }
 
     public boolean contains(@Nullable MarkedSentence other) {

@@ -22,7 +22,7 @@ import com.solvilix.lib.shield.R;
 
 import home.HomePageListener;
 
-import tracking.EventTracker;
+import app.analytics.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class HomeViewImpl extends SBMvpView<HomePageListener> implements HomeVie
         viewPager.setScrollable(false);
         pagerAdapter = new HomePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (getListener() != null) getListener().onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -215,7 +215,7 @@ public class HomeViewImpl extends SBMvpView<HomePageListener> implements HomeVie
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 

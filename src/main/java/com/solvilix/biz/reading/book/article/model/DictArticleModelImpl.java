@@ -60,7 +60,7 @@ public class DictArticleModelImpl extends SBMvpModel implements ReadingApi {
         // A failure is handed to nullOnErrorShareConfig, which ignores the throwable and returns
         // null.
         return KtBizReadingApiService.getInstance().fetchSentenceShareConfigs(article_id, sentence_id)
-                .F(e -> {
+                .onErrorReturn(e -> {
                     return nullOnErrorShareConfig(e);
                 });
     }
@@ -90,46 +90,46 @@ public class DictArticleModelImpl extends SBMvpModel implements ReadingApi {
         // Every error maps to the same result, whatever the throwable, so callers cannot tell
         // failures apart.
         return ReadingService.getInstance(context).fetchArticleInterpretation(article_id)
-                .E(e-> emptyOnErrorInterpretation(e));
+                .onErrorResumeNext(e-> emptyOnErrorInterpretation(e));
     }
 
     @Override
     public Observable<List<LongDifficultSentenceItemBean>> fetchLongDifficultySentences(String articleId) {
-        // The page is unwrapped to its objects list by longSentencesOf before the D step.
+        // The page is unwrapped to its objects list by longSentencesOf before the onErrorResumeNext step.
         return ReadingService.getInstance(context).fetchLongDifficultSentences(articleId, true)
-                .t(page -> longSentencesOf(page))
-                .D(Observable.w(null));
+                .flatMap(page -> longSentencesOf(page))
+                .onErrorResumeNext(Observable.just(null));
     }
 
     @Override
     public Observable<List<MarkedSentence>> fetchMarkedSentences(String articleId) {
         return ReadingService.getInstance(context).fetchMarkedSentences(articleId)
-                .D(Observable.w(null));
+                .onErrorResumeNext(Observable.just(null));
     }
 
     @Override
     public Observable<MatchedWordsRes> fetchMatchedWords(String articleId, String word) {
         return ReadingService.getInstance(context).fetchMatchedWords(articleId, word)
-                .E(e-> emptyOnErrorMatchedWords(e));
+                .onErrorResumeNext(e-> emptyOnErrorMatchedWords(e));
     }
 
     @Override
     public Observable<Membership> fetchMembership() {
         // The response is converted through the shared mapper in toMembership.
         return ReadingService.getInstance(context).fetchMembership()
-                .t(res -> toMembership(res));
+                .flatMap(res -> toMembership(res));
     }
 
     @Override
     public Observable<Map<String, String>> fetchParagraphTranslations(String articleId) {
         return ReadingService.getInstance(context).fetchParagraphTranslations(articleId)
-                        .E(e-> emptyOnErrorTranslations(e));
+                        .onErrorResumeNext(e-> emptyOnErrorTranslations(e));
     }
 
     @Override
     public Observable<SpecialAnnotationsRes> fetchSpecialAnnotations(String articleId) {
         return ReadingService.getInstance(context).fetchSpecialAnnotations(articleId)
-                .E(e-> emptyOnErrorAnnotations(e));
+                .onErrorResumeNext(e-> emptyOnErrorAnnotations(e));
     }
 
     @Override
@@ -150,19 +150,19 @@ public class DictArticleModelImpl extends SBMvpModel implements ReadingApi {
     @Override
     public Observable<List<WordGroupInfo>> fetchUserWordsAnnotation(String bookId) {
         return ReadingService.getInstance(context).fetchUserWordGroups(bookId)
-                .D(Observable.w(null));
+                .onErrorResumeNext(Observable.just(null));
     }
 
     @Override
     public Observable<JsonElement> fetchCatalogPage(int page, String bookId) {
         return ReadingService.getInstance(context).fetchWordsAmount(page, bookId)
-                .E(e -> emptyOnErrorJson(e));
+                .onErrorResumeNext(e -> emptyOnErrorJson(e));
     }
 
     @Override
     public Observable<List<HotMarkedSentence>> fetchHotMarkedSentences(String bookId) {
         return ReadingService.getInstance(context).fetchPopularMarkedSentences(bookId)
-                .D(Observable.w(null));
+                .onErrorResumeNext(Observable.just(null));
     }
 
     @Override
@@ -173,32 +173,32 @@ public class DictArticleModelImpl extends SBMvpModel implements ReadingApi {
     @Override
     public Observable<Map<String, String>> fetchArticleTranslations(String articleId) {
         return ReadingService.getInstance(context).fetchParagraphBilinguals(articleId)
-                .E(e -> emptyOnErrorParagraphs(e));
+                .onErrorResumeNext(e -> emptyOnErrorParagraphs(e));
     }
 
     @Override
     public Observable<List<ArticleKeyPoint>> fetchArticleKeyPoints(String bookId) {
         return ReadingService.getInstance(context).fetchKeyPoints(bookId, true)
-                .t(page -> keyPointsOf(page)).D(Observable.w(null));
+                .flatMap(page -> keyPointsOf(page)).onErrorResumeNext(Observable.just(null));
     }
 
     @Override
     public Observable<HandBookSettingsBean> fetchHandBookSettings(String book_id) {
         // The second argument is fixed. Errors are replaced by a null settings bean.
         return KtBizReadingApiService.getInstance().fetchHandBookPageSettings(book_id, 4)
-                .F(e -> nullOnErrorHandBook(e));
+                .onErrorReturn(e -> nullOnErrorHandBook(e));
     }
 
     @Override
     public Observable<UserBookPermission> fetchUserBookPermission(String bookId) {
-        // The first argument is always null here. Only the book id varies.
-        return ReadingService.getInstance(context).fetchBookPermission(null, bookId);
+        // The shelf id is always null here. Only the book id varies.
+        return ReadingService.getInstance(context).fetchUserBookPermission(bookId, null);
     }
 
     @Override
     public Observable<PreviewNewsWordsInfoBean> fetchPreviewNewsWords(String articleId) {
         return KtBizReadingApiService.getInstance().fetchPreviewNewWordInfo(articleId, true)
-                .F(e -> nullOnErrorNewsWords(e));
+                .onErrorReturn(e -> nullOnErrorNewsWords(e));
     }
 
     @Override
@@ -207,52 +207,52 @@ public class DictArticleModelImpl extends SBMvpModel implements ReadingApi {
     }
 
     /**
-     * Wraps the mapped value with Observable.w, so it can be returned from the t step.
+     * Wraps the mapped value with Observable.just, so it can be returned from the flatMap step.
      */
     private Observable<Membership> toMembership(MembershipRes res) {
-        return Observable.w(mapper.convert(res));
+        return Observable.just(mapper.convert(res));
     }
 
     /**
      * Reads page.objects directly, so page must not be null.
      */
     private static Observable longSentencesOf(Page page) {
-        return Observable.w(page.objects);
+        return Observable.just(page.objects);
     }
 
     private static Observable keyPointsOf(Page page) {
-        return Observable.w(page.objects);
+        return Observable.just(page.objects);
     }
 
     /**
-     * These handlers return a Observable to suit E, and discard the throwable.
+     * These handlers return a Observable to suit onErrorResumeNext, and discard the throwable.
      */
     private static Observable emptyOnErrorParagraphs(Throwable e) {
-        return Observable.w(null);
+        return Observable.just(null);
     }
 
     private static Observable emptyOnErrorTranslations(Throwable e) {
-        return Observable.w(null);
+        return Observable.just(null);
     }
 
     private static Observable emptyOnErrorMatchedWords(Throwable e) {
-        return Observable.w(null);
+        return Observable.just(null);
     }
 
     private static Observable emptyOnErrorAnnotations(Throwable e) {
-        return Observable.w(null);
+        return Observable.just(null);
     }
 
     private static Observable emptyOnErrorInterpretation(Throwable e) {
-        return Observable.w(null);
+        return Observable.just(null);
     }
 
     private static Observable emptyOnErrorJson(Throwable e) {
-        return Observable.w(null);
+        return Observable.just(null);
     }
 
     /**
-     * These handlers return the plain bean type to suit F. The result is null for any error.
+     * These handlers return the plain bean type to suit onErrorReturn. The result is null for any error.
      */
     private static PreviewNewsWordsInfoBean nullOnErrorNewsWords(Throwable e) {
         return null;

@@ -14,7 +14,7 @@ import rx.Observable;
 /**
  * 重新原包装安装 API
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface ReInstallApi {
 
     /**

@@ -6,6 +6,6 @@ import androidx.core.content.FileProvider;
 /**
  * A separate subclass allows its own manifest provider entry beside other FileProviders.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class SafeModeApkFileProvider extends FileProvider {
 }

@@ -32,8 +32,8 @@ import com.solvilix.codetime.home.main.standard.view.tab.TabAdapter;
 import com.solvilix.codetime.home.user.api.UserApi;
 import com.solvilix.codetime.home.user.api.UserApiClient;
 import com.solvilix.codetime.home.usercourse.UserCourseActivity;
-import com.solvilix.ui.cview.tl.BaseTabAdapter;
 import com.solvilix.ui.cview.tl.TabLayout;
+import com.solvilix.ui.cview.tl.TabLayoutAdapter;
 import com.trello.rxlifecycle.ActivityEvent;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
@@ -41,8 +41,8 @@ import app.home.card.CourseCardView;
 import listener.CourseHomeListener;
 import mvpview.CourseView;
 import notification.NotificationActivity;
-import schedulers.SchedulerProvider;
-import service.ServiceLocator;
+import scheduling.SchedulerProvider;
+import locator.ServiceLocator;
 import app.analytics.EventTracker;
 import utils.ScreenUtils;
 import utils.UrlOpener;
@@ -142,18 +142,18 @@ public class MainViewImpl extends SBMvpView<CourseHomeListener> implements Cours
     private void loadVipInfo() {
         // Both responses are combined into one pair. On failure both halves are null, which leaves
         // the banner hidden.
-        Observable.l0(UserApiClient.getInstance(getActivity()).fetchVipUserInfo(),
+        Observable.zip(UserApiClient.getInstance(getActivity()).fetchVipUserInfo(),
                         UserApiClient.getInstance(getActivity()).fetchUserStats(),
                         new Func2<UserApi.VipUserInfo, UserApi.UserStats, Pair<UserApi.VipUserInfo, UserApi.UserStats>>() {
                             @Override
-                            public Pair<UserApi.VipUserInfo, UserApi.UserStats> f(UserApi.VipUserInfo vipUserInfo, UserApi.UserStats userStats) {
+                            public Pair<UserApi.VipUserInfo, UserApi.UserStats> call(UserApi.VipUserInfo vipUserInfo, UserApi.UserStats userStats) {
                                 return new Pair<>(vipUserInfo, userStats);
                             }
                         })
-                .U(Schedulers.c())
-                .B(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .compose(((RxAppCompatActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY))
-                .Q(
+                .subscribe(
                         SBRespController.create(getActivity(), new SBRespHandler<Pair<UserApi.VipUserInfo, UserApi.UserStats>>() {
                             @Override
                             public void onSuccess(Pair<UserApi.VipUserInfo, UserApi.UserStats> stats) {
@@ -171,10 +171,10 @@ public class MainViewImpl extends SBMvpView<CourseHomeListener> implements Cours
     private void loadHomepageMenus() {
         CourseRepository.getInstance(getActivity())
                 .fetchHomepageMenu()
-                .U(Schedulers.c())
-                .B(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .compose(((RxAppCompatActivity) this.activity).bindUntilEvent(ActivityEvent.DESTROY))
-                .Q(
+                .subscribe(
                         SBRespController.create(this.activity, new SBRespHandler<List<CourseApi.HomepageMenu>>() {
                             @Override
                             public void onSuccess(List<CourseApi.HomepageMenu> list) {
@@ -194,10 +194,10 @@ public class MainViewImpl extends SBMvpView<CourseHomeListener> implements Cours
     private void loadUserCourses() {
         CourseRepository.getInstance(getActivity())
                 .fetchUserCourseList()
-                .U(Schedulers.c())
-                .B(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .compose(((RxAppCompatActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY))
-                .Q(
+                .subscribe(
                         SBRespController.create(getActivity(), new SBRespHandler<CourseApi.UserCourseWrapper>() {
                             @Override
                             public void onSuccess(CourseApi.UserCourseWrapper userCourseWrapper) {
@@ -272,7 +272,7 @@ public class MainViewImpl extends SBMvpView<CourseHomeListener> implements Cours
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                getActivity().startActivity(ServiceLocator.getInstance().get(NotificationActivity.class)
+                getActivity().startActivity(ServiceLocator.getInstance().getService(NotificationActivity.class)
                         .createIntent(getActivity(), "小铃铛"));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -340,9 +340,9 @@ public class MainViewImpl extends SBMvpView<CourseHomeListener> implements Cours
             this.menus.addAll(allMenus);
         }
 
-        List<BaseTabAdapter.TabItem> tabModels = new ArrayList<>();
+        List<TabLayoutAdapter.Tab> tabModels = new ArrayList<>();
         for (CourseApi.HomepageMenu item : menus) {
-            tabModels.add(new BaseTabAdapter.TabItem(item.name));
+            tabModels.add(new TabLayoutAdapter.Tab(item.name));
         }
 
         // Because getItemPosition returns POSITION_NONE, this rebuilds every page.
@@ -442,7 +442,7 @@ public class MainViewImpl extends SBMvpView<CourseHomeListener> implements Cours
         }
 
         @Override
-        public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             container.removeView((View) object);
         }
 

@@ -20,9 +20,9 @@ import com.solvilix.nightmode.renderer.NightThemeCover;
 import listener.CourseHomeListener;
 import mvpview.CourseView;
 import notification.NotificationActivity;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import utils.UrlOpener;
-import webclient.UrlInterceptor;
+import websupport.UrlInterceptor;
 import webcontext.WebContext;
 import app.webview.BaseWebView;
 import app.webview.ErrorInfo;
@@ -106,8 +106,8 @@ public class MainWebViewImpl extends SBMvpView<CourseHomeListener> implements Co
                 bayWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
         });
-        if (SettingsUtils.isNightModeEnabled()) {
-            NightThemeCover.apply(bayWebView);
+        if (SettingsUtils.isNightMode()) {
+            NightThemeCover.applyNightTheme(bayWebView);
         }
         loadHomeUrl();
         initNotificationIcon();
@@ -128,7 +128,7 @@ public class MainWebViewImpl extends SBMvpView<CourseHomeListener> implements Co
             @Override
             public void onClick(View v) {
                 activity.startActivity(ServiceLocator.getInstance()
-                        .get(NotificationActivity.class)
+                        .getService(NotificationActivity.class)
                         .createIntent(activity, "小铃铛"));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

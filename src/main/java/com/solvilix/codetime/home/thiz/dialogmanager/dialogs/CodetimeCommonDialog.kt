@@ -24,7 +24,7 @@ class CodetimeCommonDialog(context: Context) : AbstractDialog(context) {
 
     private fun fetchDialog() {
         // A failed request still advances the chain, so one error does not stall later dialogs.
-        CodetimeCommonDialogApiService.getInstance(context)
+        CodetimeCommonDialogApiService.get(context)
             .fetchCommonDialog()
             .bindLifecycleKt(context as BizActivity)
             .subscribeKt(

@@ -15,9 +15,9 @@ class CodetimeCustomDialog(
 
     override fun update(shouldShow: Boolean, isLastDialog: Boolean) {
         super.update(shouldShow, isLastDialog)
-        // shouldShow is not checked here, so this dialog still fetches when it is false; only
-        // isFinished skips it.
-        if (isFinished) {
+        // With shouldShow false this dialog skips the request and hands on to the next one at
+        // once.
+        if (!shouldShow || isFinished) {
             dismiss(isLastDialog)
             return
         }

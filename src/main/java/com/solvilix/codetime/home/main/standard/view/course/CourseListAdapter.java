@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.chapter.ChapterUtils;
 import common.DimenUtils;
-import common.UrlOpener;
+import utils.UrlOpener;
 
 public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   private final Context context;

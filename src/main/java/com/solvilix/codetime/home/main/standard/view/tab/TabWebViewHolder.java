@@ -11,8 +11,8 @@ import com.solvilix.codetime.R;
 import com.solvilix.lib.webview.BayWebView;
 import com.solvilix.nightmode.renderer.NightThemeCover;
 
-import intercept.UrlInterceptor;
-import urlopen.UrlOpener;
+import websupport.UrlInterceptor;
+import utils.UrlOpener;
 import webcontext.WebContext;
 import app.webview.BaseWebView;
 
@@ -70,7 +70,7 @@ public class TabWebViewHolder {
 
         // 夜间模式适配
         if (SettingsUtils.isNightMode()) {
-            NightThemeCover.apply(webView);
+            NightThemeCover.applyNightTheme(webView);
         }
     }
 

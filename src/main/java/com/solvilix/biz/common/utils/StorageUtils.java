@@ -1,0 +1,50 @@
+package com.solvilix.biz.common.utils;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * The app's storage folders, one per kind of file: under the files folder for what the app keeps,
+ * under the cache folder for what it may lose. The boot (CacheInitializer) gives it the
+ * application context.
+ */
+public class StorageUtils {
+
+    private static Context appContext;
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    /** The folder kept for files of this kind (1 audio, 2 image, 4 video, 8 data). */
+    public static String getDirPath(int type) {
+        return dir(appContext.getFilesDir(), type);
+    }
+
+    /** The cache folder for files of this kind (1 audio, 2 image, 4 video, 8 data). */
+    public static String getCacheDirPath(int type) {
+        return dir(appContext.getCacheDir(), type);
+    }
+
+    private static String dir(File root, int type) {
+        File dir = new File(root, folderName(type));
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    private static String folderName(int type) {
+        switch (type) {
+            case 1:
+                return "audio";
+            case 2:
+                return "image";
+            case 4:
+                return "video";
+            case 8:
+                return "data";
+            default:
+                throw new IllegalArgumentException("unknown storage type " + type);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.solvilix.biz.reading.model.api;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+/**
+ * A book's static catalog: the book and its catalog entries in reading order.
+ */
+@Keep
+public class CatalogDetailRes {
+
+    public BookInfo book;
+
+    public List<CatalogInfo> catalogs;
+
+    @Keep
+    public static class BookInfo {
+
+        public boolean freeForMembership;
+    }
+}

@@ -1,0 +1,7 @@
+package douban;
+
+/**
+ * The Douban share channel of a SharingHandler.
+ */
+public class DoubanSdk {
+}

@@ -1,0 +1,7 @@
+package linkedin;
+
+/**
+ * The LinkedIn share channel of a SharingHandler.
+ */
+public class LinkedinSdk {
+}

@@ -1,0 +1,7 @@
+package wechat;
+
+/**
+ * The WeChat share channel of a SharingHandler.
+ */
+public class WechatSdk {
+}

@@ -1,0 +1,7 @@
+package weibo;
+
+/**
+ * The Weibo share channel of a SharingHandler.
+ */
+public class WeiboSdk {
+}

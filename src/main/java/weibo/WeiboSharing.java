@@ -1,0 +1,7 @@
+package weibo;
+
+/**
+ * Shares to Weibo for a screen's SharingHost.
+ */
+public class WeiboSharing {
+}

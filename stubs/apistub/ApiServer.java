@@ -67,6 +67,9 @@ public final class ApiServer {
         ReadingRoutes.register(this);
         HomeRoutes.register(this);
         LoginRoutes.register(this);
+        WorddetailRoutes.register(this);
+        WordpanelRoutes.register(this);
+        ReadertoolsRoutes.register(this);
     }
 
     /**

@@ -134,7 +134,7 @@ public final class ReadingRoutes {
         res.addProperty("hasPurchased", purchased);
         res.addProperty("productId", ApiServer.string(book, "productId"));
         res.addProperty("displayLanguage", false);
-        res.addProperty("userPermission", purchased || book.get("free").getAsBoolean() ? 4 : 1);
+        res.addProperty("userPermission", purchased || book.get("free").getAsBoolean() ? 3 : 4);
         JsonObject bookInfo = new JsonObject();
         copy(book, bookInfo, "level", "tags", "membershipOnly");
         res.add("bookInfo", bookInfo);
@@ -335,6 +335,8 @@ public final class ReadingRoutes {
             item.addProperty("paragraphId", ApiServer.string(found[1], "id"));
             item.addProperty("sentenceId", id.getAsString());
             item.addProperty("content", ApiServer.string(found[2], "content"));
+            // The analysis of part difficult's long-sentence view (reading_long_sentence_tokens).
+            item.add("tokens", s.data.getAsJsonObject("reading_long_sentence_tokens").get(id.getAsString()));
             items.add(item);
         }
         return page(items);
@@ -516,11 +518,18 @@ public final class ReadingRoutes {
         res.add("sentenceIds", sentenceIds);
         res.addProperty("status", !supported ? 3 : isMember(s, uid) ? 1 : 0);
         if (supported) {
-            res.addProperty("bilingualText", bilingual.toString());
+            res.addProperty("bilingualText", bays4(bilingual.toString()));
         }
         res.addProperty("mtStatus", mt.length() > 0 ? 1 : 0);
-        res.addProperty("mtText", mt.toString());
+        res.addProperty("mtText", bays4(mt.toString()));
         return ApiServer.Reply.ok(res);
+    }
+
+    /**
+     * Translation texts travel Base64-encoded (UTF-8), the form the app's Bays4Handler.convert reads.
+     */
+    private static String bays4(String text) {
+        return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /**
@@ -803,7 +812,8 @@ public final class ReadingRoutes {
     // ---- words and the notebook ----
 
     /**
-     * The dictionary entries whose forms include the word (query word).
+     * The dictionary entries whose forms include the word (query word); none: one entry of kind 0
+     * (not found).
      */
     private static ApiServer.Reply senses(ApiServer s, ApiServer.Call call) {
         String text = call.query("word").trim();
@@ -815,6 +825,13 @@ public final class ReadingRoutes {
                 copy(word, item, "id", "idInt", "refId", "vocabType", "content", "source", "definitions", "audios");
                 items.add(item);
             }
+        }
+        if (items.size() == 0) {
+            // No entry: the server answers one of kind 0 (not found) with the text looked up.
+            JsonObject notFound = new JsonObject();
+            notFound.addProperty("content", text);
+            notFound.addProperty("source", 0);
+            items.add(notFound);
         }
         return page(items);
     }

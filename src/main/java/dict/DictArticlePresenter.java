@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.solvilix.base.android.AppContext;
 import com.solvilix.base.http.Model;
 import com.solvilix.base.http.SBRespHandler;
+import com.solvilix.base.http.exception.HttpRespException;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.base.http.resp.v3.sb.SBRespController;
 import com.solvilix.biz.common.BizActivity;
@@ -55,16 +56,16 @@ import com.solvilix.biz.reading.utils.WordsFilterUtils;
 
 import routes.ArticleEvents;
 import routes.ParagraphEvents;
-import routes.ReadingStatsRoute;
+import routes.NextArticleRoute;
 import routes.ReviewPageRoute;
 import routes.TimeKeeperRoute;
 import routes.SpecialModeRoute;
-import routes.PermissionRoute;
-import routes.PreviewRoute;
-import routes.AudioEnabledRoute;
-import routes.ShareRoute;
-import routes.NotebookRoute;
-import routes.ReleaseRoute;
+import routes.MarkedSentenceIdsRoute;
+import routes.SentenceSelectedRoute;
+import routes.TranslationVisibleRoute;
+import routes.PrevArticleRoute;
+import routes.TargetSelectedRoute;
+import routes.BackToBookRoute;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,21 +83,21 @@ import rx.schedulers.Schedulers;
 
 import scheduling.SchedulerProvider;
 import tracking.Analytics;
-import functions.ZipFunction2;
-import callbacks.EventListener;
+import rx.functions.Func2;
+import presenter.EventListener;
 import layout.PageHelper;
 import layout.PageLayout;
-import logging.Logger;
+import log.Logger;
 import errors.ErrorParser;
-import toast.ToastUtils;
-import events.EventBusUtil;
+import ui.ToastUtils;
+import bus.EventBus;
 import app.reading.ReadingApi;
 import records.ChapterRecordBuilder;
 import platforms.SharePlatforms;
 import states.ActivityStates;
 import res.StringRes;
 import audio.WordItem;
-import marking.SentenceEvent;
+import qb.NoteSentEvent;
 import changes.ArticleChangedEvent;
 
 public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView> implements EventListener {
@@ -167,21 +168,21 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
         NewsWordSearchDialog.SearchParams ann = new NewsWordSearchDialog.SearchParams();
         // Without an explicit selection, the content falls back to the [start, end) slice of the
         // sentence, which requires 0 <= start <= end <= length.
-        ann.content = (TextUtils.isEmpty(selectedString)) ? charSequence.subSequence(start, end) : selectedString;
-        ann.hasSentence = !TextUtils.isEmpty(charSequence) ? 1 : 0;
+        ann.word = (TextUtils.isEmpty(selectedString)) ? charSequence.subSequence(start, end) : selectedString;
+        ann.businessType = !TextUtils.isEmpty(charSequence) ? 1 : 0;
         ann.sentence = charSequence;
-        ann.bookName = state.bookName;
-        ann.articleId = state.id;
-        ann.bookId = state.bookId;
+        ann.trackSource = state.bookName;
+        ann.contentId = state.id;
+        ann.sentenceSource = state.bookId;
         ann.paragraphId = paraId;
-        ann.membership = state.membership;
-        ann.sentenceId = sentId;
+        ann.fromBook = state.membership;
+        ann.keyword = sentId;
         Chapter chapter = (state.chapterRecord != null) ? state.chapterRecord.chapter : null;
         if (chapter != null) {
-            ann.chapterTitle = chapter.titleCn;
+            ann.trackChannel = chapter.titleCn;
         }
 
-        ann.extra = "";
+        ann.extraInfo = "";
 
         if (TextUtils.isEmpty(charSequence)) {
             return ann;
@@ -232,7 +233,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
             }
         }
 
-        ann.markedSentence = sbSentence.toString();
+        ann.tag = sbSentence.toString();
         return ann;
     }
 
@@ -245,23 +246,23 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
                                                                              @Nullable String sentenceId, @Nullable String sentenceContent,
                                                                              @Nullable String bookName, @Nullable String contentZh) {
         NewsWordSearchDialog.SearchParams ann = new NewsWordSearchDialog.SearchParams();
-        ann.content = content;
-        ann.hasSentence = !TextUtils.isEmpty(contentZh) ? 1 : 0;
+        ann.word = content;
+        ann.businessType = !TextUtils.isEmpty(contentZh) ? 1 : 0;
         ann.sentence = contentZh;
-        ann.bookName = bookName;
-        ann.articleId = articleId;
-        ann.bookId = state.bookId;
+        ann.trackSource = bookName;
+        ann.contentId = articleId;
+        ann.sentenceSource = state.bookId;
         ann.paragraphId = paragraphId;
-        ann.membership = state.membership;
-        ann.sentenceId = sentenceId;
+        ann.fromBook = state.membership;
+        ann.keyword = sentenceId;
         Chapter chapter = (state.chapterRecord != null) ? state.chapterRecord.chapter : null;
         if (chapter != null) {
-            ann.chapterTitle = chapter.titleCn;
+            ann.trackChannel = chapter.titleCn;
         }
 
-        ann.extra = "";
+        ann.extraInfo = "";
 
-        ann.markedSentence = sentenceContent;
+        ann.tag = sentenceContent;
 
         return ann;
     }
@@ -275,27 +276,27 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
         // When the user has turned the preview dialog off, a null placeholder takes the preview
         // slot so the seven-way zip below still emits.
         Observable observablePreview = SharedPrefsHelper.getBoolean2(activity, CacheDirUtils.getSpPrefix(activity) + "sp_key_not_show_preview_dialog", false,
-                "solvilix_news_user_reading") ? Observable.just(null) : getApi().fetchPreviewNewsWords(articleId);
-        Observable observableStaticFirst = getApi().fetchStaticBookCatalog(bookId);
-        Observable observableUserCatalog = getApi().fetchUserBookCatalog(bookId);
+                "solvilix_news_user_reading") ? Observable.just(null) : getModel().fetchPreviewNewsWords(articleId);
+        Observable observableStaticFirst = getModel().fetchStaticBookCatalog(bookId);
+        Observable observableUserCatalog = getModel().fetchUserBookCatalog(bookId);
         // English articles skip the hand book settings request unless the reader feature flag is
         // on; the null placeholder then lands in state.handBookSettings.
         Observable observableUserLevel = state.enLanguage && !ReaderFeatureFlags.INSTANCE.isEnabled(AppContext.getContext())
-                ? Observable.just(null) : getApi().fetchHandBookSettings(articleId);
+                ? Observable.just(null) : getModel().fetchHandBookSettings(articleId);
         // zip fails as a whole if any of the seven requests fails, and onFailure then runs once.
         // buildCatalogModel runs on the io thread and writes several state fields there.
         Observable<CatalogViewModel> observableFinal = Observable.zip(
                 observableStaticFirst.subscribeOn(Schedulers.io()), observableUserCatalog.subscribeOn(Schedulers.io()),
-                getApi().fetchMembership().subscribeOn(Schedulers.io()),
-                getApi().isBeginner().subscribeOn(Schedulers.io()),
-                getApi().fetchStickers(bookId).flatMap(this::prepareStickers).subscribeOn(Schedulers.io()), observablePreview.subscribeOn(Schedulers.io()),
+                getModel().fetchMembership().subscribeOn(Schedulers.io()),
+                getModel().isBeginner().subscribeOn(Schedulers.io()),
+                getModel().fetchStickers(bookId).flatMap(this::prepareStickers).subscribeOn(Schedulers.io()), observablePreview.subscribeOn(Schedulers.io()),
                 observableUserLevel.subscribeOn(Schedulers.io()),
                 (staticCatalog, userCatalog, membership, beginner, stickers, previewInfoBean, userLevel) ->
                         buildCatalogModel(articleId, (CatalogDetailRes) staticCatalog, (UserCatalogDetailRes) userCatalog, (Membership) membership, (Boolean) beginner,
                                 (List) stickers, (PreviewNewsWordsInfoBean) previewInfoBean, (HandBookSettingsBean) userLevel))
                 .subscribeOn(Schedulers.io());
 
-        subscribe(observableFinal.observeOn(SchedulerProvider.mainThread()).subscribe(new SBRespHandler<CatalogViewModel>() {
+        addSubscription(observableFinal.observeOn(SchedulerProvider.mainThread()).subscribe(new SBRespHandler<CatalogViewModel>() {
             @Override
             public void onSuccess(CatalogViewModel viewModel) {
                 state.catalog = viewModel;
@@ -325,14 +326,14 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
     private void loadArticle(String bookId, final String catalogId, final boolean specialMode) {
         view.showLoading();
         Observable<BookArticleRes> observableArticle = specialMode ?
-                getApi().fetchBookArticleByCatalog(bookId, catalogId)
-                : getApi().fetchBookArticle(bookId);
+                getModel().fetchBookArticleByCatalog(bookId, catalogId)
+                : getModel().fetchBookArticle(bookId);
 
         // The two placeholder sources each emit one null. storeBookObjects therefore receives a
         // null page and leaves state.objects unchanged.
         Observable<BookArticleRes> finalArticleObservable = Observable.zip(observableArticle.subscribeOn(Schedulers.io()),
                 emptyVoidObservable(), emptyDiversionObservable(), this::storeBookObjects).observeOn(SchedulerProvider.mainThread());
-        subscribe(finalArticleObservable.subscribe(new SBRespHandler<BookArticleRes>() {
+        addSubscription(finalArticleObservable.subscribe(new SBRespHandler<BookArticleRes>() {
 
             @Override
             public void onSuccess(BookArticleRes res) {
@@ -365,22 +366,22 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
         // Every disabled request is replaced by Observable.just(null) rather than an empty
         // Observable. zip combines only when each source has emitted, so a source that completes
         // without emitting would end the whole zip and skip combineRenderData.
-        Observable<MatchedWordsRes> observableMatchedWords = state.levelOpen ? getApi().fetchMatchedWords(articleId, levelId) : Observable.just(null);
+        Observable<MatchedWordsRes> observableMatchedWords = state.levelOpen ? getModel().fetchMatchedWords(articleId, levelId) : Observable.just(null);
         // Special annotations are fetched at most once per article. When the cache already holds
         // them, or the article has no such service, the cached value (possibly null) is emitted
         // again. ArticleChangedEvent clears the cache to force a new fetch.
-        Observable<SpecialAnnotationsRes> isAnnotationService = specialAnnotations == null && state.hasSpecialAnnotations ? getApi().fetchSpecialAnnotations(articleId) : Observable.just(specialAnnotations);
-        Observable<ArticleInterpretation> observableInterpretation = state.hasInterpretation ? getApi().fetchArticleInterpretation(articleId) : Observable.just(null);
+        Observable<SpecialAnnotationsRes> isAnnotationService = specialAnnotations == null && state.hasSpecialAnnotations ? getModel().fetchSpecialAnnotations(articleId) : Observable.just(specialAnnotations);
+        Observable<ArticleInterpretation> observableInterpretation = state.hasInterpretation ? getModel().fetchArticleInterpretation(articleId) : Observable.just(null);
         // English articles with the article service get whole-article translations; all others get
         // per-paragraph translations.
         Observable<? extends Map<?, ?>> observableTranslation = (state.enLanguage && state.articleServiceEnabled)
-                ? getApi().fetchArticleTranslations(articleId) : getApi().fetchParagraphTranslations(articleId);
-        Observable<? extends List<?>> observableHotSentence = state.enLanguage ? getApi().fetchHotMarkedSentences(articleId) : Observable.just(null);
+                ? getModel().fetchArticleTranslations(articleId) : getModel().fetchParagraphTranslations(articleId);
+        Observable<? extends List<?>> observableHotSentence = state.enLanguage ? getModel().fetchHotMarkedSentences(articleId) : Observable.just(null);
 
-        Observable<List<WordGroupInfo>> observableAnnotationWords = getApi().fetchUserWordsAnnotation(articleId);
-        Observable<List<MarkedSentence>> observableAnnotationSentence = getApi().fetchMarkedSentences(articleId);
-        Observable<? extends List<?>> observableKeyPoints = state.hasKeyPoints ? getApi().fetchArticleKeyPoints(articleId) : Observable.just(null);
-        Observable<? extends List<?>> observableLongSentence = state.hasLongSentences ? getApi().
+        Observable<List<WordGroupInfo>> observableAnnotationWords = getModel().fetchUserWordsAnnotation(articleId);
+        Observable<List<MarkedSentence>> observableAnnotationSentence = getModel().fetchMarkedSentences(articleId);
+        Observable<? extends List<?>> observableKeyPoints = state.hasKeyPoints ? getModel().fetchArticleKeyPoints(articleId) : Observable.just(null);
+        Observable<? extends List<?>> observableLongSentence = state.hasLongSentences ? getModel().
                 fetchLongDifficultySentences(articleId) : Observable.just(null);
 
         // RxJava's typed zip overloads stop at nine sources, so the eleven requests are split.
@@ -397,11 +398,11 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
                 fetchWordAmount(articleId).subscribeOn(Schedulers.io()), observableInterpretation.subscribeOn(Schedulers.io()),
                 observableTranslation.subscribeOn(Schedulers.io()), observableHotSentence.subscribeOn(Schedulers.io()), this::combineRenderData)
                 .subscribeOn(Schedulers.io());
-        subscribe(observableLast.observeOn(SchedulerProvider.mainThread()).subscribe(new SBRespHandler<ArticleView.ArticleData>() {
+        addSubscription(observableLast.observeOn(SchedulerProvider.mainThread()).subscribe(new SBRespHandler<ArticleView.ArticleData>() {
             @Override
             public void onSuccess(ArticleView.ArticleData data) {
                 logDebug("render para: " + (state.chapterRecord == null ? "null" : state.chapterRecord.paragraphId));
-                view.renderArticle(state, data);
+                view.showArticle(state, data);
                 List<String> wordsId = new ArrayList<>();
                 List<WordGroup> wordGroups = data.wordGroups;
                 if (wordGroups != null) {
@@ -439,7 +440,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
     private void loadMatchedWords(String valicated, final String articleId) {
         // Failures are ignored and leave the previous matched words in place. renderData is
         // updated even after the view is gone.
-        subscribe(getApi().fetchMatchedWords(articleId, valicated).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread()).subscribe(new SBRespHandler<MatchedWordsRes>() {
+        addSubscription(getModel().fetchMatchedWords(articleId, valicated).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread()).subscribe(new SBRespHandler<MatchedWordsRes>() {
             @Override
             public void onSuccess(MatchedWordsRes res) {
                 renderData.matchedWords = res;
@@ -458,17 +459,22 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
         return Observable.just(null);
     }
 
+    /** Whether the server refused the request's data (HTTP 400); its message then says why. */
+    private static boolean isDataError400(RespException error) {
+        return error instanceof HttpRespException && ((HttpRespException) error).getHttpCode() == 400;
+    }
+
     private static Boolean bothSucceeded(JsonElement element, JsonElement element1) {
         return true;
     }
 
     private void loadUserPermission(String bookId) {
-        Observable<UserBookPermission> observablePermission = getApi().fetchUserBookPermission(bookId).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread());
-        subscribe(observablePermission.subscribe(SBRespController.create(activity, new com.solvilix.base.http.resp.v3.sb.SBRespHandler<UserBookPermission>() {
+        Observable<UserBookPermission> observablePermission = getModel().fetchUserBookPermission(bookId).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread());
+        addSubscription(observablePermission.subscribe(SBRespController.create(activity, new com.solvilix.base.http.resp.v3.sb.SBRespHandler<UserBookPermission>() {
             @Override
             public void onSuccess(UserBookPermission res) {
                 if (view != null) {
-                    view.showUserPermission(res);
+                    view.onPermissionChecked(res);
                 }
             }
         })));
@@ -476,7 +482,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
 
     @NotNull
     private Observable<JsonElement> fetchWordAmount(String articleId) {
-        return getApi().fetchCatalogPage(1, articleId);
+        return getModel().fetchCatalogPage(1, articleId);
     }
 
     private void submitReadingRecord(final int finishType, final boolean noAudio) {
@@ -491,13 +497,13 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
         view.setInteractive(false);
         final String articleId = state.id;
 
-        Observable<JsonElement> api = getApi().fetchPagedArticles(articleId, state.usedTime, view.getCurrentItem());
-        subscribe(api.subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread()).subscribe(new SBRespHandler<JsonElement>() {
+        Observable<JsonElement> api = getModel().fetchPagedArticles(articleId, state.usedTime, view.getCurrentItem());
+        addSubscription(api.subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread()).subscribe(new SBRespHandler<JsonElement>() {
             @Override
             public void onSuccess(JsonElement element) {
                 readingTimer.clear();
 
-                ReadingStatsRoute readingStatsRoute = findRoute(ReadingStatsRoute.class);
+                NextArticleRoute readingStatsRoute = findAction(NextArticleRoute.class);
                 if (readingStatsRoute != null) {
                     readingStatsRoute.call(null);
                 }
@@ -506,7 +512,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
                 // true.
                 paragraphReset = false;
                 view.dismissProgressDialog();
-                view.onReadingRecorded();
+                view.refreshAudio();
                 // The ArticleEvents route receives the result data only when the activity is no
                 // longer alive.
                 if (!ActivityStates.INSTANCE.isAlive(activity)) {
@@ -517,7 +523,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
                     // && binds tighter than ||, so an English article alone is enough. Other
                     // articles need a non-empty web url in the hand book settings.
                     data.showReaderBtn = state.enLanguage || state.handBookSettings != null && !TextUtils.isEmpty(state.handBookSettings.getWebUrl());
-                    ArticleEvents article = findRoute(ArticleEvents.class);
+                    ArticleEvents article = findAction(ArticleEvents.class);
                     if (article != null) {
                         article.call(data);
                     }
@@ -587,7 +593,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
             }
         }
         if (state.hasAnnotationService) {
-            articleManager.preload(response.id);
+            articleManager.loadAudiosSilently(response.id);
         }
 
         if (response.bookServices != null) {
@@ -658,7 +664,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
             }
         }
 
-        renderData.indexWordGroups = recordBuilder.convertWordGroups(indexAnnotations);
+        renderData.importantWordGroups = recordBuilder.convertWordGroups(indexAnnotations);
         // Starts the chain catalog, then annotations. The article-level state above is already
         // filled in when those callbacks run.
         loadCatalog(response.bookId, response.id);
@@ -690,7 +696,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
         // A new timer is created for every loaded article, keyed by the article id. The
         // TimeKeeperRoute is registered in bindEvents, so this relies on bindEvents having run
         // first.
-        readingTimer = findRoute(TimeKeeperRoute.class).call(state.id);
+        readingTimer = findAction(TimeKeeperRoute.class).call(state.id);
     }
 
     /**
@@ -703,7 +709,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
         }
         if (state.chapterRecord.isFinished) {
             ReviewPageData data = buildReviewPageData();
-            ReviewPageRoute review = findRoute(ReviewPageRoute.class);
+            ReviewPageRoute review = findAction(ReviewPageRoute.class);
             if (review != null) {
                 review.call(data);
             }
@@ -803,7 +809,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
         // arrived.
         renderData.wordAmount = (wordAmountPageData == null) ? 0 : wordAmountPageData.getAsJsonObject().get("amount").getAsInt();
         renderData.interpretation = interpretation;
-        renderData.paragraphTranslations = translations;
+        renderData.translations = translations;
         renderData.hotSentences = hotSentences;
         return renderData;
     }
@@ -822,14 +828,14 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
         if (view != null) {
             view.showProgressDialog();
         }
-        Observable<JsonElement> observableApplet = getApi().requestApplet(bookId, noAudio)
+        Observable<JsonElement> observableApplet = getModel().setArticleFavorite(bookId, noAudio)
                 .subscribeOn(Schedulers.io());
         // With noAudio, the word fetch is replaced by a null placeholder so the zip still emits.
-        Observable<JsonElement> observableWordsCatch = noAudio ? Observable.just(null) : getApi().fetchWordsByIds(bookId, indexes).subscribeOn(Schedulers.io());
+        Observable<JsonElement> observableWordsCatch = noAudio ? Observable.just(null) : getModel().fetchWordsByIds(bookId, indexes).subscribeOn(Schedulers.io());
         // bothSucceeded ignores both values. The zip only signals that the two requests finished
         // without error.
         Observable<Boolean> observableFinal = Observable.zip(observableApplet, observableWordsCatch, DictArticlePresenter::bothSucceeded);
-        subscribe(observableFinal.observeOn(SchedulerProvider.mainThread()).subscribe(
+        addSubscription(observableFinal.observeOn(SchedulerProvider.mainThread()).subscribe(
                 SBRespController.create(activity,
                         new com.solvilix.base.http.resp.v3.sb.SBRespHandler<Boolean>() {
                             @Override
@@ -837,9 +843,9 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
                                 if (view == null) {
                                     return;
                                 }
-                                view.onAudioSaved();
+                                view.dismissDialog();
                                 if (!noAudio) {
-                                    view.showAudioPanel();
+                                    view.onStart();
                                 }
                                 view.dismissProgressDialog();
                                 loadWordsAnnotation(bookId);
@@ -867,7 +873,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
     /**
      * Does nothing until the view's enableTimer callback has set timerEnabled.
      */
-    private void enableTimer() {
+    private void resumeTimer() {
         if (!timerEnabled) {
             return;
         }
@@ -877,10 +883,10 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
     }
 
     private void loadWordsAnnotation(final String articleId) {
-        subscribe(Observable.zip(
+        addSubscription(Observable.zip(
                 fetchWordAmount(articleId).subscribeOn(Schedulers.io()),
-                getApi().fetchUserWordsAnnotation(articleId).subscribeOn(Schedulers.io()),
-                new ZipFunction2<JsonElement, List<WordGroupInfo>, ArticleWordsBundle>() {
+                getModel().fetchUserWordsAnnotation(articleId).subscribeOn(Schedulers.io()),
+                new Func2<JsonElement, List<WordGroupInfo>, ArticleWordsBundle>() {
                     @Override
                     public ArticleWordsBundle call(JsonElement element, List<WordGroupInfo> indexAnnotation) {
                         ArticleWordsBundle bundle = new ArticleWordsBundle();
@@ -899,7 +905,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
                 // renderData.paragraphs.
                 int wordAmount = bundle.element == null ? 0 : bundle.element.getAsJsonObject().get("amount").getAsInt();
                 renderData.wordAmount = wordAmount;
-                view.setWordCount(wordAmount);
+                view.setNotebookNum(wordAmount);
 
                 List<WordGroup> wordGroups = recordBuilder.convertWordGroups(bundle.wordGroups);
                 renderData.paragraphs.addAll(wordGroups);
@@ -918,7 +924,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
      * api, chapter record or chapter is missing.
      */
     private void saveReadingPosition() {
-        if (view == null || state == null || getApi() == null) {
+        if (view == null || state == null || getModel() == null) {
             return;
         }
         ChapterRecord chapterRecord = state.chapterRecord;
@@ -933,11 +939,11 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
         // While paragraphReset is true, or when there is no valid next article, the current
         // chapter and paragraph are saved. Otherwise the next article is saved with an empty
         // paragraph id.
-        String paraId = paragraphReset || !hasNextArticle ? view.getParagraphId() : "";
+        String paraId = paragraphReset || !hasNextArticle ? view.getPageTag() : "";
         logDebug("save para id: " + paraId);
         String bookId = chapter.bookId;
         String articleId = paragraphReset || !hasNextArticle ? chapter.id : state.nextArticleId;
-        ParagraphEvents events = findRoute(ParagraphEvents.class);
+        ParagraphEvents events = findAction(ParagraphEvents.class);
         if (events != null) {
             events.call(new ParagraphEvents.ParagraphEventData(bookId, articleId, paraId));
         }
@@ -946,7 +952,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
     /**
      * Also does nothing until timerEnabled is set.
      */
-    private void resumeTimer() {
+    private void pauseTimer() {
         if (!timerEnabled) {
             return;
         }
@@ -989,10 +995,10 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
     }
 
     private void updateReadingStats() {
-        String font = ReaderPrefsUtil.getFont(activity, false);
-        int fontSize = ReaderPrefsUtil.getFontSize(activity, false, state.enLanguage);
+        String font = ReaderPrefsUtil.getTypefaceName(activity, false);
+        int fontSize = ReaderPrefsUtil.getTextSizeLevel(activity, false, state.enLanguage);
         PageLayout layout = PageHelper.createLayout(activity, fontSize, state.enLanguage);
-        String align = ReaderPrefsUtil.isJustified(activity, false, state.enLanguage) ? "justified" : "left";
+        String align = ReaderPrefsUtil.isBalancedBreak(activity, false, state.enLanguage) ? "justified" : "left";
         boolean dataSaver = SettingsUtils.isDataSaverOn();
         String filter = WordsFilterUtils.INSTANCE.getLabel(activity, false);
         // The text width is converted from pixels to dp, so 1080 px at density 3.0 is reported as
@@ -1002,9 +1008,9 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
     }
 
     @Override
-    protected void bindEvents() {
-        view = bindView(ArticleView.class);
-        view.setEventListener(new ArticleEventListener() {
+    protected void onAttach() {
+        view = getView(ArticleView.class);
+        view.setEventListener(new ArticleModel() {
             @Override
             public void requestAudio(String bookId, List<String> wordsId, boolean specialMode) {
                 fetchUserApplet(bookId, wordsId, specialMode);
@@ -1017,7 +1023,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
 
             @Override
             public void openPreview(String sentence) {
-                PreviewRoute route = findRoute(PreviewRoute.class);
+                SentenceSelectedRoute route = findAction(SentenceSelectedRoute.class);
                 if (route != null) {
                     route.call(sentence);
                 }
@@ -1037,7 +1043,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
                         @Override
                         public void onAudiosReady(List<WordItem> items) {
                             if (view != null) {
-                                view.showWordItems(items);
+                                view.appendAudioItems(items);
                             }
                         }
                     });
@@ -1046,7 +1052,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
 
             @Override
             public void openWordPage() {
-                JumpToOtherActivitiesRoute route = findRoute(JumpToOtherActivitiesRoute.class);
+                JumpToOtherActivitiesRoute route = findAction(JumpToOtherActivitiesRoute.class);
                 if (route != null) {
                     route.call(new JumpToOtherActivitiesRoute.Params(JumpToOtherActivitiesRoute.ActivityName.WORD, state.id, buildReviewPageData()));
                 }
@@ -1061,7 +1067,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
 
             @Override
             public String[] getPermissions() {
-                PermissionRoute route = findRoute(PermissionRoute.class);
+                MarkedSentenceIdsRoute route = findAction(MarkedSentenceIdsRoute.class);
                 if (route != null) {
                     return route.call(null);
                 }
@@ -1070,7 +1076,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
 
             @Override
             public void openReaderPage() {
-                JumpToOtherActivitiesRoute route = findRoute(JumpToOtherActivitiesRoute.class);
+                JumpToOtherActivitiesRoute route = findAction(JumpToOtherActivitiesRoute.class);
                 if (route != null) {
                     route.call(new JumpToOtherActivitiesRoute.Params(JumpToOtherActivitiesRoute.ActivityName.READER, state.id, buildReviewPageData()));
                 }
@@ -1091,7 +1097,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
                     }
                     Chapter chapter = state.chapterRecord.chapter;
                     String titleCn = chapter != null ? chapter.titleCn : "";
-                    view.showShare(articleId, Model.toJson(buildReviewPageData()), false, titleCn);
+                    view.openReader(articleId, Model.toJson(buildReviewPageData()), false, titleCn);
                     Analytics.getInstance().trackShare(true, titleCn);
                 }
             }
@@ -1123,7 +1129,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
 
             @Override
             public boolean isAudioEnabled() {
-                AudioEnabledRoute route = findRoute(AudioEnabledRoute.class);
+                TranslationVisibleRoute route = findAction(TranslationVisibleRoute.class);
                 if (route != null) {
                     return route.call(null);
                 }
@@ -1144,7 +1150,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
 
             @Override
             public void openAchievement() {
-                JumpToOtherActivitiesRoute route = findRoute(JumpToOtherActivitiesRoute.class);
+                JumpToOtherActivitiesRoute route = findAction(JumpToOtherActivitiesRoute.class);
                 if (route != null) {
                     route.call(new JumpToOtherActivitiesRoute.Params(JumpToOtherActivitiesRoute.ActivityName.ACHIEVEMENT, state.id, buildReviewPageData()));
                 }
@@ -1158,7 +1164,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
             @Override
             public void onShareStarted() {
                 hasShared = true;
-                ShareRoute shareRoute = findRoute(ShareRoute.class);
+                PrevArticleRoute shareRoute = findAction(PrevArticleRoute.class);
                 if (shareRoute != null) {
                     shareRoute.call(null);
                 }
@@ -1178,9 +1184,9 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
 
             @Override
             public void openNotebook() {
-                NotebookRoute notebook = findRoute(NotebookRoute.class);
+                TargetSelectedRoute notebook = findAction(TargetSelectedRoute.class);
                 if (notebook != null && state != null) {
-                    notebook.call(new NotebookRoute.NotebookData(state.id));
+                    notebook.call(new TargetSelectedRoute.Action(state.id));
                 }
             }
 
@@ -1199,7 +1205,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
 
             @Override
             public void loadShareConfig() {
-                subscribe(getApi().fetchArticleShareConfig(state.bookId, state.id)
+                addSubscription(getModel().fetchArticleShareConfig(state.bookId, state.id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(SchedulerProvider.mainThread())
                         .subscribe(SBRespController.create(activity, new com.solvilix.base.http.resp.v3.sb.SBRespHandler<ArticleShareConfigModel>() {
@@ -1213,7 +1219,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
         // The reload action reruns only the catalog step, which then reloads the annotations.
         view.setOnReload(this::reloadCatalog);
         // Registers for the onEventMainThread handlers. releaseResources unregisters.
-        EventBusUtil.register(this);
+        EventBus.register(this);
         addRoute(new TimeKeeperRoute() {
             @Override
             public TimeKeeper call(String userId) {
@@ -1233,7 +1239,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
     }
 
     @Override
-    protected void releaseResources() {
+    protected void onDetach() {
         // Reading time is reported before the view and the audio loader are released, while the
         // timer and chapter are still available.
         if (readingTimer != null && state != null && state.chapterRecord != null
@@ -1243,13 +1249,13 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
                     state.id, state.chapterRecord.chapter.titleCn, readingTimer.loadUsedTime() / 1000,
                     state.chapterRecord.isFinished, state.enLanguage);
         }
-        ReleaseRoute route = findRoute(ReleaseRoute.class);
+        BackToBookRoute route = findAction(BackToBookRoute.class);
         if (route != null) {
             route.call(null);
         }
         // Reading stats are refreshed on release only if a share was started during this session.
         if (hasShared) {
-            ReadingStatsRoute readingStatsRoute = findRoute(ReadingStatsRoute.class);
+            NextArticleRoute readingStatsRoute = findAction(NextArticleRoute.class);
             if (readingStatsRoute != null) {
                 readingStatsRoute.call(null);
             }
@@ -1263,7 +1269,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
         PageHelper.release();
         // Clearing view makes later network callbacks that check for null skip UI work.
         view = null;
-        EventBusUtil.unregister(this);
+        EventBus.unregister(this);
     }
 
     private static class ArticleWordsBundle {
@@ -1320,7 +1326,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
                 view.showMatchedWords(null);
             }
 
-            SpecialModeRoute model = findRoute(SpecialModeRoute.class);
+            SpecialModeRoute model = findAction(SpecialModeRoute.class);
             // The SpecialModeRoute is registered in bindEvents, so it is assumed to be present
             // here.
             model.call(new Pair<>(levelId, levelOpen));
@@ -1332,7 +1338,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
         // A new intent makes the next saved position point at the current paragraph again.
         paragraphReset = true;
         if (view != null) {
-            view.refreshIntent();
+            view.scrollToStart();
         }
     }
 
@@ -1342,7 +1348,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
 
     public void onRefresh() {
         if (view != null) {
-            view.stopRefresh();
+            view.refreshNote();
         }
         loadWordsAnnotation(state.id);
     }
@@ -1358,29 +1364,30 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
 
     public void onPause() {
         paused = true;
-        enableTimer();
+        // Audio still playing keeps the reading time running while the screen is away.
+        if (view != null && !view.isAudioPlaying()) {
+            pauseTimer();
+        }
+        // Saves the position every time the screen stops, after the timer decision.
+        saveReadingPosition();
         if (view != null) {
-            view.pauseView();
+            view.onPause();
         }
     }
 
     public void onResume() {
         paused = false;
-        if (view != null && view.isAudioPlaying()) {
-            resumeTimer();
-        }
-        // Saves the position on every resume, after the timer decision.
-        saveReadingPosition();
+        resumeTimer();
 
         if (view != null) {
-            view.resumeView();
+            view.onResume();
         }
     }
 
-    public void onEventMainThread(SentenceEvent event) {
+    public void onEventMainThread(NoteSentEvent event) {
         // The view is updated only when add reports the sentence id as newly added.
-        if (state.noteParagraphs.add(event.getSentenceId()) && view != null) {
-            view.addMarkedSentence(event.getSentenceId());
+        if (state.noteParagraphs.add(event.noteKey) && view != null) {
+            view.showSearchResult(event.noteKey);
         }
     }
 

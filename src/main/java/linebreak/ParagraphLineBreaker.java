@@ -8,7 +8,7 @@ import com.solvilix.lib.texas.text.Paragraph;
 import breaker.BaseLineBreaker;
 import app.layout.elements.Element;
 import app.layout.elements.Glue;
-import elements.IterableContainer;
+import app.layout.elements.HighlightRegistry;
 import elements.LayoutParams;
 import app.layout.elements.PrintableNode;
 import app.layout.elements.TextLine;
@@ -21,7 +21,7 @@ import breaks.BreakCollector;
 /**
  * 以段落为 target 的换行实现, 在段落中遍历出满足条件的候选换行点
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class ParagraphLineBreaker extends BaseLineBreaker {
 
     /**
@@ -178,7 +178,7 @@ public class ParagraphLineBreaker extends BaseLineBreaker {
 
     private void emitLine(TextLine line, ElementStream stream,  int stop_pos,
                           final BreakStrategy strategy, int width){
-        final IterableContainer container  = buildSegment(stream,stop_pos,strategy, width);
+        final HighlightRegistry container  = buildSegment(stream,stop_pos,strategy, width);
         // An empty container is dropped instead of being added as a line item.
         if(container.isEmpty()){
             return;

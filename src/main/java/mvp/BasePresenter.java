@@ -80,6 +80,11 @@ public abstract class BasePresenter<M, V> {
         return bridgeNode == null ? null : bridgeNode.findRoute(type);
     }
 
+    /** Offers a route of this presenter's own on the bridge, where findAction finds it. */
+    protected void addRoute(BaseRoute<?, ?> route) {
+        bridgeNode.addRoute(route);
+    }
+
     /** Runs the given route now. */
     protected void execute(BaseRoute<?, ?> route) {
         route.call(null);

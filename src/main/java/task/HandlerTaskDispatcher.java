@@ -37,14 +37,14 @@ public class HandlerTaskDispatcher extends TaskDispatcher {
     }
 
     @Override
-    public void cancel(TaskQueue.Token2 task) {
+    public void cancel(TaskQueue.Token task) {
         // Works because post() uses the task id as what; only messages not yet delivered are
         // removed.
         handler.removeMessages(task.getId());
     }
 
     @Override
-    public void post(TaskQueue.Token2 task, TaskMessage taskMessage) {
+    public void post(TaskQueue.Token task, TaskMessage taskMessage) {
         Message message = Message.obtain();
         message.what = task.getId();
         message.obj = taskMessage;

@@ -30,16 +30,16 @@ public abstract class TaskDispatcher {
          * 消费异步任务的结果，返回 true 时不再分发给后续监听器
          */
         boolean handle(
-                TaskQueue.Token2 task,
+                TaskQueue.Token task,
                 TaskMessage taskMessage
         );
 
     }
 
 
-    public abstract void cancel(TaskQueue.Token2 task);
+    public abstract void cancel(TaskQueue.Token task);
 
-    public abstract void post(TaskQueue.Token2 task, TaskMessage taskMessage);
+    public abstract void post(TaskQueue.Token task, TaskMessage taskMessage);
 
     /**
      * 异步任务的结果，从对象池中复用
@@ -53,7 +53,7 @@ public abstract class TaskDispatcher {
         private int what;
         private Object obj;
         private Object data;
-        private TaskQueue.Token2 task;
+        private TaskQueue.Token task;
         private TaskMessage(){}
 
         /**
@@ -122,11 +122,11 @@ public abstract class TaskDispatcher {
             return message;
         }
 
-        public TaskQueue.Token2 getTask() {
+        public TaskQueue.Token getTask() {
             return task;
         }
 
-        public void setTask(TaskQueue.Token2 task) {
+        public void setTask(TaskQueue.Token task) {
             this.task = task;
         }
 

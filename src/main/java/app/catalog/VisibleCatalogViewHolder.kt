@@ -5,10 +5,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.solvilix.biz.reading.utils.CountFormatter
 import com.solvilix.biz.reading.utils.ViewVisibilityUtils
-import common.BaseViewHolder
+import adapter.BaseViewHolder
 import res.IdRes2
-import toc.CatalogAdapter
-import toc.CatalogItem
+import catalog.CatalogAdapter
+import catalog.CatalogItem
 
 class VisibleCatalogViewHolder(itemView: View) : BaseViewHolder<CatalogItem, CatalogAdapter.Listener>(itemView) {
 
@@ -39,7 +39,7 @@ class VisibleCatalogViewHolder(itemView: View) : BaseViewHolder<CatalogItem, Cat
         lenTextView.alpha = if (data.enabled) 1F else 0.5F
         finished.alpha = if (data.enabled) 1F else 0.5F
         titleTextView.setOnClickListener {
-            getListener()?.onItemClick(data.id, data.refId, data.enabled)
+            getListener()?.onItemClick(data.catalogId, data.refId, data.enabled)
         }
     }
 }

@@ -12,7 +12,7 @@ public final class ComputeTaskQueueFactory {
      * Asks the module on every call, so each caller gets a new compute queue.
      */
     public static TaskQueue get(TaskQueueModule module) {
-        return Preconditions.b(module.provideComputeTaskQueue());
+        return Preconditions.checkNotNullFromProvides(module.provideComputeTaskQueue());
     }
 
 }

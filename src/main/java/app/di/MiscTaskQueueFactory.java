@@ -12,7 +12,7 @@ public final class MiscTaskQueueFactory {
      * Asks the module on every call, so each caller gets a new misc queue.
      */
     public static TaskQueue get(TaskQueueModule module) {
-        return Preconditions.b(module.provideMiscTaskQueue());
+        return Preconditions.checkNotNullFromProvides(module.provideMiscTaskQueue());
     }
 
 }

@@ -12,7 +12,7 @@ public final class RendererTaskQueueFactory {
      * Asks the module on every call, so each caller gets a new renderer queue.
      */
     public static TaskQueue get(TaskQueueModule module) {
-        return Preconditions.b(module.provideRendererTaskQueue());
+        return Preconditions.checkNotNullFromProvides(module.provideRendererTaskQueue());
     }
 
 }

@@ -12,7 +12,7 @@ public final class SchedulerFactory {
      * Asks the module on every call, so each caller gets a new HandlerTaskDispatcher.
      */
     public static TaskDispatcher get(TaskQueueModule module) {
-        return Preconditions.b(module.provideScheduler());
+        return Preconditions.checkNotNullFromProvides(module.provideScheduler());
     }
 
 }

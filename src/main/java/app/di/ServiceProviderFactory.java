@@ -12,7 +12,7 @@ public final class ServiceProviderFactory {
      * Calls the module on every request; no result is kept here.
      */
     public static ApiService get(ServiceModule module) {
-        return Preconditions.b(module.provideService());
+        return Preconditions.checkNotNullFromProvides(module.provideService());
     }
 
 }

@@ -28,4 +28,13 @@ public interface ActivityLauncher {
     void openSettings(Context context, String type);
 
     void openWithExtras(Context context, String input, String action, String extra);
+
+    /** Keeps an add-on (applet) the user opened, as its JSON, for the reading screens. */
+    void saveAppletJson(Context context, String json);
+
+    /** Opens the add-ons (applets) page. */
+    void openAppletPage(Context context);
+
+    /** Whether this user has a reading membership, as the server last reported it. */
+    boolean isMember(Context context, String userId);
 }

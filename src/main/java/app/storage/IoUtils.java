@@ -6,9 +6,9 @@ import java.io.IOException;
 /**
  * Stream helpers.
  */
-class IoUtils {
+public class IoUtils {
 
-    static void closeQuietly(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }

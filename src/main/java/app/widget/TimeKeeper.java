@@ -27,7 +27,7 @@ public class TimeKeeper {
     public TimeKeeper(Context context, String timerKey) {
         this.context = context;
         this.timerKey = timerKey;
-        this.userId = CacheDirUtils.getUserId(context);
+        this.userId = CacheDirUtils.getUserKey(context);
         usedTime = loadUsedTime();
         Logger.info("Timekeeping", "time keep init used time:" + usedTime);
     }
@@ -35,11 +35,11 @@ public class TimeKeeper {
     public void clear() {
         Logger.info("Timekeeping", "time keep clear");
         // Removes only the stored value. The in-memory usedTime is kept.
-        SharedPrefsHelper.remove2(this.context, "remain_time" + userId + timerKey);
+        SharedPrefsHelper.removeFromSp(this.context, "remain_time" + userId + timerKey);
     }
 
     public long loadUsedTime() {
-        return SharedPrefsHelper.getLong2(this.context, "remain_time" + userId + timerKey, -1);
+        return SharedPrefsHelper.getLongFromSp(this.context, "remain_time" + userId + timerKey, -1);
     }
 
     public void start() {
@@ -56,7 +56,7 @@ public class TimeKeeper {
         running = false;
         usedTime += System.currentTimeMillis() - startTime;
         Logger.info("Timekeeping", "save used time:" + usedTime);
-        SharedPrefsHelper.putLong(this.context, "remain_time" + userId + timerKey, usedTime);
+        SharedPrefsHelper.putLongToSp(this.context, "remain_time" + userId + timerKey, usedTime);
     }
 
     /**

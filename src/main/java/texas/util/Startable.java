@@ -2,7 +2,7 @@ package texas.util;
 
 import androidx.annotation.RestrictTo;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface Startable {
     /**
      * OneShotTask implements this and ignores repeated calls until stopped.

@@ -9,9 +9,9 @@ import androidx.annotation.RestrictTo;
 import com.solvilix.lib.texas.utils.TexasUtils;
 
 import paint.TextPaintFactory;
-import typeface.TypefaceProvider;
+import texas.config.TypefaceProvider;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class TextStyle {
 
     private final TextPaint paint;

@@ -19,7 +19,7 @@ import texas.layout.LayoutContext;
 
 import app.emoticon.GlueParams;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class DrawableElement extends Element {
     private static final int[] PRESSED_STATE = new int[]{android.R.attr.state_pressed};
     /**

@@ -10,7 +10,7 @@ import app.emoticon.SegmentDrawer;
 
 import com.solvilix.lib.texas.utils.TexasUtils;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public abstract class Element extends PrintableNode {
     protected float width;
     protected float height;
@@ -55,7 +55,7 @@ public abstract class Element extends PrintableNode {
         return this.height;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public int getLevel() {
         return this.level;
     }
@@ -69,7 +69,7 @@ public abstract class Element extends PrintableNode {
     /**
      * Set by TextLine.assignLevels as a running index over the Element nodes of a line.
      */
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setLevel(int level) {
         this.level = level;
     }

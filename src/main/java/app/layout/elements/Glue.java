@@ -14,7 +14,7 @@ import texas.layout.LayoutContext;
 /**
  * Space between elements that can stretch or shrink. Instances are pooled and reset in onStart.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class Glue extends PrintableNode {
     protected float stretch;
     protected float shrink;

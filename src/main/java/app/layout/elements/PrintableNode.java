@@ -10,7 +10,7 @@ import texas.util.OneShotTask;
 /**
  * A layout node that receives glue parameters, with start and stop lifecycle from OneShotTask.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public abstract class PrintableNode extends OneShotTask {
     public abstract void layout(LayoutContext layoutContext, GlueParams glueParams);
 }

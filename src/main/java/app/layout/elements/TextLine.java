@@ -22,7 +22,7 @@ public class TextLine extends OneShotTask {
     private Rect bounds;
     private float spacing;
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     static public class LineParams {
         private BreakStrategy breakStrategy;
         private float ratio;
@@ -153,13 +153,13 @@ public class TextLine extends OneShotTask {
         return (int) Math.ceil(width);
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public int getRightEdge() {
         Rect bounds = getBounds();
         return bounds == null ? 0 : bounds.right;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public int getContentTop() {
         Rect bounds = getBounds();
         int top = bounds == null ? 0 : bounds.top;
@@ -171,27 +171,27 @@ public class TextLine extends OneShotTask {
         return top;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public int getOuterWidth() {
         return this.lineIndex + getContentLeft() + getRightEdge();
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public int indexOfItem(HighlightRegistry item) {
         return this.items.indexOf(item);
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setLabel(String label) {
         this.label = label;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setSpacing(float spacing) {
         this.spacing = spacing;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setLineIndex(int lineIndex) {
         this.lineIndex = lineIndex;
     }
@@ -200,12 +200,12 @@ public class TextLine extends OneShotTask {
         return this.bounds;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setBounds(Rect bounds) {
         this.bounds = bounds;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void copyBoundsTo(Rect outRect) {
         // Leaves outRect untouched when no bounds are set.
         if(this.bounds == null) {
@@ -227,7 +227,7 @@ public class TextLine extends OneShotTask {
         pool.offer(this);
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void addItem(HighlightRegistry item) {
         this.items.add(item);
     }
@@ -248,7 +248,7 @@ public class TextLine extends OneShotTask {
      * Numbers Element nodes consecutively across all items and skips other nodes. For example,
      * nodes [E, glue, E] and [E] get levels 0, 1 and 2.
      */
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void assignLevels() {
         if(this.items.isEmpty()) {
             return;
@@ -268,17 +268,17 @@ public class TextLine extends OneShotTask {
 
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public LineParams getParams() {
         return this.params;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public String getLabel() {
         return this.label;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public int getHeight() {
         // Returns 0 when the line is released or empty, the same as measureItems.
         if(isStarted()) {
@@ -294,7 +294,7 @@ public class TextLine extends OneShotTask {
         return (int) Math.ceil(height);
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public HighlightRegistry getItem(int index) {
         return this.items.get(index);
     }
@@ -307,7 +307,7 @@ public class TextLine extends OneShotTask {
         return this.spacing;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public int getContentBottom() {
         Rect bounds = getBounds();
         int bottom = bounds == null ? 0 : bounds.bottom;
@@ -322,7 +322,7 @@ public class TextLine extends OneShotTask {
         return bottom;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public int getContentLeft() {
         Rect bounds = getBounds();
         return bounds == null ? 0 : bounds.left;

@@ -44,7 +44,7 @@ public class ErrorHolder extends BaseViewHolder<ErrorHolder.ErrorItem, WsVocabAd
 
     public static class ErrorItem extends ListItem {
         public CharSequence message;
-        public NewsErrorView.ErrorStyle style;
+        public NewsErrorView.NewsErrorStyle style;
 
         public ErrorItem(int id) {
             super(id);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.solvilix.biz.reading.book.SpecialWordActivity;
 import com.solvilix.biz.reading.model.api.SpecialWordInfo;
 import com.solvilix.biz.reading.ws.view.SpecialWordPanel;
 
@@ -16,7 +17,8 @@ import app.reading.ui.NewsWordSearchDialog;
 import app.reading.ui.WsVocabAdapter;
 
 /**
- * Row for a special word: the panel's image and word clicks are forwarded to the adapter listener.
+ * Row for a special word: the panel's image click is forwarded to the adapter listener, a click on
+ * the word opens the special-word screen.
  */
 public class SpecialWordHolder extends BaseViewHolder<SpecialWordHolder.SpecialWordItem, WsVocabAdapter.WsVocabListener> {
     private View container;
@@ -33,7 +35,7 @@ public class SpecialWordHolder extends BaseViewHolder<SpecialWordHolder.SpecialW
         specialWordPanel.setWordInfo(data.wordInfo);
         // data.viewStates must be non-null here, unlike in WordDefinitionHolder.bind, which checks
         // for null.
-        specialWordPanel.setTextColor(data.viewStates.highlightColor);
+        specialWordPanel.setTextColor(data.viewStates.wordStyle == null ? Integer.MIN_VALUE : data.viewStates.wordStyle.highlightColor);
         // A fresh panel listener on each bind captures this bind's data, so clicks report the item
         // currently shown, not one bound earlier.
         specialWordPanel.setListener(new SpecialWordPanel.SpecialWordListener() {
@@ -48,9 +50,7 @@ public class SpecialWordHolder extends BaseViewHolder<SpecialWordHolder.SpecialW
 
             @Override
             public void onWordClick(String wordName, String adCode) {
-                if (SpecialWordHolder.this.getListener() != null) {
-                    getListener().onWordClick(wordName, adCode);
-                }
+                getContext().startActivity(SpecialWordActivity.newIntent(getContext(), data.wordInfo, null, null));
             }
         });
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.solvilix.biz.common.utils.FontUtils;
 
-import keyboard.KeyboardUtils;
+import com.solvilix.biz.common.utils.KeyboardUtils;
 import res.IdRes2;
 import app.reading.ui.NewsWordSearchDialog;
 import app.reading.ui.SectionFlags;
@@ -71,14 +71,14 @@ public class WordDefinitionHolder extends BaseViewHolder<WordDefinitionHolder.Wo
         wordView.setText(data.word);
         defView.setText(data.definition);
 
-        searchInput.setVisibility(config.hasOld && data.searchVisible ? View.VISIBLE : View.VISIBLE);
+        searchInput.setVisibility(config.hasOld && data.searchVisible ? View.VISIBLE : View.GONE);
 
         NewsWordSearchDialog.ViewStates styles = data.viewStates;
 
         // Colors change only when both the view states and the word style are present. Otherwise
         // the text keeps whatever colors the view already had.
         if (styles != null) {
-            WordDefinitionHolder.WordColorStyle wordStyle = styles.wordColors;
+            WordDefinitionHolder.WordColorStyle wordStyle = styles.definitionStyle;
 
             if (wordStyle != null) {
                 wordView.setTextColor(wordStyle.wordColor);

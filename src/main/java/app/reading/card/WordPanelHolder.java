@@ -39,12 +39,12 @@ import com.solvilix.biz.reading.ws.view.WsSettingsView;
 import com.solvilix.biz.web.WebPageBuilder;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 
-import dict.DictExample;
+import app.words.ExampleSentenceWrapper;
 import app.navigation.ActivityLauncher;
 import res.ColorRes;
 import res.DimenRes;
 import res.IdRes2;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import app.reading.ui.NewsWordSearchDialog;
 import app.reading.ui.SectionFlags;
 import app.reading.ui.WsVocabAdapter;
@@ -91,7 +91,7 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
         super(itemView);
         listener = flag;
         containerLayout = itemView.findViewById(IdRes2.ll_container);
-        audioPlayer = ServiceLocator.instance().get(ActivityLauncher.class);
+        audioPlayer = ServiceLocator.getInstance().getService(ActivityLauncher.class);
         scrollView = (NestedScrollView) findView(IdRes2.scroll_layout);
 
         wordPanelContainer = itemView.findViewById(IdRes2.container_word_panel);
@@ -133,8 +133,8 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
             @Override
             public void onMembershipClick() {
                 Intent it = new WebPageBuilder(getContext())
-                        .withListener(DefaultWebViewListener.class)
-                        .withUrl("https://web.app.example/reading/sale/membership?version=members-only&utm_source=example_app&utm_medium=APP&utm_term=%E8%AF%8D%E6%A0%B9%E8%AF%8D%E7%BC%80-%E6%9F%A5%E8%AF%8D%E9%87%8A%E4%B9%89%E6%A1%86%E5%AF%BC%E6%B5%81%EF%BC%88%E8%AF%95%E7%94%A8%E6%9C%9F%EF%BC%89&utm_content=%E7%95%85%E8%AF%BB%E5%8D%A1&utm_campaign=%E7%95%85%E8%AF%BB%E5%8D%A1&_channel_track_key=CHANNEL_TRACK_KEY")
+                        .webViewListener(DefaultWebViewListener.class)
+                        .url("https://web.app.example/reading/sale/membership?version=members-only&utm_source=example_app&utm_medium=APP&utm_term=%E8%AF%8D%E6%A0%B9%E8%AF%8D%E7%BC%80-%E6%9F%A5%E8%AF%8D%E9%87%8A%E4%B9%89%E6%A1%86%E5%AF%BC%E6%B5%81%EF%BC%88%E8%AF%95%E7%94%A8%E6%9C%9F%EF%BC%89&utm_content=%E7%95%85%E8%AF%BB%E5%8D%A1&utm_campaign=%E7%95%85%E8%AF%BB%E5%8D%A1&_channel_track_key=CHANNEL_TRACK_KEY")
                         .build();
                 getContext().startActivity(it);
             }
@@ -168,12 +168,12 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
         item = data;
         NewsWordSearchDialog.ViewStates style = data.viewStates;
         // data.viewStates must be non-null; it is read without a check.
-        issueView.applyTint(data.viewStates.tint);
+        issueView.applyTint(data.viewStates.tintStyle);
         issueView.updateVisibility(data.loaded, data.loaded, data.showIssue);
 
-        wordPanel.bindPanel(style.panelInfo, data.loaded);
+        wordPanel.bindPanel(style.wordStyle, data.loaded);
         wordPanel.bindVocab(data.vocab, data.loaded, data.checked, data.showIssue, data.status);
-        collapsedRecord.applyStyle(style.recordInfo);
+        collapsedRecord.applyStyle(style.recordStyle);
         collapsedRecord.bindState(data.loaded, data.vocab, data.status);
 
         if (data.loaded) {
@@ -183,22 +183,22 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
                 scrollView.scrollTo(0, 0);
             }
 
-            if (data.viewStates.panelInfo == null) {
+            if (data.viewStates.wordStyle == null) {
                 itemView.setBackgroundResource(ColorRes.biz_reading_color_f5f6f8);
             }
 
-            rootView.setPanelInfo(data.viewStates.rootInfo);
+            rootView.setPanelInfo(data.viewStates.wordStyle);
             rootView.bindRoot(data.vocab.getSingleRoot(), data.showIssue, data.selected);
-            exampleView.applyStyle(data.viewStates.panelStyle);
+            exampleView.applyStyle(data.viewStates.exampleStyle);
             exampleView.setExamples(data.sentences, true);
-            scenesView.setPanelBackground(style.sceneInfo);
+            scenesView.setPanelBackground(style.panelBackground);
             scenesView.showDetail(data.detail);
-            showExampleSentences(data.vocab.getCheckCoreWordResItem(), data.viewStates.exampleStyle, getContext());
+            showExampleSentences(data.vocab.getCheckCoreWordResItem(), data.viewStates.realExampleStyle, getContext());
 
-            searchContainer.setVisibility(listener.hasOld ? View.VISIBLE : View.VISIBLE);
+            searchContainer.setVisibility(listener.hasOld ? View.VISIBLE : View.GONE);
             searchView.reset();
         } else {
-            if (data.viewStates.panelInfo == null) {
+            if (data.viewStates.wordStyle == null) {
                 itemView.setBackgroundResource(ColorRes.biz_reading_color_ffffff_1f1f1f);
             }
 
@@ -257,9 +257,9 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
         VocabWrapper vocab = item.vocab;
         NewsWordSearchDialog.SearchParams params = item.data;
 
-        // A null or empty translation is passed on as null rather than an empty string.
-        String translation = TextUtils.isEmpty(params.translation)
-                ? null : params.translation.toString();
+        // The sentence the word was selected in is its example on the roots page.
+        String sentence = params == null || TextUtils.isEmpty(params.sentence)
+                ? null : params.sentence.toString();
 
         RootVocabularyInfo rootVocabularyInfo = new RootVocabularyInfo
                 .RootVocabularyInfoBuilder()
@@ -269,12 +269,7 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
                 .sourceUrl(vocab.getPronunciations())
                 .relatedWords(vocab.getAudioUrls())
                 .explanation(vocab.getAudioName())
-                .sortCount(params.sortCount)
-                .imageUrl(params.imageUrl)
-                .audioUrl(params.audioUrl)
-                .exampleSentence(params.exampleSentence)
-                .translation(translation)
-                .usage(params.usage)
+                .exampleSentence(sentence)
                 .audioBizName("word_search")
                 .build();
 
@@ -282,7 +277,7 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
         getContext().startActivity(intent);
     }
 
-    private void showExampleSentences(CheckCoreWordResItem item, CardRealExampleSentence.ExampleStyle style, Context context) {
+    private void showExampleSentences(CheckCoreWordResItem item, CardRealExampleSentence.Style style, Context context) {
         AudioType type = ReadingSettingsUtils.getAudioType2(context);
         CardRealExampleSentence.ExampleSentenceData data = buildExamples(item, type);
 
@@ -366,7 +361,7 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
             if (!reportedSections.contains(0)) {
                 if (exampleView.getRoot().getBottom() <= scrollBottom) {
                     reportedSections.add(0);
-                    Analytics.instance().track("词典例句");
+                    Analytics.getInstance().track("词典例句");
                 }
             }
         }
@@ -375,7 +370,7 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
             if (!reportedSections.contains(1)) {
                 if (scenesView.getRootView().getBottom() <= scrollBottom) {
                     reportedSections.add(1);
-                    Analytics.instance().track("场景再现");
+                    Analytics.getInstance().track("场景再现");
                 }
             }
         }
@@ -384,7 +379,7 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
             if (!reportedSections.contains(2)) {
                 if (rootView.getRootView().getBottom() <= scrollBottom) {
                     reportedSections.add(2);
-                    Analytics.instance().track("智慧词根");
+                    Analytics.getInstance().track("智慧词根");
                 }
             }
         }
@@ -395,7 +390,7 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
                 if (!reportedSections.contains(3)) {
                     if (realExampleSentence.getView().getBottom() <= scrollBottom) {
                         reportedSections.add(3);
-                        Analytics.instance().track("真实例句");
+                        Analytics.getInstance().track("真实例句");
                     }
                 }
             }
@@ -459,7 +454,7 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
     public void onPlayAudio(ImageView view, int id) {
         if (getListener() != null) {
             getListener().onImageClick(item.vocab.getAudioUrls(), item.vocab.getAudioName(), view, id);
-            Analytics.instance().trackWithCategory("释义框", "单词");
+            Analytics.getInstance().trackWithCategory("释义框", "单词");
         }
     }
 
@@ -489,7 +484,7 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
         List<String> urls = new ArrayList<>();
         urls.add(imageURL);
         getListener().onImageClick(urls, imageURL, (ImageView) view, Integer.MIN_VALUE);
-        Analytics.instance().trackWithCategory("释义框", "真题例句");
+        Analytics.getInstance().trackWithCategory("释义框", "真题例句");
     }
 
     @Override
@@ -499,8 +494,8 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
         }
 
         Intent it = new WebPageBuilder(getContext())
-                .withListener(DefaultWebViewListener.class)
-                .withUrl(url)
+                .webViewListener(DefaultWebViewListener.class)
+                .url(url)
                 .build();
 
         getContext().startActivity(it);
@@ -513,8 +508,8 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
         }
 
         Intent it = new WebPageBuilder(getContext())
-                .withListener(DefaultWebViewListener.class)
-                .withUrl(url)
+                .webViewListener(DefaultWebViewListener.class)
+                .url(url)
                 .build();
 
         getContext().startActivity(it);
@@ -532,7 +527,7 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
         public VocabWrapper vocab;
         public boolean loaded;
         public int status;
-        public List<DictExample> sentences;
+        public List<ExampleSentenceWrapper> sentences;
         public boolean visible = false;
         public boolean selected = false;
         public boolean checked = false;

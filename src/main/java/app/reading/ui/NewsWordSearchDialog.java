@@ -81,14 +81,14 @@ import com.solvilix.biz.ws.window.WindowAttribute;
 import com.solvilix.tools.media.MediaPlayer;
 import com.solvilix.ui.cview.tl.TabLayout;
 
-import app.analytics.Analytics;
-import app.applet.AppletApi;
+import analytics.Analytics;
+import app.appletapi.AppletService;
 import app.cache.CacheKeys;
-import app.errors.ErrorParser;
-import app.events.EventHub;
+import error.ErrorMessageUtil;
+import bus.EventBus;
 import app.events.WordExistEvent;
 import app.examples.ExampleSentenceService;
-import app.list.ListItem;
+import adapter.ListItem;
 import app.media.AudioRequest;
 import app.media.PlaybackListener;
 import app.navigation.ActivityLauncher;
@@ -96,19 +96,19 @@ import app.reading.card.ErrorHolder;
 import app.reading.card.SpecialWordHolder;
 import app.reading.card.WordDefinitionHolder;
 import app.reading.card.WordPanelHolder;
-import app.res.ColorRes;
-import app.res.DimenRes;
-import app.res.DrawableRes2;
-import app.res.IdRes2;
-import app.res.LayoutRes2;
-import app.res.StringRes2;
-import app.services.ServiceLocator;
+import res.ColorRes;
+import res.DimenRes;
+import res.DrawableRes2;
+import res.IdRes2;
+import res.LayoutRes2;
+import res.StringRes2;
+import locator.ServiceLocator;
 import app.text.CharUtils;
 import app.theme.ExampleTheme;
 import app.theme.ReadingTheme;
 import app.theme.ScenesTheme;
 import app.theme.TabTheme;
-import app.theme.ThemeConfig;
+import theme.ThemeConfig;
 import app.theme.WordTheme;
 import app.vocab.mapping.VocabularyMapper;
 import app.words.ExampleSentenceWrapper;
@@ -172,7 +172,7 @@ public class NewsWordSearchDialog
         }
     };
 
-    private final AppletApi appletApi;
+    private final AppletService appletApi;
     private final ActivityLauncher appletStore;
     private SearchConfig searchConfig;
     private final ViewStates viewStates;
@@ -192,8 +192,8 @@ public class NewsWordSearchDialog
         viewStates.tabStyle.normalFill = Color.TRANSPARENT;
         tabTopMargin = res.getDimensionPixelSize(DimenRes.margin20);
         ServiceLocator sl = ServiceLocator.getInstance();
-        appletStore = sl.get(ActivityLauncher.class);
-        appletApi = sl.get(AppletApi.class);
+        appletStore = sl.getService(ActivityLauncher.class);
+        appletApi = sl.getService(AppletService.class);
         setBackgroundDrawable(new ColorDrawable(
                 ContextCompat.getColor(getContext(), ColorRes.color_fff_white_222222_white)));
     }
@@ -222,36 +222,36 @@ public class NewsWordSearchDialog
     private rx.Observable<VocabularyDetailRes> fetchVocabDetail(String id) {
         return ReadingService.getInstance(getContext())
                 .fetchVocabularyInfo(id)
-                .E(NewsWordSearchDialog::emptyDetailOnError);
+                .onErrorResumeNext(NewsWordSearchDialog::emptyDetailOnError);
     }
 
     @NonNull
     private rx.Observable<List<ExampleSentenceWrapper>> fetchExampleSentences(String id) {
         return ExampleSentenceService.getInstance(getContext())
                 .fetchExamples(id)
-                .U(rx.schedulers.Schedulers.c())
-                .D(rx.Observable.w(null))
-                .z(this::convertExamples);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .onErrorResumeNext(rx.Observable.just(null))
+                .map(this::convertExamples);
     }
 
     private rx.Observable<Map<String, Exist>> fetchExistMap(List<String> idList, String sentenceId,
             int businessType) {
         return KtBizReadingApiService.getInstance()
                 .wordsCheck(idList, sentenceId, businessType)
-                .U(rx.schedulers.Schedulers.c())
-                .t(new Func1<ExistListRes, rx.Observable<Map<String, Exist>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<ExistListRes, rx.Observable<Map<String, Exist>>>() {
                     @Override
                     public rx.Observable<Map<String, Exist>> call(ExistListRes res) {
                         Map<String, Exist> map = new HashMap<>();
                         if (res == null) {
-                            return rx.Observable.w(map);
+                            return rx.Observable.just(map);
                         }
                         // Keyed by vocabulary id. A later record with the same id replaces an
                         // earlier one.
                         for (Exist exist : res.objects) {
                             map.put(exist.vocabId, exist);
                         }
-                        return rx.Observable.w(map);
+                        return rx.Observable.just(map);
                     }
                 });
     }
@@ -259,20 +259,20 @@ public class NewsWordSearchDialog
     private rx.Observable<Map<String, VocabWithImportantRoot>> fetchImportantRoots(List<String> idList) {
         return ReadingService.getInstance(getContext())
                 .fetchImportantRoots(idList)
-                .U(rx.schedulers.Schedulers.c())
-                .E(NewsWordSearchDialog::emptyImportantRootsOnError)
-                .t(new Func1<List<VocabWithImportantRoot>, rx.Observable<Map<String, VocabWithImportantRoot>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .onErrorResumeNext(NewsWordSearchDialog::emptyImportantRootsOnError)
+                .flatMap(new Func1<List<VocabWithImportantRoot>, rx.Observable<Map<String, VocabWithImportantRoot>>>() {
                     @Override
                     public rx.Observable<Map<String, VocabWithImportantRoot>> call(
                             List<VocabWithImportantRoot> list) {
                         Map<String, VocabWithImportantRoot> map = new HashMap<>();
                         if (list == null || list.size() <= 0) {
-                            return rx.Observable.w(map);
+                            return rx.Observable.just(map);
                         }
                         for (VocabWithImportantRoot obj : list) {
                             map.put(obj.vocabId, obj);
                         }
-                        return rx.Observable.w(map);
+                        return rx.Observable.just(map);
                     }
                 });
     }
@@ -285,23 +285,23 @@ public class NewsWordSearchDialog
     private rx.Observable<List<WordItem>> fetchSpecialWords(CharSequence word) {
         List<WordItem> items = new ArrayList<>();
         if (!hasSearchConfig() || TextUtils.isEmpty(word)) {
-            return rx.Observable.w(items);
+            return rx.Observable.just(items);
         }
         final WordItem item = new WordItem();
         if (!searchConfig.specialWords.contains(word.toString())) {
-            return rx.Observable.w(items);
+            return rx.Observable.just(items);
         }
         return ReadingService.getInstance(getContext())
                 .fetchSpecialWord(searchConfig.bookId, word)
-                .U(rx.schedulers.Schedulers.c())
-                .E(NewsWordSearchDialog::emptySpecialWordOnError)
-                .t(new Func1<SpecialWordInfo, rx.Observable<List<WordItem>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .onErrorResumeNext(NewsWordSearchDialog::emptySpecialWordOnError)
+                .flatMap(new Func1<SpecialWordInfo, rx.Observable<List<WordItem>>>() {
                     @Override
                     public rx.Observable<List<WordItem>> call(SpecialWordInfo info) {
                         item.specialInfo = info;
                         item.highlightedText = word;
                         items.add(item);
-                        return rx.Observable.w(items);
+                        return rx.Observable.just(items);
                     }
                 });
     }
@@ -369,7 +369,7 @@ public class NewsWordSearchDialog
 
     //有一个异常不影响主流程
     private static rx.Observable emptySpecialWordOnError(Throwable e) {
-        return rx.Observable.w(null);
+        return rx.Observable.just(null);
     }
 
     private rx.Observable<List<WordItem>> fetchWordsIfEmpty(SearchParams params,
@@ -380,15 +380,15 @@ public class NewsWordSearchDialog
         // Marks that a special-word result is shown. showExpanded and applyWordData use this flag
         // to skip reloads and the example theme, and to accept the scenes theme.
         params.wordsLoaded = true;
-        return rx.Observable.w(specialWords);
+        return rx.Observable.just(specialWords);
     }
 
     private rx.Observable<List<WordItem>> fetchVocabularies(CharSequence word,
             String tag, String keyword, int businessType) {
         return ReadingService.getInstance(getContext())
                 .fetchComplexWordSenses(word, tag, keyword, businessType)
-                .U(rx.schedulers.Schedulers.c())
-                .t(new Func1<List<BizReadingApi.VocData>, rx.Observable<List<VocabWrapper>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<List<BizReadingApi.VocData>, rx.Observable<List<VocabWrapper>>>() {
                     private List toVocabWrappers(List vocDataList, Map existMap,
                             Map vocabSingleRootMap,
                             Map vocabImportantRootMap,
@@ -462,7 +462,7 @@ public class NewsWordSearchDialog
                             ids.add(vocData.id);
                         }
                         // 获取单词是否存在、词根和核心词信息
-                        return rx.Observable.j0(rx.Observable.w(vocDataList),
+                        return rx.Observable.zip(rx.Observable.just(vocDataList),
                                 fetchExistMap(ids, keyword, businessType),
                                 fetchSingleRoots(ids),
                                 fetchImportantRoots(ids),
@@ -472,15 +472,15 @@ public class NewsWordSearchDialog
                                         vocabSingleRootMap, vocabImportantRootMap, checkCoreWordMap));
                     }
                 })
-                .t(new Func1<List<VocabWrapper>, rx.Observable<VocabWrapper>>() {
+                .flatMap(new Func1<List<VocabWrapper>, rx.Observable<VocabWrapper>>() {
                     @Override
                     public rx.Observable<VocabWrapper> call(List<VocabWrapper> vocabWrapper) {
-                        return rx.Observable.u(vocabWrapper);
+                        return rx.Observable.from(vocabWrapper);
                     }
                 })
 
                 // 转换为列表数据
-                .g(new Func1<VocabWrapper, rx.Observable<WordItem>>() {
+                .concatMap(new Func1<VocabWrapper, rx.Observable<WordItem>>() {
                     @Override
                     public rx.Observable<WordItem> call(VocabWrapper vocabWrapper) {
                         // The vocab source doubles as the entry kind that handleDataList switches
@@ -492,10 +492,10 @@ public class NewsWordSearchDialog
                         item.position = position;
                         item.highlightedText = vocabWrapper.getContent();
                         item.word = vocabWrapper.getAIDefn();
-                        return rx.Observable.w(item);
+                        return rx.Observable.just(item);
                     }
                 })
-                .d0();
+                .toList();
     }
 
     /**
@@ -517,7 +517,7 @@ public class NewsWordSearchDialog
                 SpecialWordHolder.SpecialWordItem item17 =
                         new SpecialWordHolder.SpecialWordItem(17);
                 item17.viewStates = viewStates;
-                item17.specialInfo = wordItem.specialInfo;
+                item17.wordInfo = wordItem.specialInfo;
                 logDebug("handleDataList -> specialThemeData:" + item17.viewStates);
                 items.add(item17);
                 tabItem.hasBadge = true;
@@ -528,22 +528,22 @@ public class NewsWordSearchDialog
                     // 没有匹配任何词条
                     ErrorHolder.ErrorItem errorItem = new ErrorHolder.ErrorItem(0);
                     errorItem.style = viewStates.errorStyle;
-                    errorItem.text = wordItem.highlightedText;
+                    errorItem.message = wordItem.highlightedText;
                     items.add(errorItem);
 
                     break;
                 case 1:
                     WordPanelHolder.WordPanelItem item1 =
                             new WordPanelHolder.WordPanelItem(1);
-                    item1.wordInfo = viewStates;
+                    item1.viewStates = viewStates;
                     item1.vocab = wordItem.vocabWrapper;
-                    item1.searchParams = searchParams;
+                    item1.data = searchParams;
                     item1.sentences = wordItem.examples;
                     item1.loaded = isExpand;
                     item1.detail = wordItem.detail;
                     VocabWithImportantRoot vocabImportantRoot =
                             item1.vocab.getVocabImportantRoot();
-                    item1.hasImportantRoot =
+                    item1.showIssue =
                             vocabImportantRoot != null && vocabImportantRoot.hasImportantRoot;
                     List<String> importantRoot =
                             vocabImportantRoot != null ? vocabImportantRoot.importantSingleRoots
@@ -578,9 +578,9 @@ public class NewsWordSearchDialog
                     WordDefinitionHolder.WordDefinitionItem item =
                             new WordDefinitionHolder.WordDefinitionItem(
                                     2);
-                    item.highlightedText = wordItem.highlightedText;
-                    item.word = wordItem.word;
-                    item.expanded = isExpand;
+                    item.word = wordItem.highlightedText;
+                    item.definition = wordItem.word;
+                    item.searchVisible = isExpand;
                     item.viewStates = viewStates;
                     tabItem.selected = true;
                     items.add(item);
@@ -605,11 +605,11 @@ public class NewsWordSearchDialog
         // The tab strip and its top margin appear only when there is more than one entry to switch
         // between.
         if (items.size() > 1) {
-            tabAdapter.setItems(tabItems);
+            tabAdapter.setTabs(tabItems);
             tabLayout.setVisibility(View.VISIBLE);
             setPagerTopMargin(tabTopMargin);
         } else {
-            tabAdapter.setItems(tabItems);
+            tabAdapter.setTabs(tabItems);
             tabLayout.setVisibility(View.GONE);
             setPagerTopMargin(0);
 
@@ -622,21 +622,21 @@ public class NewsWordSearchDialog
     private rx.Observable<Map<String, CheckCoreWordResItem>> fetchCoreWords(List<String> ids) {
         return KtBizReadingApiService.getInstance()
                 .fetchWordsLevel(ids,  true)
-                .F(NewsWordSearchDialog::nullPageOnError)
-                .U(rx.schedulers.Schedulers.c())
-                .t(new Func1<Page<CheckCoreWordResItem>,
+                .onErrorReturn(NewsWordSearchDialog::nullPageOnError)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<Page<CheckCoreWordResItem>,
                         rx.Observable<Map<String, CheckCoreWordResItem>>>() {
                     @Override
                     public rx.Observable<Map<String, CheckCoreWordResItem>> call(
                             Page<CheckCoreWordResItem> page) {
                         Map<String, CheckCoreWordResItem> map = new HashMap<>();
                         if (page == null) {
-                            return rx.Observable.w(map);
+                            return rx.Observable.just(map);
                         }
                         for (CheckCoreWordResItem item : page.objects) {
                             map.put(item.getVocabId(), item);
                         }
-                        return rx.Observable.w(map);
+                        return rx.Observable.just(map);
                     }
                 });
     }
@@ -646,40 +646,40 @@ public class NewsWordSearchDialog
      * empty.
      */
     private static rx.Observable emptyDetailOnError(Throwable e) {
-        return rx.Observable.w(null);
+        return rx.Observable.just(null);
     }
 
     /**
      * Any Throwable becomes a single null value. The mapper below treats null as an empty map.
      */
     private static rx.Observable emptyImportantRootsOnError(Throwable e) {
-        return rx.Observable.w(null);
+        return rx.Observable.just(null);
     }
 
     /**
      * Any Throwable becomes a single null value. The mapper below treats null as an empty map.
      */
     private static rx.Observable emptySingleRootsOnError(Throwable e) {
-        return rx.Observable.w(null);
+        return rx.Observable.just(null);
     }
 
     // 查询词根词缀
     private rx.Observable<Map<String, SingleRoot>> fetchSingleRoots(List<String> ids) {
         return SingleRootService.getInstance(getContext())
                 .fetchSingleRoots(ids)
-                .E(NewsWordSearchDialog::emptySingleRootsOnError)
-                .U(rx.schedulers.Schedulers.c())
-                .t(new Func1<List<SingleRoot>, rx.Observable<Map<String, SingleRoot>>>() {
+                .onErrorResumeNext(NewsWordSearchDialog::emptySingleRootsOnError)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<List<SingleRoot>, rx.Observable<Map<String, SingleRoot>>>() {
                     @Override
                     public rx.Observable<Map<String, SingleRoot>> call(List<SingleRoot> singleRootsRes) {
                         Map<String, SingleRoot> map = new HashMap<>();
                         if (singleRootsRes == null || singleRootsRes.isEmpty()) {
-                            return rx.Observable.w(map);
+                            return rx.Observable.just(map);
                         }
                         for (SingleRoot obj : singleRootsRes) {
                             map.put(obj.vocabularyId, obj);
                         }
-                        return rx.Observable.w(map);
+                        return rx.Observable.just(map);
                     }
                 });
     }
@@ -761,30 +761,30 @@ public class NewsWordSearchDialog
         // runs directly.
         rx.Observable<List<WordItem>> fetchWords = params.needsFetch
                 ? fetchSpecialWords(params.word)
-                .t((words) -> fetchWordsIfEmpty(params, words))
+                .flatMap((words) -> fetchWordsIfEmpty(params, words))
                 : fetchVocabularies(params.word, params.tag,
                         params.keyword, params.businessType);
         addSubscription(fetchWords
-                .t(new Func1<List<WordItem>, rx.Observable<List<WordItem>>>() {
+                .flatMap(new Func1<List<WordItem>, rx.Observable<List<WordItem>>>() {
                     @Override
                     public rx.Observable<List<WordItem>> call(List<WordItem> items) {
                         if (!isExpand) {
-                            return rx.Observable.w(items);
+                            return rx.Observable.just(items);
                         }
-                        return rx.Observable.u(items)
-                                .g(new Func1<WordItem, rx.Observable<WordItem>>() {
+                        return rx.Observable.from(items)
+                                .concatMap(new Func1<WordItem, rx.Observable<WordItem>>() {
                                     @Override
                                     public rx.Observable<WordItem> call(WordItem item) {
                                         // Only position 1 entries (word panels) get examples and
                                         // details. Other entries pass through as they are.
                                         if (item.position == 1) {
-                                            return rx.Observable.l0(fetchExampleSentences(
+                                            return rx.Observable.zip(fetchExampleSentences(
                                                             item.vocabWrapper.getIdStr()),
                                                     fetchVocabDetail(item.vocabWrapper.getIdStr()),
                                                     new Func2<List<ExampleSentenceWrapper>,
                                                             VocabularyDetailRes, WordItem>() {
                                                         @Override
-                                                        public WordItem f(
+                                                        public WordItem call(
                                                                 List<ExampleSentenceWrapper> examples,
                                                                 VocabularyDetailRes detail) {
                                                             item.examples = examples;
@@ -793,15 +793,15 @@ public class NewsWordSearchDialog
                                                         }
                                                     });
                                         }
-                                        return rx.Observable.w(item);
+                                        return rx.Observable.just(item);
                                     }
                                 })
-                                .d0();
+                                .toList();
                     }
                 })
-                .U(rx.schedulers.Schedulers.c())
-                .B(rx.android.schedulers.AndroidSchedulers.a())
-                .Q(SBRespController.create(getContext(),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(SBRespController.create(getContext(),
                         new com.solvilix.base.http.resp.v3.sb.SBRespHandler<List<WordItem>>() {
 
                             @Override
@@ -882,8 +882,8 @@ public class NewsWordSearchDialog
             if (item instanceof WordDefinitionHolder.WordDefinitionItem) {
                 WordDefinitionHolder.WordDefinitionItem definitionItem =
                         (WordDefinitionHolder.WordDefinitionItem) item;
-                definitionItem.expanded = true;
-                word = definitionItem.highlightedText;
+                definitionItem.searchVisible = true;
+                word = definitionItem.word;
                 notifyChanged = true;
             }
             if (notifyChanged) {
@@ -896,7 +896,7 @@ public class NewsWordSearchDialog
                                 word,
                                 fromCollapsed,
                                 searchParams.fromBook,
-                                appletApi.isOpened(getContext()),
+                                appletApi.isCollinsAvailable(getContext()),
                                 false);
             }
             return;
@@ -905,14 +905,14 @@ public class NewsWordSearchDialog
         VocabWrapper vocabWrapper = wideItem.vocab;
         // Examples and details are requested together, and the existing panel item is filled in
         // place so its adapter position stays valid.
-        addSubscription(rx.Observable.k0(
-                        rx.Observable.w(vocabWrapper),
+        addSubscription(rx.Observable.zip(
+                        rx.Observable.just(vocabWrapper),
                         fetchExampleSentences(vocabWrapper.getIdStr()),
                         fetchVocabDetail(vocabWrapper.getIdStr()),
                         new Func3<VocabWrapper, List<ExampleSentenceWrapper>,
                                 VocabularyDetailRes, WordItem>() {
                             @Override
-                            public WordItem c(VocabWrapper raw,
+                            public WordItem call(VocabWrapper raw,
                                     List<ExampleSentenceWrapper> example,
                                     VocabularyDetailRes detail) {
                                 logDebug("fetchExample res!");
@@ -926,17 +926,16 @@ public class NewsWordSearchDialog
                                 return wordItem;
                             }
                         })
-                .U(rx.schedulers.Schedulers.c())
-                .B(rx.android.schedulers.AndroidSchedulers.a())
-                .Q(SBRespController.create(getContext(),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(SBRespController.create(getContext(),
                         new com.solvilix.base.http.resp.v3.sb.SBRespHandler<WordItem>() {
                     @Override
                     public void onSuccess(WordItem result) {
                         super.onSuccess(result);
                         WordPanelHolder.WordPanelItem panel = (WordPanelHolder.WordPanelItem) item;
-                        panel.fromBook = searchParams.fromBook;
                         panel.loaded = true;
-                        panel.searchParams = searchParams;
+                        panel.data = searchParams;
                         panel.sentences = result.examples;
                         panel.detail = result.detail;
                         String word = panel.vocab.getContent();
@@ -951,7 +950,7 @@ public class NewsWordSearchDialog
                                             word,
                                             fromCollapsed,
                                             searchParams.fromBook,
-                                            appletApi.isOpened(getContext()),
+                                            appletApi.isCollinsAvailable(getContext()),
                                             hasDetail);
                         }
                     }
@@ -991,7 +990,7 @@ public class NewsWordSearchDialog
 
     @Override
     public void loadData(@NonNull SearchParams params, boolean refresh) {
-        EventHub.register(this);
+        EventBus.register(this);
         if (!TextUtils.isEmpty(params.word)) {
             // 去掉首尾的单引号，再清理选中文本
             Matcher matcher = QUOTE_PATTERN.matcher(params.word);
@@ -1004,15 +1003,15 @@ public class NewsWordSearchDialog
     }
 
     public static class ViewStates {
-        public WordDefinitionHolder.DefinitionStyle definitionStyle;
+        public WordDefinitionHolder.WordColorStyle definitionStyle;
         public ScenesCardView.Style scenesStyle;
         public ExamplePanel.ExampleStyle exampleStyle;
-        public NewsErrorView.ErrorStyle errorStyle;
-        public NewsErrorView.ErrorStyle titleStyle;
+        public NewsErrorView.NewsErrorStyle errorStyle;
+        public NewsErrorView.NewsErrorStyle titleStyle;
         public WordCardView.Style wordStyle;
         public WordDragView.Style dragStyle;
         public WordRecordView.WordRecordStyle recordStyle;
-        public WsSettingsView.TintStyle tintStyle;
+        public WsSettingsView.WsTintStyle tintStyle;
         public WordTabAdapter.TabStyle tabStyle;
         public NewsScenesView.PanelBackground panelBackground;
         public CardRealExampleSentence.Style realExampleStyle;
@@ -1029,7 +1028,7 @@ public class NewsWordSearchDialog
         if (audioAnimator != null) {
             audioAnimator.stop();
         }
-        if (data == null) {
+        if (data == null || actionBar == null) {
             return;
         }
         if (data instanceof WordTheme) {
@@ -1049,21 +1048,21 @@ public class NewsWordSearchDialog
             style.textColor = vData.textColor;
             viewStates.wordStyle = style;
 
-            WordDefinitionHolder.DefinitionStyle definitionStyle =
-                    new WordDefinitionHolder.DefinitionStyle();
-            definitionStyle.labelColor = null;
-            definitionStyle.accentColor = vData.accentColor;
-            definitionStyle.textColor = vData.textColor;
+            WordDefinitionHolder.WordColorStyle definitionStyle =
+                    new WordDefinitionHolder.WordColorStyle();
+            definitionStyle.background = null;
+            definitionStyle.wordColor = vData.accentColor;
+            definitionStyle.defColor = vData.textColor;
             viewStates.definitionStyle = definitionStyle;
 
             WordRecordView.WordRecordStyle recordStyle =
                     new WordRecordView.WordRecordStyle();
-            recordStyle.backgroundColor = vData.backgroundColor;
+            recordStyle.iconColor = vData.backgroundColor;
             recordStyle.textColor = vData.textColor;
-            recordStyle.accentColor = vData.accentColor;
+            recordStyle.buttonColor = vData.accentColor;
             viewStates.recordStyle = recordStyle;
 
-            NewsErrorView.ErrorStyle errorStyle = new NewsErrorView.ErrorStyle();
+            NewsErrorView.NewsErrorStyle errorStyle = new NewsErrorView.NewsErrorStyle();
             errorStyle.textColor = vData.textColor;
             viewStates.titleStyle = errorStyle;
 
@@ -1078,7 +1077,7 @@ public class NewsWordSearchDialog
             bgInfo.image = vData.backgroundImage;
             applyBackground(bgInfo);
 
-            WsSettingsView.TintStyle tints = new WsSettingsView.TintStyle();
+            WsSettingsView.WsTintStyle tints = new WsSettingsView.WsTintStyle();
             tints.tintColor = ColorAlphaUtils.INSTANCE.multiplyAlpha(0.4f, vData.textColor);
             viewStates.tintStyle = tints;
 
@@ -1086,7 +1085,7 @@ public class NewsWordSearchDialog
             // panel.
             indicatorLayout.setIndicateForeground(new ColorDrawable(bgInfo.color));
 
-            NewsErrorView.ErrorStyle errorStyle1 = new NewsErrorView.ErrorStyle();
+            NewsErrorView.NewsErrorStyle errorStyle1 = new NewsErrorView.NewsErrorStyle();
             errorStyle1.textColor = vData.textColor;
             errorStyle1.backgroundColor = vData.backgroundColor;
             viewStates.errorStyle = errorStyle1;
@@ -1123,9 +1122,8 @@ public class NewsWordSearchDialog
             // resetState clears exampleStyle so that the next example theme rebuilds them.
             if (viewStates.exampleStyle == null) {
                 ExamplePanel.ExampleStyle exampleStyle = new ExamplePanel.ExampleStyle();
-                exampleStyle.backgroundColor = vData.panelColor;
-                exampleStyle.accentColor = vData.accentColor;
-                exampleStyle.translationColor = exampleStyle.textColor = vData.textColor;
+                exampleStyle.background = vData.panelColor;
+                exampleStyle.textColor = vData.textColor;
                 viewStates.exampleStyle = exampleStyle;
                 WordDragView.Style dragStyle = new WordDragView.Style();
                 dragStyle.backgroundColor = vData.panelColor;
@@ -1313,8 +1311,8 @@ public class NewsWordSearchDialog
     private String getChineseDictionary(VocabWrapper vocabWrapper) {
         String chineseDictionary = "";
         ServiceLocator locator = ServiceLocator.getInstance();
-        AppletApi appletApi = locator.get(AppletApi.class);
-        if (appletApi.isCollinsEnabled(getContext())
+        AppletService appletApi = locator.getService(AppletService.class);
+        if (appletApi.isCollinsAvailable(getContext())
                 && vocabWrapper.getDefinitions() != null
                 && vocabWrapper.hasCollinsDefn()) {
             chineseDictionary = "ncyli";
@@ -1364,10 +1362,10 @@ public class NewsWordSearchDialog
     }
 
     private void fetchUserApplet(final String label) {
-        addSubscription(appletApi.fetchApplet(getContext(), label, true)
-                .U(rx.schedulers.Schedulers.c())
-                .B(rx.android.schedulers.AndroidSchedulers.a())
-                .Q(SBRespController.create(getContext(),
+        addSubscription(appletApi.fetchUserApplet(getContext(), label, true)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(SBRespController.create(getContext(),
                         new com.solvilix.base.http.resp.v3.sb.SBRespHandler<UserApplet>() {
                     @Override
                     public void onSuccess(UserApplet item) {
@@ -1382,7 +1380,7 @@ public class NewsWordSearchDialog
                         UserAppletList list = new UserAppletList();
                         list.objects = new ArrayList<>();
                         list.objects.add(item);
-                        appletApi.saveApplets(mContext, list);
+                        appletApi.updateAppletStatuses(mContext, list);
                         loadResults(searchParams, true);
                     }
 
@@ -1390,7 +1388,7 @@ public class NewsWordSearchDialog
                     public void onFailure(Throwable t) {
                         Toast.makeText(getContext()
                                         .getApplicationContext(),
-                                ErrorParser.getMessage(t), Toast.LENGTH_SHORT)
+                                ErrorMessageUtil.getMessage(t), Toast.LENGTH_SHORT)
                                 .show();
                     }
                 })));
@@ -1441,7 +1439,7 @@ public class NewsWordSearchDialog
                 .getDimensionPixelSize(DimenRes.margin5);
 
         tabLayout.addItemDecoration(new TabSpacingDecoration(spacing, 0, spacing * 2, spacing * 2));
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectListener(new TabLayout.OnTabSelectListener() {
             @Override
             public void onTabSelected(TabLayout tab, int position) {
                 logDebug("TabLayout onTabSelected : " + position);
@@ -1451,20 +1449,20 @@ public class NewsWordSearchDialog
                     }
                     if (wordAdapter.getItemCount() > 1) {
                         WordTabAdapter.TabItem tabItem =
-                                (WordTabAdapter.TabItem) tabAdapter.getItem(
+                                (WordTabAdapter.TabItem) tabAdapter.getTab(
                                         position);
                         Analytics.getInstance()
-                                .reportTabSelected(String.valueOf(tabItem.getId()), tabItem.selected);
+                                .reportTabSelected(String.valueOf(tabItem.getTitle()), tabItem.selected);
                     }
                 }
             }
         });
 
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(final int position) {
                 logDebug("ViewPager2 onPageSelected ：" + position);
-                if (position >= 0 && position < tabAdapter.getItemCount()) {
+                if (position >= 0 && position < tabAdapter.getCount()) {
                     adjustPagerHeight(position);
                     tabLayout.setCurrentItem(position);
                     wordAdapter.selectPosition(position);
@@ -1489,50 +1487,46 @@ public class NewsWordSearchDialog
         }
         wordAdapter.setListener(new WsVocabAdapter.WsVocabListener() {
             @Override
-            public void onSearchWord(int pendingPosition, String word) {
+            public void onSentenceClick(int pendingPosition, String word) {
                 searchWord(pendingPosition, word);
             }
 
             @Override
-            public void onReportIssue(VocabWrapper word) {
+            public void onVocabDetail(VocabWrapper word) {
                 openWordIssue(word);
             }
 
             @Override
-            public void onAppletSettings() {
+            public void onRefresh() {
                 if (appletStore != null) {
                     appletStore.openAppletPage(getContext());
                 }
             }
 
             @Override
-            public void onPositionChanged(int pos) {
-            }
-
-            @Override
-            public void onPlayAudio(List<String> urls, String audioName, ImageView view,
+            public void onImageClick(List<String> urls, String audioName, ImageView view,
                     int indicateColor) {
                 playAudioUrls(urls, audioName, view, indicateColor);
             }
 
             @Override
-            public void onPlaySpecialWord(SpecialWordInfo specialWordInfo, ImageView view,
+            public void onSpecialWordClick(SpecialWordInfo specialWordInfo, ImageView view,
                     int indicateColor) {
                 playSpecialWordAudio(specialWordInfo, view, indicateColor);
             }
 
             @Override
-            public void onAddWordCollapsed(int position, VocabWrapper word) {
+            public void onVocabAdd(int position, VocabWrapper word) {
                 addWordFromCollapsed(position, word);
             }
 
             @Override
-            public void onDeleteWord(int position, VocabWrapper word) {
+            public void onVocabRemove(int position, VocabWrapper word) {
                 deleteWord(position, word);
             }
 
             @Override
-            public void onOpenApplet(String label) {
+            public void onPlayAudio(String label) {
                 fetchUserApplet(label);
             }
 
@@ -1540,15 +1534,16 @@ public class NewsWordSearchDialog
             // through the normal vocabulary lookup. The position of 1 makes the next expand load
             // full details.
             @Override
-            public void onRelatedWordClick(String content, String vocabularyId) {
+            public void onWordClick(String content, String vocabularyId) {
                 searchParams.pendingPosition = 1;
+                searchParams.word = content;
                 // 点击单词以后需要重新请求
                 searchParams.needsFetch = false;
                 loadData(searchParams, shouldRefresh());
             }
 
             @Override
-            public void onAddWordExpanded(int position, VocabWrapper word) {
+            public void onVocabMark(int position, VocabWrapper word) {
                 addWordFromExpanded(position, word);
             }
         });
@@ -1658,7 +1653,7 @@ public class NewsWordSearchDialog
     @Override
     protected void onDestroy() {
         setPagerHeight(-1);
-        EventHub.unregister(this);
+        EventBus.unregister(this);
         searchParams = null;
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -1751,7 +1746,7 @@ public class NewsWordSearchDialog
      * icon may be null if that page's view is not laid out.
      */
     private void playAutoPronunciation(int pos) {
-        ListItem item = wordAdapter.getItem(pos);
+        ListItem item = pos < wordAdapter.getItemCount() ? wordAdapter.getItem(pos) : null;
         if (item instanceof WordPanelHolder.WordPanelItem) {
             final BizReadingSettings readingSettings = ReadingSettingsUtils.getReadingSettings(
                     getContext());
@@ -1810,9 +1805,9 @@ public class NewsWordSearchDialog
         final PostWordReq req = buildPostWordReq(word);
         addSubscription(ReadingService.getInstance(getContext())
                 .postWords(req)
-                .U(rx.schedulers.Schedulers.c())
-                .B(rx.android.schedulers.AndroidSchedulers.a())
-                .Q(new SBRespHandler<PostWordRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<PostWordRes>() {
 
                     @Override
                     public void onSuccess(PostWordRes body) {
@@ -1842,8 +1837,8 @@ public class NewsWordSearchDialog
         vocabIds.add(word.getIdStr());
         addSubscription(KtBizReadingApiService.getInstance()
                 .deleteWords(vocabIds)
-                .U(rx.schedulers.Schedulers.c()).B(rx.android.schedulers.AndroidSchedulers.a())
-                .Q(new SBRespHandler<JsonElement>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<JsonElement>() {
 
                     @Override
                     public void onSuccess(JsonElement response) {

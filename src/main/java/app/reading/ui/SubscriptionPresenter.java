@@ -29,7 +29,7 @@ public abstract class SubscriptionPresenter<T> extends BasePresenter<T> {
         if (subscriptions == null || subscriptions.isUnsubscribed()) {
             subscriptions = new SubscriptionList();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**

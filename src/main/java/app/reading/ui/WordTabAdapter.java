@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.storage.TintUtils;
 
 import com.solvilix.biz.common.utils.FontUtils;
-import com.solvilix.ui.cview.tl.TabAdapter;
+import com.solvilix.ui.cview.tl.TabLayoutAdapter;
 
 import res.IdRes2;
 import res.LayoutRes2;
@@ -21,9 +21,9 @@ import res.LayoutRes2;
 /**
  * Tab strip for the word panel. Label font and style are applied only when a tab view is created.
  */
-public class WordTabAdapter extends TabAdapter<WordTabAdapter.TabItem> {
+public class WordTabAdapter extends TabLayoutAdapter<WordTabAdapter.TabItem> {
 
-    public static class TabItem extends TabAdapter.Tab {
+    public static class TabItem extends TabLayoutAdapter.Tab {
 
         public boolean selected;
 
@@ -111,7 +111,7 @@ public class WordTabAdapter extends TabAdapter<WordTabAdapter.TabItem> {
     public WordTabAdapter(Context context) {
         super(context);
         // Loaded once per adapter and shared by every tab label.
-        typeface = FontUtils.loadTypeface(context, "Roboto-Regular.otf");
+        typeface = FontUtils.getTypeface(context, "Roboto-Regular.otf");
     }
 
     @Override
@@ -141,7 +141,7 @@ public class WordTabAdapter extends TabAdapter<WordTabAdapter.TabItem> {
         // Views without a TabHolder tag are left unbound.
         if (tag instanceof TabHolder) {
             TabHolder holder = (TabHolder) tag;
-            holder.label.setText(item.getText());
+            holder.label.setText(item.getTitle());
             // The selected flag drives state_selected for both the background and the text colors.
             holder.label.setSelected(item.isSelected());
         }

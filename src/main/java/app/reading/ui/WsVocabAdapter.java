@@ -1,9 +1,9 @@
 package app.reading.ui;
 
-import recycler.BaseAdapter2;
-import recycler.BaseRecyclerAdapter;
-import recycler.BaseViewHolder;
-import recycler.ListItem;
+import adapter.BaseAdapter2;
+import adapter.BaseRecyclerAdapter;
+import adapter.BaseViewHolder;
+import adapter.ListItem;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -6,6 +6,8 @@ import android.text.TextPaint;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import reading.SentenceSpan;
+
 /**
  * Variant that takes its typefaces from the config and scales titles somewhat more than
  * HeadingPaintStyle.
@@ -42,8 +44,8 @@ public class ConfigPaintStyle extends MarkedTextStyle {
                 }
             }
         }
-        if(span instanceof TitleSpan) {
-            TitleSpan titleSpan = (TitleSpan) span;
+        if(span instanceof TitleSentence) {
+            TitleSentence titleSpan = (TitleSentence) span;
             float titleSize = config.getTitleSize();
             // With titleSize 20, grade 1 gives 30 and grade 3 gives 24.8. Grades outside 1 to 4
             // keep the current size.

@@ -6,6 +6,8 @@ import android.text.TextPaint;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import reading.SentenceSpan;
+
 /**
  * Heading variant that uses its own typefaces, created once per instance, and scales titles by
  * grade.
@@ -33,8 +35,8 @@ public class HeadingPaintStyle extends MarkedTextStyle {
                 paint.setTypeface(boldTypeface);
             }
         }
-        if(span instanceof TitleSpan) {
-            TitleSpan titleSpan = (TitleSpan) span;
+        if(span instanceof TitleSentence) {
+            TitleSentence titleSpan = (TitleSentence) span;
             float titleSize = config.getTitleSize();
             // Scales the configured title size; with titleSize 20, grade 1 gives 28 and grade 4
             // gives 22. Other grades keep the size already on the paint.

@@ -84,6 +84,8 @@ public abstract class ReadingConfig {
     private int selectedPosition = 0;
     @Nullable
     private Map<String, List<WordGroup>> nullableWordGroups;
+    private int markedColor = Color.LTGRAY;
+    private int underlineColor = Color.BLUE;
 
     public ReadingConfig(int chapterIndex, boolean premium) {
         this.chapterIndex = chapterIndex;
@@ -567,5 +569,27 @@ public abstract class ReadingConfig {
 
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
+    }
+
+    /**
+     * Background of marked sentences.
+     */
+    public int getMarkedColor() {
+        return markedColor;
+    }
+
+    public void setMarkedColor(@ColorInt int markedColor) {
+        this.markedColor = markedColor;
+    }
+
+    /**
+     * Colour of annotated words and of their underline.
+     */
+    public int getUnderlineColor() {
+        return underlineColor;
+    }
+
+    public void setUnderlineColor(@ColorInt int underlineColor) {
+        this.underlineColor = underlineColor;
     }
 }

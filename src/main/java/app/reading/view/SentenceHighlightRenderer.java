@@ -57,11 +57,11 @@ public class SentenceHighlightRenderer extends SegmentDrawer {
         Object tag = rendererContext.getCurrentTag();
         if (tag instanceof SelectionRange) {
             SelectionRange range = (SelectionRange) tag;
-            String paragraphId = range.paragraphId;
-            String chapterId = range.chapterId;
+            String paragraphId = range.sentenceId;
+            String chapterId = range.paragraphId;
             MarkedSentence sentence = config.findMarkedSentence(paragraphId, range.start, range.end);
             if (sentence != null || config.isSelectedChapter(chapterId)) {
-                paint.setColor(config.getSentenceCount());
+                paint.setColor(config.getMarkedColor());
                 paint.setStyle(Paint.Style.FILL);
                 float radius = this.radius;
                 // Both layers share these arrays. Each layer rewrites the corners it uses, here
@@ -141,7 +141,7 @@ public class SentenceHighlightRenderer extends SegmentDrawer {
         path.reset();
         final Object preTag = rendererContext.getPreviousTag();
         final Object nextTag = rendererContext.getNextTag();
-        final String paragraphId = range.paragraphId;
+        final String paragraphId = range.sentenceId;
 
         log("===================text: " + range.text.subSequence(range.start, range.end) + "======================");
         boolean isSentenceStart = isSentenceStart(sentence, paragraphId, range);

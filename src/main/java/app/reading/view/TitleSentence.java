@@ -2,10 +2,12 @@ package app.reading.view;
 
 import com.solvilix.biz.reading.annotations.TitleGrade;
 
+import reading.SentenceSpan;
+
 /**
  * Title range. grade starts at 0 and isSelected at false, and both may change later.
  */
-public class TitleSentence extends SelectionRange {
+public class TitleSentence extends SentenceSpan {
     public final boolean titleFlag;
     public boolean isSelected;
     @TitleGrade

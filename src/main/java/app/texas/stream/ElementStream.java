@@ -10,7 +10,7 @@ import app.layout.elements.PrintableNode;
 /**
  * Stream used to read the elements of a {@link Paragraph} in order.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class ElementStream {
 
     private int index;

@@ -1,6 +1,10 @@
 package com.solvilix.base.http;
 
+import com.solvilix.base.http.exception.HttpRespException;
+import com.solvilix.base.http.exception.NetworkRespException;
 import com.solvilix.base.http.exception.RespException;
+
+import java.io.IOException;
 
 import retrofit2.adapter.rxjava.HttpException;
 import rx.Subscriber;
@@ -24,9 +28,15 @@ public abstract class SBRespHandler<T> extends Subscriber<T> {
 
     @Override
     public void onError(Throwable e) {
-        Throwable cause = e instanceof HttpException
-                ? new com.solvilix.base.http.resp.v3.RespException((HttpException) e) : e;
-        onFailure(new RespException(cause));
+        if (e instanceof HttpException) {
+            onFailure(new HttpRespException(new com.solvilix.base.http.resp.v3.RespException((HttpException) e)));
+            return;
+        }
+        if (e instanceof IOException) {
+            onFailure(new NetworkRespException((IOException) e));
+            return;
+        }
+        onFailure(new RespException(e));
     }
 
     @Override

@@ -7,7 +7,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.solvilix.tools.mvp.BaseRoute;
 import com.solvilix.tools.mvp.BridgeNode;
-import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.solvilix.base.android.BaseActivity;
+
+import launch.LaunchIntentFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +18,7 @@ import java.util.List;
  * Base of the app's screens: toasts, the progress dialog, and the hooks a screen overrides to go
  * home or react to a network failure.
  */
-public class BizActivity extends RxAppCompatActivity {
+public class BizActivity extends BaseActivity {
     private ProgressDialog progressDialog;
     /** The routes this screen offers its presenters through its bridge node. */
     private final List<BaseRoute<?, ?>> routes = new ArrayList<>();
@@ -64,8 +66,9 @@ public class BizActivity extends RxAppCompatActivity {
         }
     }
 
-    /** Goes to the app's home screen; a screen that has one overrides it. */
+    /** Goes to the app's home screen through the launcher, which routes there; the app's screens override it. */
     public void home() {
+        startActivity(LaunchIntentFactory.create(this).addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 

@@ -20,6 +20,29 @@ public class CacheDirUtils {
         return "_" + getUserKey(context);
     }
 
+    /** The signed-in user's id, or 0 for no user. */
+    public static long getUserId(Context context) {
+        User user = getUser(context);
+        return user == null ? 0 : user.id;
+    }
+
+    /** The prefix that keeps the signed-in user's preference keys apart: the user key and "_". */
+    public static String getUserPrefix(Context context) {
+        return getUserKey(context) + "_";
+    }
+
+    /** The same prefix as getUserPrefix, so a key written under one is read under the other. */
+    public static String getSpPrefix(Context context) {
+        return getUserPrefix(context);
+    }
+
+    /** The signed-in user's own folder in the app's cache, made when missing. */
+    public static String getCacheDir(Context context) {
+        java.io.File dir = new java.io.File(context.getCacheDir(), "user_" + getUserKey(context));
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
     /** Whether a user is signed in. */
     public static boolean isLogin(Context context) {
         return getUser(context) != null;

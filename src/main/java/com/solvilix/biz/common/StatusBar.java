@@ -21,7 +21,10 @@ public class StatusBar {
     }
 
     public void setColorRes(@ColorRes int colorRes) {
-        int color = ContextCompat.getColor(activity, colorRes);
+        setColor(ContextCompat.getColor(activity, colorRes));
+    }
+
+    public void setColor(int color) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -5,6 +5,8 @@ package com.solvilix.biz.model;
  */
 public class User {
     public long id;
+    /** The id as text, as the reading server names users. */
+    public String userIdStr;
     public String username;
     public String nickname;
     public String avatar;

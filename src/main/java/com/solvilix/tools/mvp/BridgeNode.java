@@ -24,6 +24,11 @@ public class BridgeNode {
         return activity;
     }
 
+    /** Offers one more route, found after the ones added before it. */
+    public void addRoute(BaseRoute<?, ?> route) {
+        routes.add(route);
+    }
+
     /**
      * The latest route added that is of the given type, or null when there is none.
      */

@@ -1,5 +1,6 @@
 package com.sensorsdata.analytics.android.autotrack.aop;
 
+import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,5 +30,10 @@ public class SensorsDataAutoTrackHelper {
     public static void trackListView(AdapterView<?> list, View item, int position) {
         SensorsDataAPI.sharedInstance().track("$AppClick", (list == null ? "" : list.getClass().getName() + "#" + list.getId())
                 + "[" + position + "]");
+    }
+
+    public static void trackDialog(DialogInterface dialog, int which) {
+        SensorsDataAPI.sharedInstance().track("$AppClick", (dialog == null ? "" : dialog.getClass().getName())
+                + "#button " + which);
     }
 }

@@ -5,6 +5,7 @@ import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.biz.account.user.sdk.v3bay.UserV3List;
 
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -21,7 +22,7 @@ public interface AccountApi {
     Observable<UserV3List> fetchUserList(@Query("token") String token);
 
     @POST("/bayuser/logout")
-    Observable<JsonElement> logout();
+    Observable<JsonElement> logout(@Header("Cookie") String sessionCookie);
 
     @GET("/bayuser/user_settings")
     Observable<JsonElement> fetchUserSettings(@Query("subject") String subject, @Query("type") int type);

@@ -77,7 +77,9 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public void logout(Context context) {
-        api(context).logout().subscribeOn(Schedulers.io()).subscribe(r -> { }, e -> { });
+        // The session goes with the request: the cookie store is cleared right after.
+        api(context).logout("auth_token=" + getAccountToken(context))
+                .subscribeOn(Schedulers.io()).subscribe(r -> { }, e -> { });
         PersistentCookieStore.getIntance(context).removeAll();
         SharedPrefs.remove(context, KEY_USER);
     }
@@ -134,6 +136,7 @@ public class AccountServiceImpl implements AccountService {
     public User toUser(UserDetail userDetail) {
         User user = new User();
         user.id = userDetail.id;
+        user.userIdStr = String.valueOf(userDetail.id);
         user.username = userDetail.username;
         user.nickname = userDetail.nickname;
         user.avatar = userDetail.avatar;

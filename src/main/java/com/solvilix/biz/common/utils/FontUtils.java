@@ -27,6 +27,11 @@ public final class FontUtils {
         return typeface;
     }
 
+    /** The asset's typeface; throws when the build has no such asset. */
+    public static Typeface createFromAsset(Context context, String asset) {
+        return Typeface.createFromAsset(context.getAssets(), asset);
+    }
+
     private static boolean hasAsset(Context context, String asset) {
         try {
             context.getAssets().open(asset).close();

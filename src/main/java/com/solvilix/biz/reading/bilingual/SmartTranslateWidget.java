@@ -69,8 +69,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import errors.ErrorParser;
-import logging.LogUtils;
+import error.ErrorMessageUtil;
+import log.Logger;
 import paragraph.ParagraphList;
 import app.storage.SharedPrefs;
 import res.ColorRes;
@@ -86,7 +86,7 @@ import app.reading.view.SelectionRange;
 import app.reading.sentence.SentenceMarkState;
 import app.reading.sentence.SentenceMarkView;
 import app.view.CenteredImageSpan;
-import threading.SchedulerProvider;
+import scheduling.SchedulerProvider;
 import tracking.Analytics;
 
 /**
@@ -251,9 +251,8 @@ public class SmartTranslateWidget implements View.OnClickListener {
 
         stickerAdapter = new StickerAdapter(activity);
         stickerCancel.setOnClickListener(this::onStickerCancel);
-        stickerAdapter.setOnStickerSelectListener(new StickerAdapter.OnStickerSelectListener() {
+        stickerAdapter.setListener(new StickerAdapter.OnStickerSelectListener() {
 
-            @Override
             public void onStickerClick(int position) {
             }
 
@@ -265,9 +264,9 @@ public class SmartTranslateWidget implements View.OnClickListener {
                 if (SmartTranslateWidget.this.callback != null) {
                     // The page shows the sticker before the server call in updateSticker has
                     // returned.
-                    SmartTranslateWidget.this.callback.showSticker(sentenceData.markedId, sentenceData.sentenceIds, item);
+                    SmartTranslateWidget.this.callback.showSticker(sentenceData.meaning, sentenceData.tags, item);
                 }
-                updateSticker(sentenceData.markedId, item != null ? item.id : null);
+                updateSticker(sentenceData.meaning, item != null ? item.id : null);
             }
         });
         stickerList.setAdapter(stickerAdapter);
@@ -282,7 +281,7 @@ public class SmartTranslateWidget implements View.OnClickListener {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -291,7 +290,7 @@ public class SmartTranslateWidget implements View.OnClickListener {
      */
     private MarkSentenceReq buildMarkRequest() {
         if (sentenceData == null) {
-            LogUtils.warn("MarkSentence", "mData or selection is null!");
+            Logger.warn("MarkSentence", "mData or selection is null!");
             return null;
         }
         ParagraphList presenter = this.callback.getPresenter();
@@ -422,19 +421,19 @@ public class SmartTranslateWidget implements View.OnClickListener {
     }
 
     private void logDebug(String msg) {
-        LogUtils.debug("SmartTranslateWidget", msg);
+        Logger.debug("SmartTranslateWidget", msg);
     }
 
     private void loadAiExplainSettings() {
         // Without a sentence id the AI explanation entry is hidden.
-        if (this.sentenceData == null || TextUtils.isEmpty(this.sentenceData.sentenceId)) {
+        if (this.sentenceData == null || TextUtils.isEmpty(this.sentenceData.word)) {
             aiExplainIcon.setVisibility(View.GONE);
             return;
         }
-        addSubscription(ReadingService.getInstance(activity).fetchAiSentenceAnalysisSettings(this.sentenceData.sentenceId)
-                .U(Schedulers.c())
-                .B(SchedulerProvider.mainThread())
-                .Q(SBRespController.create(activity, new SBRespHandler<AISentenceAnalysisSettingsResp>() {
+        addSubscription(ReadingService.getInstance(activity).fetchAiSentenceAnalysisSettings(this.sentenceData.word)
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(SBRespController.create(activity, new SBRespHandler<AISentenceAnalysisSettingsResp>() {
                     @Override
                     public void onSuccess(AISentenceAnalysisSettingsResp result) {
                         if (result != null) {
@@ -450,11 +449,11 @@ public class SmartTranslateWidget implements View.OnClickListener {
     }
 
     private void loadTranslation() {
-        addSubscription(ReadingService.getInstance(activity).fetchSentenceTranslations(sentenceData.underlineId, sentenceData.sentenceId, publisherMode)
-                .U(Schedulers.c())
-                .B(SchedulerProvider.mainThread())
-                .z(SmartTranslateWidget::convertTranslation)
-                .Q(SBRespController.create(activity, new SBRespHandler<SentenceTranslation>() {
+        addSubscription(ReadingService.getInstance(activity).fetchSentenceTranslations(sentenceData.translation, sentenceData.word, publisherMode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .map(SmartTranslateWidget::convertTranslation)
+                .subscribe(SBRespController.create(activity, new SBRespHandler<SentenceTranslation>() {
 
                     @Override
                     public void onSuccess(SentenceTranslation result) {
@@ -487,14 +486,14 @@ public class SmartTranslateWidget implements View.OnClickListener {
                         //用返回的 sentenceIds 更新选中的句子
                         if (result.sentenceIds != null) {
                             // The selection is replaced by the sentences the server resolved.
-                            sentenceData.sentenceIds = new HashSet<>(result.sentenceIds);
+                            sentenceData.tags = new HashSet<>(result.sentenceIds);
                         }
                         if (callback != null) {
                             callback.showTranslation(result, result.sourceContent);
                         }
                         List<String> ids = result.sentenceIds;
                         // 返回了 sentenceIds 时，清除已构建的划线请求
-                        boolean highLight = ids != null && !ids.isEmpty() && sentenceData.selectionMode;
+                        boolean highLight = ids != null && !ids.isEmpty() && sentenceData.visible;
                         // The server returned its own sentence ids. The request built from the old
                         // spans is dropped so that the next mark rebuilds it after showTranslation
                         // has updated them.
@@ -611,8 +610,8 @@ public class SmartTranslateWidget implements View.OnClickListener {
         updateViewVisibility(false, hasStickers(), isTranslateEnabled());
         adjustPopupPosition();
         if (sentenceData != null) {
-            Analytics.getInstance().track(publisherMode, sentenceData.trackSource, sentenceData.trackPage,
-                    sentenceData.articleId, sentenceData.trackTitle, "贴纸", sentenceData.trackExtra);
+            Analytics.getInstance().track(publisherMode, sentenceData.source, sentenceData.content,
+                    sentenceData.sentenceId, sentenceData.title, "贴纸", sentenceData.selectedText);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -622,9 +621,9 @@ public class SmartTranslateWidget implements View.OnClickListener {
         stickerAdapter.setSelectedPosition(-1);
         stickerCancel.setVisibility(View.GONE);
         if (callback != null) {
-            callback.showSticker(sentenceData.markedId, sentenceData.sentenceIds, null);
+            callback.showSticker(sentenceData.meaning, sentenceData.tags, null);
         }
-        updateSticker(sentenceData.markedId, null);
+        updateSticker(sentenceData.meaning, null);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -646,18 +645,18 @@ public class SmartTranslateWidget implements View.OnClickListener {
         if (sentenceData == null) {
             return;
         }
-        if (sentenceData.marked) {
+        if (sentenceData.selected) {
             addSubscription(ReadingService.getInstance(this.activity)
-                    .deleteMarkedSentence(this.sentenceData.markedId, publisherMode)
-                    .U(Schedulers.c())
-                    .B(SchedulerProvider.mainThread())
-                    .Q(SBRespController.create(this.activity, new SBRespHandler<JsonElement>() {
+                    .deleteMarkedSentence(this.sentenceData.meaning, publisherMode)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribe(SBRespController.create(this.activity, new SBRespHandler<JsonElement>() {
                         @Override
                         public void onSuccess(JsonElement result) {
                             if (callback != null) {
-                                callback.showWords(sentenceData.markedId, sentenceData.sentenceIds);
+                                callback.showWords(sentenceData.meaning, sentenceData.tags);
                             }
-                            sentenceData.marked = false;
+                            sentenceData.selected = false;
                             updateHighlightButton(false);
                             updateHighlightUsers(false);
                             updateViewVisibility(viewMode == MODE_TRANSLATE, false, isTranslateEnabled());
@@ -667,7 +666,7 @@ public class SmartTranslateWidget implements View.OnClickListener {
 
                         @Override
                         public void onFailure(Throwable error) {
-                            showToast(ErrorParser.parse(error));
+                            showToast(ErrorMessageUtil.getMessage(error));
                         }
                     })));
 
@@ -681,17 +680,17 @@ public class SmartTranslateWidget implements View.OnClickListener {
                 return;
             }
             addSubscription(ReadingService.getInstance(this.activity)
-                    .postMarkedSentence(this.sentenceData.articleId, request, publisherMode)
-                    .U(Schedulers.c())
-                    .B(SchedulerProvider.mainThread())
-                    .Q(SBRespController.create(this.activity, new SBRespHandler<MarkedSentence>() {
+                    .postMarkedSentence(this.sentenceData.sentenceId, request, publisherMode)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribe(SBRespController.create(this.activity, new SBRespHandler<MarkedSentence>() {
                         @Override
                         public void onSuccess(MarkedSentence result) {
                             // The server may move the mark's start or end. In that case the state
                             // is reset, the request is rebuilt from the spans that
                             // showMarkedSentence has just redrawn, and the cached translation is
                             // dropped. This is why the callback runs before the rebuild.
-                            final boolean posChanged = !(request.start.equals(result.start) && request.end.equals(result.end));
+                            final boolean posChanged = !(request.start.equals(result.start) && java.util.Objects.equals(request.end, result.end));
                             if (callback != null) {
                                 callback.showMarkedSentence(result);
                             }
@@ -700,14 +699,14 @@ public class SmartTranslateWidget implements View.OnClickListener {
                                 markRequest = buildMarkRequest();
                                 translation = null;
                             }
-                            sentenceData.marked = true;
-                            sentenceData.markedId = result.id;
-                            sentenceData.underlineId = result.underlineId;
-                            sentenceData.sentenceIds = new HashSet<>(result.sentenceIds);
+                            sentenceData.selected = true;
+                            sentenceData.meaning = result.id;
+                            sentenceData.translation = result.underlineId;
+                            sentenceData.tags = result.sentenceIds != null ? new HashSet<>(result.sentenceIds) : sentenceData.tags;
                             // An empty string stands for no sticker, so selectStickerById clears
                             // the selection.
-                            sentenceData.stickerId = result.sticker != null ? result.sticker.id : "";
-                            stickerAdapter.selectStickerById(sentenceData.stickerId);
+                            sentenceData.audioUrl = result.sticker != null ? result.sticker.id : "";
+                            stickerAdapter.selectStickerById(sentenceData.audioUrl);
                             updateHighlightButton(true);
                             updateHighlightUsers(true);
                             updateViewVisibility(false, hasStickers(), isTranslateEnabled());
@@ -716,7 +715,7 @@ public class SmartTranslateWidget implements View.OnClickListener {
 
                         @Override
                         public void onFailure(Throwable error) {
-                            showToast(ErrorParser.parse(error));
+                            showToast(ErrorMessageUtil.getMessage(error));
                         }
                     })));
         }
@@ -758,7 +757,7 @@ public class SmartTranslateWidget implements View.OnClickListener {
      * avatars.
      */
     private void updateHighlightUsers(boolean isMarked) {
-        HotMarkedSentence hotMarkedSentence = this.sentenceData != null ? this.sentenceData.hotMarkedSentence : null;
+        HotMarkedSentence hotMarkedSentence = this.sentenceData != null ? this.sentenceData.hotSentence : null;
         if (hotMarkedSentence == null || hotMarkedSentence.recentUsers == null) {
             return;
         }
@@ -773,7 +772,7 @@ public class SmartTranslateWidget implements View.OnClickListener {
             }
         }
         int underlineNum = hotMarkedSentence.markedNum;
-        LogUtils.debug("SmartTranslateWidget", "underlineNum:" + underlineNum + "\t" + "hasMarked:" + hotMarkedSentence.hasMarked);
+        Logger.debug("SmartTranslateWidget", "underlineNum:" + underlineNum + "\t" + "hasMarked:" + hotMarkedSentence.hasMarked);
         if (isMarked) {
             if (!hotMarkedSentence.hasMarked) {
                 // The count only moves when the marked flag actually changes, so repeated calls
@@ -788,7 +787,7 @@ public class SmartTranslateWidget implements View.OnClickListener {
         }
         hotMarkedSentence.hasMarked = isMarked;
         hotMarkedSentence.markedNum = underlineNum;
-        LogUtils.debug("SmartTranslateWidget", "isMarked:" + isMarked + "\t\t" + "markedNum:" + underlineNum);
+        Logger.debug("SmartTranslateWidget", "isMarked:" + isMarked + "\t\t" + "markedNum:" + underlineNum);
 
         highlightTotalText.setText(String.format(Locale.CHINA, "%d人已划线", underlineNum));
         if (isMarked && currentUser != null) {
@@ -812,7 +811,7 @@ public class SmartTranslateWidget implements View.OnClickListener {
                 if (TextUtils.isEmpty(user.avatarUrl)) {
                     imageLoader.loadResource(DrawableRes2.biz_reading_icon_avatar).circleCrop().into(view);
                 } else {
-                    imageLoader.loadUrl(user.avatarUrl).circleCrop().into(view);
+                    imageLoader.load(user.avatarUrl).circleCrop().into(view);
                 }
             }
         }
@@ -826,7 +825,7 @@ public class SmartTranslateWidget implements View.OnClickListener {
         if (hotMarkedSentence == null) {
             return;
         }
-        LogUtils.debug("SmartTranslateWidget", "renderUserInfo underlineNum:" + hotMarkedSentence.markedNum + "\t" + "hasMarked:" + hotMarkedSentence.hasMarked);
+        Logger.debug("SmartTranslateWidget", "renderUserInfo underlineNum:" + hotMarkedSentence.markedNum + "\t" + "hasMarked:" + hotMarkedSentence.hasMarked);
         final String userListUrl = hotMarkedSentence.userListUrl;
         highlightTotalText.setText(String.format(Locale.CHINA, "%d人已划线", hotMarkedSentence.markedNum));
         highlightTotalText.setOnClickListener(v -> openUserList(userListUrl, v));
@@ -842,7 +841,7 @@ public class SmartTranslateWidget implements View.OnClickListener {
                     if (TextUtils.isEmpty(user.avatarUrl)) {
                         imageLoader.loadResource(DrawableRes2.biz_reading_icon_avatar).circleCrop().into(view);
                     } else {
-                        imageLoader.loadUrl(user.avatarUrl).circleCrop().into(view);
+                        imageLoader.load(user.avatarUrl).circleCrop().into(view);
                     }
                 }
             }
@@ -924,7 +923,7 @@ public class SmartTranslateWidget implements View.OnClickListener {
             // This reads sentenceData without a null check when stickers are enabled, so it must
             // only run after bindData. The sticker entry shows only for a marked sentence outside
             // sticker mode.
-            stickerButton.setVisibility(!showSticker && sentenceData.marked ? View.VISIBLE : View.GONE);
+            stickerButton.setVisibility(!showSticker && sentenceData != null && sentenceData.selected ? View.VISIBLE : View.GONE);
         } else {
             stickerButton.setVisibility(View.GONE);
         }
@@ -934,7 +933,7 @@ public class SmartTranslateWidget implements View.OnClickListener {
             stickerList.smoothScrollToPosition(Math.max(position, 0));
         }
 
-        final boolean showHighlight = sentenceData != null && sentenceData.hotMarkedSentence != null;
+        final boolean showHighlight = sentenceData != null && sentenceData.hotSentence != null;
         // The plain divider is used only when the highlight user row, which has its own divider,
         // is absent.
         divider.setVisibility((showTranslate || showSticker) && !showHighlight ? View.VISIBLE : View.GONE);
@@ -1010,16 +1009,16 @@ public class SmartTranslateWidget implements View.OnClickListener {
     private void updateSticker(String markedId, String id) {
         addSubscription(ReadingService.getInstance(activity)
                 .updateMarkedSentence(markedId, id, publisherMode)
-                .U(Schedulers.c())
-                .B(SchedulerProvider.mainThread())
-                .Q(SBRespController.create(activity, new SBRespHandler<MarkedSentence>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(SBRespController.create(activity, new SBRespHandler<MarkedSentence>() {
                     @Override
                     public void onSuccess(MarkedSentence result) {
                     }
 
                     @Override
                     public void onFailure(Throwable error) {
-                        showToast(ErrorParser.parse(error));
+                        showToast(ErrorMessageUtil.getMessage(error));
                     }
                 })));
     }
@@ -1067,7 +1066,7 @@ public class SmartTranslateWidget implements View.OnClickListener {
                 .start();
         // Requests still running for this sentence are dropped with the popup.
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 
@@ -1110,10 +1109,10 @@ public class SmartTranslateWidget implements View.OnClickListener {
         mtText = null;
         translateText.setText("");
         //贴纸处理
-        stickerAdapter.setStickers(data.stickers);
-        stickerAdapter.selectStickerById(data.stickerId);
+        stickerAdapter.setItems(data.stickers);
+        stickerAdapter.selectStickerById(data.audioUrl);
 
-        boolean showSticker = data.showSticker;
+        boolean showSticker = data.loading;
         // The sticker pane and the translate pane are exclusive. The translate buttons still show
         // while the sticker pane is open, as long as translation is enabled.
         boolean showTranslate = !showSticker && translateEnabled;
@@ -1121,14 +1120,14 @@ public class SmartTranslateWidget implements View.OnClickListener {
         boolean showStickerView = showSticker && hasStickers();
         updateViewVisibility(showTranslate, showStickerView, showAi);
         //高光处理
-        renderUserInfo(data.hotMarkedSentence);
-        updateHighlightButton(data.marked);
+        renderUserInfo(data.hotSentence);
+        updateHighlightButton(data.selected);
         // The request is built now, while the selection spans are still the ones the user made.
         markRequest = buildMarkRequest();
         //请求AI配置
         loadAiExplainSettings();
         //请求翻译
-        if (translateEnabled && !TextUtils.isEmpty(data.sentenceId)) {
+        if (translateEnabled && !TextUtils.isEmpty(data.word)) {
             // Without a sentence id there is nothing to translate, so the popup opens at once.
             loadTranslation();
         } else {
@@ -1137,8 +1136,8 @@ public class SmartTranslateWidget implements View.OnClickListener {
             showPopup();
         }
 
-        Analytics.getInstance().track(publisherMode, data.trackSource, data.trackPage,
-                data.articleId, data.trackTitle, data.showSticker ? "贴纸" : "翻译", data.trackExtra);
+        Analytics.getInstance().track(publisherMode, data.source, data.content,
+                data.sentenceId, data.title, data.loading ? "贴纸" : "翻译", data.selectedText);
     }
 
     @Override
@@ -1151,8 +1150,8 @@ public class SmartTranslateWidget implements View.OnClickListener {
             // toggleHighlight only starts the request, so marked still holds the state from before
             // the tap here. A sentence that was marked is therefore reported as an unmark.
             if (sentenceData != null) {
-                Analytics.getInstance().track(publisherMode, sentenceData.trackSource, sentenceData.trackPage,
-                        sentenceData.articleId, sentenceData.trackTitle, sentenceData.marked ? "取消划线" : "划线", sentenceData.trackExtra);
+                Analytics.getInstance().track(publisherMode, sentenceData.source, sentenceData.content,
+                        sentenceData.sentenceId, sentenceData.title, sentenceData.selected ? "取消划线" : "划线", sentenceData.selectedText);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         } else if (v == copyButton) {   //复制
@@ -1176,8 +1175,8 @@ public class SmartTranslateWidget implements View.OnClickListener {
             clipboard.setPrimaryClip(clip);//将ClipData内容放到系统剪贴板里。
             showToast("复制成功！");
             if (sentenceData != null) {
-                Analytics.getInstance().track(publisherMode, sentenceData.trackSource, sentenceData.trackPage,
-                        sentenceData.articleId, sentenceData.trackTitle, "复制", sentenceData.trackExtra);
+                Analytics.getInstance().track(publisherMode, sentenceData.source, sentenceData.content,
+                        sentenceData.sentenceId, sentenceData.title, "复制", sentenceData.selectedText);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         } else if (v == translateButton) {  //翻译
@@ -1186,8 +1185,8 @@ public class SmartTranslateWidget implements View.OnClickListener {
             updateViewVisibility(viewMode != MODE_TRANSLATE, false, isTranslateEnabled());
             adjustPopupPosition();
             if (sentenceData != null) {
-                Analytics.getInstance().track(publisherMode, sentenceData.trackSource, sentenceData.trackPage,
-                        sentenceData.articleId, sentenceData.trackTitle, "翻译", sentenceData.trackExtra);
+                Analytics.getInstance().track(publisherMode, sentenceData.source, sentenceData.content,
+                        sentenceData.sentenceId, sentenceData.title, "翻译", sentenceData.selectedText);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         } else if (v == shareButton) {
@@ -1204,20 +1203,20 @@ public class SmartTranslateWidget implements View.OnClickListener {
                 callback.showWordPopup(content, bilingual);
             }
             if (sentenceData != null) {
-                Analytics.getInstance().track(publisherMode, sentenceData.trackSource, sentenceData.trackPage,
-                        sentenceData.articleId, sentenceData.trackTitle, "分享", sentenceData.trackExtra);
+                Analytics.getInstance().track(publisherMode, sentenceData.source, sentenceData.content,
+                        sentenceData.sentenceId, sentenceData.title, "分享", sentenceData.selectedText);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         } else if (v == aiExplainIcon) {
-            String url = "https://web.reader.example/reading-next/app/news/sentence-analysis?sentence_id=" + sentenceData.sentenceId;
+            String url = "https://web.reader.example/reading-next/app/news/sentence-analysis?sentence_id=" + (sentenceData != null ? sentenceData.word : "");
             Intent intent = new WebPageBuilder(activity)
                     .url(url)
                     .webViewListener(DefaultWebViewListener.class)
                     .build();
             activity.startActivity(intent);
             if (sentenceData != null) {
-                Analytics.getInstance().track(publisherMode, sentenceData.trackSource, sentenceData.trackPage,
-                        sentenceData.articleId, sentenceData.trackTitle, "AI讲解", sentenceData.trackExtra);
+                Analytics.getInstance().track(publisherMode, sentenceData.source, sentenceData.content,
+                        sentenceData.sentenceId, sentenceData.title, "AI讲解", sentenceData.selectedText);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         } else if (v == bilingualTab) {

@@ -84,7 +84,7 @@ class StickerAdapter(context: Context) :
     }
 
     inner class ViewHolder(itemView: View) :
-        BaseRecyclerAdapter.ViewHolder<OnStickerSelectListener>(itemView)
+        BaseRecyclerAdapter.BaseViewHolder<OnStickerSelectListener>(itemView)
 
     interface OnStickerSelectListener : BaseRecyclerAdapter.ItemListener {
 

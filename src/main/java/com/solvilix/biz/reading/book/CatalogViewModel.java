@@ -1,6 +1,6 @@
 package com.solvilix.biz.reading.book;
 
-import catalog.ListItem;
+import adapter.ListItem;
 
 import com.solvilix.base.http.Model;
 import com.solvilix.biz.reading.model.biz.BookRecord;

@@ -9,19 +9,19 @@ import com.solvilix.base.http.Model
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.common.constant.AudioType
 import com.solvilix.biz.common.utils.StorageUtils
-import com.solvilix.biz.misc.media.MediaPlayerController
+import com.solvilix.tools.media.MediaPlayer
 import com.solvilix.biz.reading.R
 import com.solvilix.biz.reading.theme.ThemeRenderer
 import com.solvilix.biz.reading.theme.model.ThemeConfig
 import com.solvilix.biz.reading.model.api.SpecialWordInfo
-import com.solvilix.biz.reading.utils.ReadingPreferences
-import com.solvilix.biz.reading.utils.WordAudioController
+import com.solvilix.biz.reading.utils.ReadingSettingsUtils
+import com.solvilix.biz.reading.utils.AudioAnimator
 import com.solvilix.biz.reading.worddetail.word.GeneralDetailActivity
 import com.solvilix.biz.reading.ws.view.SpecialWordView
-import com.solvilix.biz.common.utils.AudioUtils
-import com.solvilix.kit.DrawableUtils
-import com.solvilix.tools.media.MediaItem
-import com.solvilix.tools.media.cache.MediaCacheUtils
+import com.solvilix.biz.common.utils.AudioFileUtils
+import app.storage.TintUtils
+import app.media.AudioRequest
+import app.media.PlaybackListener
 import java.io.File
 import kotlin.jvm.JvmStatic
 
@@ -30,8 +30,8 @@ class SpecialWordActivity : BizActivity() {
     //    主题渲染器
     private var themeRenderer: ThemeRenderer? = null
 
-    private var audioController: WordAudioController? = null
-    private var mediaPlayer: MediaPlayerController? = null
+    private var audioController: AudioAnimator? = null
+    private var mediaPlayer: MediaPlayer? = null
     private var specialWordInfo: SpecialWordInfo? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,32 +57,31 @@ class SpecialWordActivity : BizActivity() {
             return
         }
 
-        audioController = WordAudioController(
+        audioController = AudioAnimator(
                 this,
                 R.drawable.biz_reading_ws_audio,
                 R.drawable.biz_reading_icon_ws_audio_01
         )
-        mediaPlayer = MediaPlayerController(this)
+        mediaPlayer = MediaPlayer(this)
         // Playback drives the icon animation: it starts on start, and pause, stop and completion
         // all stop it. Progress is ignored.
-        mediaPlayer?.setListener(object : MediaPlayerController.MediaPlayerListener {
-            override fun onStart() {
-                audioController?.startAnimation()
+        mediaPlayer?.setListener(object : PlaybackListener {
+            override fun onStart(request: AudioRequest) {
+                audioController?.start()
             }
 
-            override fun onPause() {
-                audioController?.stopAnimation()
+            override fun onError(error: Throwable) {
+                audioController?.stop()
             }
 
-            override fun onStop() {
-                audioController?.stopAnimation()
+            override fun onStop(request: AudioRequest) {
+                audioController?.stop()
             }
 
-            override fun onComplete() {
-                audioController?.stopAnimation()
+            override fun onComplete(request: AudioRequest) {
+                audioController?.stop()
             }
 
-            override fun onProgress(pos: Long, duration: Long) {}
         })
 
         specialWordView.setListener(object : SpecialWordView.SpecialWordViewListener {
@@ -93,7 +92,7 @@ class SpecialWordActivity : BizActivity() {
             override fun onWordClick(word: String) {
                 // The detail page gets the same theme name and urls, so it can render with the
                 // same skin.
-                startActivity(GeneralDetailActivity.createIntent(this@SpecialWordActivity, themeZipName, themeZipUrls, word))
+                startActivity(GeneralDetailActivity.createIntent(this@SpecialWordActivity, word, themeZipName, themeZipUrls))
             }
         })
 
@@ -138,30 +137,29 @@ class SpecialWordActivity : BizActivity() {
         // Integer.MIN_VALUE means no icon was supplied, so the controller keeps its current
         // default icon.
         if (defaultIconId != Integer.MIN_VALUE) {
-            audioController?.setDefaultIcon(defaultIconId)
+            audioController?.setColor(defaultIconId)
         }
-        val audioType: AudioType = ReadingPreferences.getAudioType(this)
+        val audioType: AudioType = ReadingSettingsUtils.getAudioType2(this)
         // Only the UK preference selects UK audio; every other audio type falls back to the US
         // urls and name.
         val audioUrls: List<String>? = if (audioType == AudioType.UK) specialWordInfo?.ukAudioUrls else specialWordInfo?.usAudioUrls
         val audioName: String? = if (audioType == AudioType.UK) specialWordInfo?.ukAudioName else specialWordInfo?.usAudioName
-        audioController?.attachTo(imageView)
+        audioController?.bindView(imageView)
 
-        val fileName = AudioUtils.getFileName(audioName, audioType)
+        val fileName = AudioFileUtils.getFileName(audioName, audioType)
         // The local file and the cache entry share one directory and both derive from the same
         // file name, keeping them tied to one pronunciation.
         val file = File(StorageUtils.getDirPath(1), fileName)
 
-        val mediaInfo = MediaItem.Builder()
-                .urls(audioUrls)
-                .file(file)
-                .cache(StorageUtils.getDirPath(1), MediaCacheUtils.getCacheName(fileName))
+        val mediaInfo = AudioRequest.Builder()
+                .setUrls(audioUrls ?: emptyList())
+                .setCache(file.parent, file.name)
                 .build()
 
         mediaPlayer?.play(mediaInfo)
     }
 
-    override fun createToolbar(): Toolbar {
+    override fun findToolbarById(): Toolbar {
         return findViewById(R.id.toolbar_shadow);
     }
 
@@ -169,12 +167,13 @@ class SpecialWordActivity : BizActivity() {
      * 应用主题渲染结果
      */
     private fun applyTheme(themeConfig: ThemeConfig) {
+        val toolbar = findToolbarById()
         toolbar.setBackgroundColor(themeConfig.backgroundColor)
-        toolbar.navigationIcon = DrawableUtils.tint(toolbar.navigationIcon, themeConfig.iconColor)
-        supportActionBar?.title = themeConfig.title
+        toolbar.navigationIcon = TintUtils.tintDrawableWithColor(toolbar.navigationIcon, themeConfig.iconColor)
+        toolbar.title = themeConfig.title
         toolbar.setTitleTextColor(themeConfig.titleColor)
         // The status bar takes the toolbar background colour so both read as one bar.
-        getStatusBarHelper().setColor(themeConfig.backgroundColor)
+        statusBar().setColor(themeConfig.backgroundColor)
     }
 
     override fun onDestroy() {
@@ -182,8 +181,9 @@ class SpecialWordActivity : BizActivity() {
         // Cancel pending rendering, then stop and detach the audio icon so the controller drops
         // the image view.
         themeRenderer?.cancel()
-        audioController?.stopAnimation()
-        audioController?.attachTo(null)
+        audioController?.stop()
+        audioController?.bindView(null)
+        mediaPlayer?.release()
     }
 
     companion object {

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.solvilix.biz.reading.cview.CornerImageView;
 import com.solvilix.biz.reading.cview.MaxHeightScrollView;
 
-import n2.ViewBinding;
-import n2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ya.IdRes2;
 import ya.LayoutRes2;

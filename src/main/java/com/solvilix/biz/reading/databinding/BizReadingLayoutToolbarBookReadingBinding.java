@@ -14,8 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.solvilix.ui.cview.tab.MagicIndicator;
 
-import n2.ViewBinding;
-import n2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ya.IdRes2;
 import ya.LayoutRes2;

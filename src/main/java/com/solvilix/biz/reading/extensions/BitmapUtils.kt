@@ -25,7 +25,7 @@ fun Bitmap.splitBitmap(
         // 原bitmap宽
         val width = this.width
         // 	原 bitmap 高
-        val height: Int = this.height - DensityUtils.dpToPx(AppContext.getContext(), 5f)
+        val height: Int = this.height - DensityUtils.dp2px(AppContext.getContext(), 5f)
         // 每段截取的高度
         val sideHeight = (width * ratio).toInt()
         // 超过该位置后剩余高度不足 sideHeight，需要补全底色

@@ -5,8 +5,8 @@ import java.util.Calendar
 import java.util.Locale
 
 fun Calendar.formatDate(): String {
-    // Builds the string from a fresh Calendar for the current time, formatted as yyyy/MM/dd.
-    val currentCal: Calendar = Calendar.getInstance()
+    // Formats this Calendar's date as yyyy/MM/dd.
+    val currentCal: Calendar = this
     val currentDate = currentCal.time
     val df = SimpleDateFormat("yyyy/MM/dd", Locale.CHINA)
     return df.format(currentDate)

@@ -1,8 +1,8 @@
 package com.solvilix.biz.reading.extensions
 
 import com.solvilix.base.android.AppContext
-import com.solvilix.lib.webview.x5.X5WebService
-import webservice.SystemWebService
+import com.solvilix.lib.webview.x5.X5WebEngine as X5WebService
+import sysweb.SysWebEngine as SystemWebService
 
 internal object IServices {
 

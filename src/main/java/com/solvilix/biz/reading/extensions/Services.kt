@@ -1,6 +1,6 @@
 package com.solvilix.biz.reading.extensions
 
-import webservice.SystemWebService
+import sysweb.SysWebEngine as SystemWebService
 
 /**
  * Public accessor, since IServices itself is internal to the module.

@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.solvilix.base.android.AppContext
 import com.solvilix.biz.common.utils.CommonPaths
-import logging.Logger
-import utils.IoUtils
+import log.Logger
+import app.storage.IoUtils
 import app.webview.BaseWebView
 import java.io.BufferedOutputStream
 import java.io.File
@@ -56,7 +56,7 @@ fun BaseWebView.createSnapshotFile(
     if (bitmapTransformer != null) {
         // 此处由外部业务调用方传入的自定义实现，业务中可以基于 bitmap 与 Canvas 加工出新图
         logSnapshot(this, "handle origin bitmap")
-        resultScreenBitmap = bitmapTransformer.handle(bitmap)
+        resultScreenBitmap = bitmapTransformer.transform(bitmap)
 
         // 如果此处返回的图与原图已经不同，需要回收原图
         if (resultScreenBitmap != bitmap && !bitmap.isRecycled) {

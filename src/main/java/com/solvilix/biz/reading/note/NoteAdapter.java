@@ -1,6 +1,6 @@
 package com.solvilix.biz.reading.note;
 
-import aj.BaseRecyclerAdapter;
+import adapter.BaseRecyclerAdapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -206,7 +206,7 @@ public class NoteAdapter extends BaseRecyclerAdapter<NoteAdapter.NoteViewHolder,
             return;
         }
 
-        imageLoader.load(item.avatarUrl).placeholder(DrawableRes2.biz_reading_icon_avatar).circle().into(holder.avatarView);
+        imageLoader.load(item.avatarUrl).placeholder(DrawableRes2.biz_reading_icon_avatar).circleCrop().into(holder.avatarView);
 
         holder.nameView.setText(item.userName);
         // Holders are reused across positions, so the expanded flag is set from expandedNoteIds on
@@ -245,7 +245,7 @@ public class NoteAdapter extends BaseRecyclerAdapter<NoteAdapter.NoteViewHolder,
 
         // The note belongs to the signed-in user when userId matches the cached id. Such notes
         // show edit and may show the audit tip; other notes show the more button instead.
-        if (TextUtils.equals(item.userId, CacheDirUtils.getUserIdString(context))) {
+        if (TextUtils.equals(item.userId, CacheDirUtils.getUserKey(context))) {
             holder.editView.setVisibility(View.VISIBLE);
             holder.moreView.setVisibility(View.GONE);
             holder.gapView.setVisibility(View.VISIBLE);

@@ -66,6 +66,7 @@ public class NoteCache {
 
         lock.writeLock().lock();
         try {
+            new java.io.File(NoteStorage.getNoteDir(userId)).mkdirs();
             // Content is trimmed before writing, so " a \n" is stored as "a".
             FileUtils.writeFile(NoteStorage.getNotePath(userId, noteKey),
                     StringUtils.trimToEmpty(content));

@@ -8,7 +8,7 @@ import androidx.annotation.IdRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solvilix.biz.common.utils.KeyboardUtils
-import com.solvilix.biz.reading.cview.SpaceItemDecoration
+import com.solvilix.biz.reading.cview.ItemSpaceDecoration
 import com.solvilix.biz.reading.model.api.UGCTopic
 import com.solvilix.biz.reading.model.biz.Note
 import res.DimenRes
@@ -64,7 +64,7 @@ class NoteInputHelper(private val activity: Activity) {
         val resources = activity.resources
         val topPadding = resources.getDimensionPixelSize(DimenRes.margin4)
         val space = resources.getDimensionPixelSize(DimenRes.margin5)
-        topicList.addItemDecoration(SpaceItemDecoration(topPadding, space, space))
+        topicList.addItemDecoration(ItemSpaceDecoration(topPadding, space, space))
         selectedTagView.visibility = View.GONE
         // Tapping the shown tag clears the selection, which brings the topic list back.
         selectedTagView.setOnClickListener {
@@ -116,7 +116,7 @@ class NoteInputHelper(private val activity: Activity) {
         // The list stays hidden while a topic is selected, but the data is still stored so it can
         // reappear after the selection is cleared.
         topicList.visibility = if (topics != null && topics.isNotEmpty() && selectedTopic == null) View.VISIBLE else View.GONE
-        topicAdapter.setData(topics)
+        topicAdapter.setItems(topics)
     }
 
     fun showEditNote(note: Note) {

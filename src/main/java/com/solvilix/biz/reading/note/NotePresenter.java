@@ -15,11 +15,11 @@ import com.solvilix.biz.reading.model.api.UserPermission;
 import com.solvilix.biz.reading.model.biz.Note;
 import com.solvilix.biz.reading.utils.PermissionDialogs;
 
-import cg.EventDispatcher;
+import bus.EventBus;
 import qb.NoteSentEvent;
 import qb.NoteUpdatedEvent;
-import sl.SchedulerProvider;
-import za.ErrorParser;
+import scheduling.SchedulerProvider;
+import error.ErrorMessageUtil;
 import ya.IdRes2;
 
 import java.util.List;
@@ -71,8 +71,8 @@ public class NotePresenter {
     private String articleId;
     private String editKey;
     /**
-     * Set to true after a successful send or update. After that, saveDraft stores nothing, and
-     * nothing here sets it back to false.
+     * Set to true after a successful send or update. After that, saveDraft stores nothing, until
+     * openEditor sets it back to false.
      */
     private boolean hasSaved = false;
     private Note currentNote;
@@ -93,7 +93,7 @@ public class NotePresenter {
         this.inputPanel.setCallback(
                 new NoteInputHelper.NoteInputCallback() {
                     @Override
-                    public void onSubmit(
+                    public void onSend(
                             @Nullable Note note, @NotNull String content, @NotNull String topicTag) {
                         // Empty content is rejected with a toast before any request is made.
                         if (TextUtils.isEmpty(content)) {
@@ -112,7 +112,7 @@ public class NotePresenter {
                     }
 
                     @Override
-                    public void onDraftChanged(@Nullable String content) {
+                    public void onTopicSelected(@Nullable String content) {
                         if (callback != null) {
                             callback.onDraftChanged(content);
                         }
@@ -124,7 +124,7 @@ public class NotePresenter {
         // early in that case.
         this.noteFragment =
                 (NoteFragment)
-                        activity.getSupportFragmentManager().e0(IdRes2.article_note_fragment);
+                        activity.getSupportFragmentManager().findFragmentById(IdRes2.article_note_fragment);
         if (noteFragment == null) {
             return;
         }
@@ -135,7 +135,7 @@ public class NotePresenter {
                     public void onAddClick() {
                         // If permission is denied, the dialog is shown and the editor does not
                         // open.
-                        if (PermissionDialogs.showIfDenied(
+                        if (PermissionDialogs.handlePermission(
                                 activity, userPermission, remoteHelper.getUgcPermission())) {
                             return;
                         }
@@ -188,7 +188,7 @@ public class NotePresenter {
     }
 
     private void collapsePanel() {
-        dragPanel.collapse();
+        if (dragPanel != null) dragPanel.collapse();
     }
 
     private void resetInputPanel() {
@@ -201,10 +201,10 @@ public class NotePresenter {
     private void loadTopics(String articleId) {
         remoteHelper
                 .fetchUgcTopics(articleId)
-                .E(e -> fallbackOnError(e))
-                .U(Schedulers.c())
-                .B(SchedulerProvider.mainThread())
-                .Q(
+                .onErrorResumeNext(e -> fallbackOnError(e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(
                         SBRespController.create(
                                 activity,
                                 new SBRespHandler<List<UGCTopic>>() {
@@ -215,7 +215,7 @@ public class NotePresenter {
 
                                     @Override
                                     public void onFailure(Throwable e) {
-                                        activity.showToast(ErrorParser.getMessage(e));
+                                        activity.showToast(ErrorMessageUtil.getMessage(e));
                                     }
                                 }));
     }
@@ -223,9 +223,9 @@ public class NotePresenter {
     private void loadUserPermission() {
         remoteHelper
                 .fetchUserPermission2()
-                .U(Schedulers.c())
-                .B(SchedulerProvider.mainThread())
-                .Q(
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(
                         SBRespController.create(
                                 activity,
                                 new SBRespHandler<UserPermission>() {
@@ -242,7 +242,7 @@ public class NotePresenter {
 
     private static Observable fallbackOnError(Throwable t) {
         // 出错时降级处理，不中断后续流程
-        return Observable.w(null);
+        return Observable.just(null);
     }
 
     private void showNoteInFragment(Note note, boolean maximize) {
@@ -273,9 +273,9 @@ public class NotePresenter {
         activity.showProgressDialog();
         remoteHelper
                 .createNote(articleId, noteKey, topicTag, content, sourceType)
-                .U(Schedulers.c())
-                .B(SchedulerProvider.mainThread())
-                .Q(
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(
                         SBRespController.create(
                                 activity,
                                 new SBRespHandler<Note>() {
@@ -303,7 +303,7 @@ public class NotePresenter {
                                             if (callback != null) {
                                                 callback.onNoteSent(noteKey);
                                             }
-                                            EventDispatcher.post(
+                                            EventBus.post(
                                                     new NoteSentEvent(noteKey));
                                         }
                                     }
@@ -313,7 +313,7 @@ public class NotePresenter {
                                         if (isActivityAlive()) {
                                             activity.dismissProgressDialog();
                                             if (!PermissionDialogs.handleError(activity, e)) {
-                                                activity.showToast(ErrorParser.getMessage(e));
+                                                activity.showToast(ErrorMessageUtil.getMessage(e));
                                             }
                                         }
                                     }
@@ -346,6 +346,7 @@ public class NotePresenter {
     }
 
     private void openEditor() {
+        hasSaved = false;
         // currentNote comes from a selection in the fragment or from a successful send.
         // openNoteEditor clears it, so a new key starts as a new note with its cached draft.
         if (currentNote != null) {
@@ -361,9 +362,9 @@ public class NotePresenter {
         activity.showProgressDialog();
         remoteHelper
                 .updateNote(articleId, id, noteKey, topicTag, content, sourceType)
-                .U(Schedulers.c())
-                .B(SchedulerProvider.mainThread())
-                .Q(
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(
                         SBRespController.create(
                                 activity,
                                 new SBRespHandler<Note>() {
@@ -382,7 +383,7 @@ public class NotePresenter {
                                             if (callback != null) {
                                                 callback.onNoteUpdated(noteKey);
                                             }
-                                            EventDispatcher.post(
+                                            EventBus.post(
                                                     new NoteUpdatedEvent());
                                         }
                                     }
@@ -392,7 +393,7 @@ public class NotePresenter {
                                         if (isActivityAlive()) {
                                             activity.dismissProgressDialog();
                                             if (!PermissionDialogs.handleError(activity, e)) {
-                                                activity.showToast(ErrorParser.getMessage(e));
+                                                activity.showToast(ErrorMessageUtil.getMessage(e));
                                             }
                                         }
                                     }
@@ -416,7 +417,7 @@ public class NotePresenter {
     /** 返回面板是否闲置 */
     public boolean isIdle() {
         // Idle means the panel is closed and the input is hidden.
-        return !dragPanel.isOpened() && !inputPanel.isInputVisible();
+        return (dragPanel == null || !dragPanel.isOpened()) && !inputPanel.isInputVisible();
     }
 
     /**
@@ -468,7 +469,7 @@ public class NotePresenter {
         } else {
             // When permission is denied, no editor opens, the listener is told the input is
             // hidden, and onNoteOpened is not sent.
-            if (PermissionDialogs.showIfDenied(activity, userPermission, remoteHelper.getUgcPermission())) {
+            if (PermissionDialogs.handlePermission(activity, userPermission, remoteHelper.getUgcPermission())) {
                 if (callback != null) {
                     callback.onInputHidden();
                 }

@@ -88,7 +88,7 @@ class NoteRemoteHelper(private val bookMode: Boolean, private val context: Conte
         // Book topics are looked up by tag, with the fixed tag "article".
         ReadingService.getInstance(context).fetchUgcTopicsByTag(articleId, "article")
     } else {
-        ReadingService.getInstance(context).fetchUGCTopics(articleId)
+        ReadingService.getInstance(context).fetchUgcTopics(articleId)
     }
 
     /**

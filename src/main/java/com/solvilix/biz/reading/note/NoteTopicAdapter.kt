@@ -17,8 +17,8 @@ class NoteTopicAdapter(context: Context) : BaseRecyclerAdapter<NoteTopicAdapter.
      * Replaces the base list's contents in place. A null argument just clears it.
      */
     @SuppressLint("NotifyDataSetChanged")
-    override fun setData(topics: List<UGCTopic>?) {
-        val list = getData()
+    override fun setItems(topics: List<UGCTopic>?) {
+        val list = getItems()
         list.clear()
         if (topics != null) list.addAll(topics)
         notifyDataSetChanged()

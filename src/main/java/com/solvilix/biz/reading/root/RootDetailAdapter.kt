@@ -26,7 +26,7 @@ class RootDetailAdapter(context: Context) : BaseAdapter2<RootDetailAdapter.ItemL
         fun onLinkClick(position: Int, url: String, title: String)
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         layoutInflater: LayoutInflater,
         parent: ViewGroup,
         viewType: Int

@@ -164,7 +164,7 @@ class PermissionDialogs {
             }
             // Besides this button, back and outside taps also close the dialog, because both
             // cancel flags are true.
-            dialog.setOnClickListener(R.id.forbid_dialog_btn) { view ->
+            dialog.setClickListener(R.id.forbid_dialog_btn) { view ->
                 dialog.dismiss()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }

@@ -1,3 +1,5 @@
+@file:JvmName("PurchaseDialogs")
+
 package com.solvilix.biz.reading.utils
 
 import android.content.Context
@@ -75,15 +77,15 @@ fun showMembershipDialog(
     clickPurchaseSingle: ClickCallback<Unit>
 ) {
     val dialog = EasyDialog.Builder(context)
-        .setLayout(R.layout.biz_reading_dialog_book_membership_for_free)
-        .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
-        .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-        .setCancelable(true)
-        .setGravity(Gravity.CENTER)
-        .setCanceledOnTouchOutside(true)
-        .build()
+        .layout(R.layout.biz_reading_dialog_book_membership_for_free)
+        .width(ViewGroup.LayoutParams.WRAP_CONTENT)
+        .height(ViewGroup.LayoutParams.WRAP_CONTENT)
+        .cancelable(true)
+        .gravity(Gravity.CENTER)
+        .outsideCancelable(true)
+        .create()
 
-    (dialog.findView(R.id.rights_rv) as RecyclerView).let {
+    (dialog.getViewById<View>(R.id.rights_rv) as RecyclerView).let {
         // Two columns, so the eight rights fill four rows.
         it.layoutManager = GridLayoutManager(context, 2)
         val space = context.resources.getDimensionPixelOffset(R.dimen.margin8)
@@ -95,7 +97,7 @@ fun showMembershipDialog(
         val data = membershipRights()
         // Index 2 is the third entry added, the books right.
         data[2].highlight = true
-        adapter.setData(data)
+        adapter.setItems(data)
     }
 
     // The callback runs before dismiss, so the dialog is still showing while it runs.
@@ -119,15 +121,15 @@ fun showMembershipDialogOptional(
     clickPurchaseSingle: ClickCallback<Unit>
 ) {
     val dialog = EasyDialog.Builder(context)
-        .setLayout(R.layout.biz_reading_dialog_book_membership)
-        .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
-        .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-        .setCancelable(true)
-        .setGravity(Gravity.CENTER)
-        .setCanceledOnTouchOutside(true)
-        .build()
+        .layout(R.layout.biz_reading_dialog_book_membership)
+        .width(ViewGroup.LayoutParams.WRAP_CONTENT)
+        .height(ViewGroup.LayoutParams.WRAP_CONTENT)
+        .cancelable(true)
+        .gravity(Gravity.CENTER)
+        .outsideCancelable(true)
+        .create()
 
-    (dialog.findView(R.id.rights_rv) as RecyclerView).let {
+    (dialog.getViewById<View>(R.id.rights_rv) as RecyclerView).let {
         it.layoutManager = GridLayoutManager(context, 2)
         val space = context.resources.getDimensionPixelOffset(R.dimen.margin8)
         it.addItemDecoration(ItemSpacingDecoration(space, space))
@@ -137,7 +139,7 @@ fun showMembershipDialogOptional(
         val data = membershipRights()
         // Index 4 is the fifth entry added, the audio right.
         data[4].highlight = true
-        adapter.setData(data)
+        adapter.setItems(data)
     }
 
     dialog.setClickListener(R.id.ll_purchase_membership) {
@@ -147,7 +149,7 @@ fun showMembershipDialogOptional(
 
     // When only membership can be bought, the single-purchase option is hidden. Its listener is
     // still attached, but a gone view gets no taps.
-    dialog.findView(R.id.tv_purchase_single).visibility = if (onlyMembershipAvailable) View.GONE else View.VISIBLE
+    dialog.getViewById<View>(R.id.tv_purchase_single).visibility = if (onlyMembershipAvailable) View.GONE else View.VISIBLE
     dialog.setClickListener(R.id.tv_purchase_single) {
         clickPurchaseSingle()
         dialog.dismiss()
@@ -163,14 +165,14 @@ fun showPurchaseBookDialog(
     // Sized by a 0.75 width ratio with zero padding, instead of wrap content like the membership
     // dialogs.
     val dialog = EasyDialog.Builder(context)
-        .setLayout(R.layout.biz_reading_dialog_purchase_book)
+        .layout(R.layout.biz_reading_dialog_purchase_book)
         .setWidthRatio(.75f)
-        .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+        .height(ViewGroup.LayoutParams.WRAP_CONTENT)
         .setPadding(0)
-        .setGravity(Gravity.CENTER)
-        .setCancelable(true)
-        .setCanceledOnTouchOutside(true)
-        .build()
+        .gravity(Gravity.CENTER)
+        .cancelable(true)
+        .outsideCancelable(true)
+        .create()
 
     // Cancel only closes the dialog; clickPurchase is not called.
     dialog.setClickListener(R.id.tv_cancel) {

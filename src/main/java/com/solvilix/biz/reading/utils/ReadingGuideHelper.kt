@@ -98,7 +98,7 @@ object ReadingGuideHelper {
                 params.leftMargin = leftMargin
             }
         }
-        readingGuideDialog.setOnClickListener(R.id.layout_guide) { view ->
+        readingGuideDialog.setClickListener(R.id.layout_guide) { view ->
             onPeruseGuideClick(
                 step,
                 wordLayout,
@@ -173,7 +173,7 @@ object ReadingGuideHelper {
             step[0] += 1
             group.highlight(ivStickerGuide, ivConfirmGuide)
         }
-        stickerGuideDialog.setOnClickListener(R.id.layout_guide) { view ->
+        stickerGuideDialog.setClickListener(R.id.layout_guide) { view ->
             step[0] += 1
             if (step[0] == 2) {
                 group.highlight(ivStickerGuide, ivConfirmGuide)
@@ -287,7 +287,7 @@ object ReadingGuideHelper {
         if (isWSTagGuide) {
             group.highlight(ivTagGuide)
             GuideRecord.markShown(activity, "biz_ws_tag_guide_")
-            wsGuideDialog.setOnClickListener(R.id.layout_guide) { view: View ->
+            wsGuideDialog.setClickListener(R.id.layout_guide) { view: View ->
                 wsGuideDialog.dismiss()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
@@ -298,7 +298,7 @@ object ReadingGuideHelper {
             val viewTreeObserver = rvParent?.viewTreeObserver
             // 每次绘制前把复习引导对齐到目标视图
             val preDrawListener = ViewTreeObserver.OnPreDrawListener {
-                val contentView = wsGuideDialog.contentView
+                val contentView = wsGuideDialog.contentView()
                 val contentLocation = getScreenLocation(contentView)
                 val targetLocation = getScreenLocation(targetView)
                 val tipWidth = activity.resources.getDimensionPixelOffset(R.dimen.width88)
@@ -311,12 +311,12 @@ object ReadingGuideHelper {
             viewTreeObserver?.addOnPreDrawListener(preDrawListener)
             group.highlight(ivReviewGuide)
             GuideRecord.markShown(activity, "biz_ws_review_guide_")
-            wsGuideDialog.setOnClickListener(R.id.layout_guide) { view: View ->
+            wsGuideDialog.setClickListener(R.id.layout_guide) { view: View ->
                 wsGuideDialog.dismiss()
                 viewTreeObserver?.removeOnPreDrawListener(preDrawListener)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
-            wsGuideDialog.setOnDismissListener(object : EasyDialog.EasyDialogListener {
+            wsGuideDialog.setListener(object : EasyDialog.EasyDialogListener {
                 override fun onShow() {}
 
                 override fun onDismiss() {

@@ -16,11 +16,11 @@ class ReadingSettingsUtils {
          * 获取用户存储的朗读（美音、英音）偏好
          */
         @JvmStatic
-        fun getAudioType3(context: Context): AudioType {
+        fun getAudioType2(context: Context): AudioType {
             val id = CacheDirUtils.getUserId(context)
             // Settings are stored under a key that includes the user id. An empty string means
             // nothing has been saved for this user.
-            val settings = SharedPrefs.getString3(context, "biz_reading_news_reading_settings_" + id, "")
+            val settings = SharedPrefs.getString(context, "biz_reading_news_reading_settings_" + id, "")
 
             return if (!TextUtils.isEmpty(settings)) {
                 Model.fromJson(settings, BizReadingSettings::class.java).audioType
@@ -38,7 +38,7 @@ class ReadingSettingsUtils {
         @JvmStatic
         fun getCollinsDefnStatus(context: Context): Boolean {
             val id = CacheDirUtils.getUserId(context)
-            val settings = SharedPrefs.getString3(context, "biz_reading_news_reading_settings_" + id, "")
+            val settings = SharedPrefs.getString(context, "biz_reading_news_reading_settings_" + id, "")
 
             return if (!TextUtils.isEmpty(settings)) {
                 Model.fromJson(settings, BizReadingSettings::class.java).collinsDefnStatus()
@@ -51,16 +51,25 @@ class ReadingSettingsUtils {
         @JvmStatic
         fun getReadingSettings(context: Context): BizReadingSettings? {
             val id = CacheDirUtils.getUserId(context)
-            val settings = SharedPrefs.getString3(context, "biz_reading_news_reading_settings_" + id, "")
+            val settings = SharedPrefs.getString(context, "biz_reading_news_reading_settings_" + id, "")
             return if (!TextUtils.isEmpty(settings)) {
                 Model.fromJson(settings, BizReadingSettings::class.java)
             } else null
         }
 
+        /**
+         * Stores the user's reading settings under the key the getters above read.
+         */
+        @JvmStatic
+        fun saveReadingSettings(context: Context, settings: BizReadingSettings) {
+            val id = CacheDirUtils.getUserId(context)
+            SharedPrefs.putString(context, "biz_reading_news_reading_settings_" + id, Model.toJson(settings))
+        }
+
         @JvmStatic
         fun getGlobeConfig(context: Context): UserApplet {
             val id = CacheDirUtils.getUserId(context)
-            val cfg = SharedPrefs.getString3(context, "biz_reading_news_globe_config_" + id, "")
+            val cfg = SharedPrefs.getString(context, "biz_reading_news_globe_config_" + id, "")
             // A missing or unparsable config falls back to a new UserApplet, so callers never
             // receive null.
             return if (!TextUtils.isEmpty(cfg)) {
@@ -74,7 +83,7 @@ class ReadingSettingsUtils {
         }
 
         @JvmStatic
-        fun saveGlobeConfig(
+        fun saveApplet(
             context: Context,
             userApplet: UserApplet
         ) {

@@ -1,6 +1,6 @@
 package com.solvilix.biz.reading.utils
 
-import recycler.BaseRecyclerAdapter
+import adapter.BaseRecyclerAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -29,8 +29,8 @@ internal class UserRightsAdapter(context: Context) :
         // A null item leaves the holder untouched, so a recycled row keeps the previous item's
         // icon, text and alpha.
         if (item != null) {
-            viewHolder.icon.setImageResource(item.iconRes)
-            viewHolder.label.setText(item.textRes)
+            viewHolder.icon.setImageResource(item.icon)
+            viewHolder.label.setText(item.title)
             // A null highlight counts as false and dims the row to 25% opacity.
             viewHolder.itemView.alpha = if (item.highlight == true) 1.0f else 0.25f
         }

@@ -5,7 +5,7 @@ package com.solvilix.biz.reading.utils
  * highlighted.
  */
 internal data class UserRightsData(
-    val iconRes: Int,
-    val textRes: Int,
+    val icon: Int,
+    val title: Int,
     var highlight: Boolean? = false,
 )

@@ -1,6 +1,6 @@
 package com.solvilix.biz.reading.utils
 
-import android.net.ParseException
+import java.text.ParseException
 import android.text.TextUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -17,7 +17,7 @@ object UtcDateFormatter {
             if (TextUtils.isEmpty(utcTime)) {
                 return ""
             }
-            val utcFormater = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.US)
+            val utcFormater = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
             // The input is read as UTC and printed below in the device's default time zone.
             utcFormater.timeZone = TimeZone.getTimeZone("UTC")
             var gpsUTCDate: Date? = null

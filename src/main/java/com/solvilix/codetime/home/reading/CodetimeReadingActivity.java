@@ -9,9 +9,9 @@ import com.solvilix.biz.reading.book.article.ArticleConfig;
 import com.solvilix.biz.reading.book.article.DictArticleActivity;
 import com.solvilix.biz.reading.book.route.JumpToOtherActivitiesRoute;
 import com.solvilix.biz.reading.model.biz.ReviewPageData;
-import highlight.ParagraphHighlightEvent;
-import reader.ArticleEvents;
-import reader.ParagraphEvents;
+import events.ParagraphHighlightEvent;
+import routes.ArticleEvents;
+import routes.ParagraphEvents;
 
 /**
  * Reading screen built on DictArticleActivity, with header, translation, share, notes and collect
@@ -47,7 +47,7 @@ public class CodetimeReadingActivity extends DictArticleActivity {
     @Override
     protected void onWordClicked(ArticleEvents.ArticleEventData articleEvent) {
         // A null next id means this is the last article, so only a toast is shown.
-        String nextId = articleEvent.reviewPageData.getNextArticleId();
+        String nextId = articleEvent.reviewData.getNextArticleId();
         if (nextId != null) {
             onSentenceSelected(nextId);
         } else {
@@ -78,7 +78,7 @@ public class CodetimeReadingActivity extends DictArticleActivity {
     }
 
     @Override
-    protected void openRoute(JumpToOtherActivitiesRoute.RouteParams route) {
+    protected void openRoute(JumpToOtherActivitiesRoute.Params route) {
         // do nothing
     }
 
@@ -96,7 +96,7 @@ public class CodetimeReadingActivity extends DictArticleActivity {
     }
 
     @Override
-    protected void onParagraphSelected(String paragraphId) {
+    protected void onTargetSelected(String paragraphId) {
 
     }
 
@@ -117,7 +117,7 @@ public class CodetimeReadingActivity extends DictArticleActivity {
     protected void onMarkedSentenceAction(ParagraphEvents.ParagraphEventData data) {
         // Only relays the highlight change onto the bus; nothing is changed locally.
         EventBus.post(new ParagraphHighlightEvent(
-                data.articleId, data.paragraphId, data.highlight));
+                data.bookId, data.articleId, data.paragraphId));
     }
 
     @Override

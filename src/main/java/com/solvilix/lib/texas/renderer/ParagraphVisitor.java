@@ -16,7 +16,7 @@ import java.lang.annotation.RetentionPolicy;
 
 import app.layout.elements.Element;
 import app.layout.elements.Glue;
-import layout.Line;
+import app.layout.elements.HighlightRegistry;
 import app.layout.elements.PrintableNode;
 import app.layout.elements.TextLine;
 
@@ -61,7 +61,7 @@ public abstract class ParagraphVisitor {
      * a negative one shrinks it. For example, width 4 with stretch 2 at ratio 0.5 gives 5, and
      * width 4 with shrink 1 at ratio -0.5 gives 3.5.
      */
-    private float measureItem(@NonNull Line line, @NonNull Glue item) {
+    private float measureItem(@NonNull HighlightRegistry line, @NonNull Glue item) {
         final float ratio = line.getRatio();
         if (ratio == 0) {
             return item.getGlueWidth();
@@ -81,10 +81,10 @@ public abstract class ParagraphVisitor {
      * @param baseLineY y coordinate of the line's base line
      * @param location the span location
      */
-    private void locateSpan(@NonNull Line line, int startIndex, int endIndex, float baseLineX, float baseLineY, RendererContext.SpanLocation location) {
+    private void locateSpan(@NonNull HighlightRegistry line, int startIndex, int endIndex, float baseLineX, float baseLineY, RendererContext.SpanLocation location) {
         // Every item that is not an Element is cast to Glue, so any other node type throws here.
         for (int i = startIndex; i < endIndex; i++) {
-            PrintableNode item = line.getItem(i);
+            PrintableNode item = line.getNode(i);
             if (item instanceof Element) {
                 final Element link = (Element) item;
                 final float linkWidth = link.getWidth();
@@ -102,9 +102,9 @@ public abstract class ParagraphVisitor {
         }
     }
 
-    private void layoutLine(@NonNull Line line, float baseLineX, float baseLineY) {
+    private void layoutLine(@NonNull HighlightRegistry line, float baseLineX, float baseLineY) {
         onLineStart(line, baseLineX, baseLineY);
-        final int itemCount = line.getItemCount();
+        final int itemCount = line.getNodeCount();
         // Finds the first span on the line. If onLineStart already set a signal, no spans are laid
         // out.
         locateSpan(line, 0, itemCount, baseLineX, baseLineY, this.context.current);
@@ -162,7 +162,7 @@ public abstract class ParagraphVisitor {
             final int count = textLine.getItemCount();
             // An abort skips the remaining lines, but onParagraphEnd is still called.
             for (int i = 0; i < count && this.state != VISIT_ABORT; i++) {
-                Line line = textLine.getItem(i);
+                HighlightRegistry line = textLine.getItem(i);
                 // y reaches the line's baseline before layout, and only the spacing is added after
                 // it.
                 baseLineY += line.getAscent();
@@ -197,8 +197,8 @@ public abstract class ParagraphVisitor {
      * @param context the renderer context of the current line
      */
     protected abstract void onSpanLayout(Element span, RectF spanRect, RectF joinRect, @NonNull RendererContext context);
-    protected abstract void onLineStart(Line line, float baseLineX, float baseLineY);
-    protected abstract void onLineEnd(Line line, float baseLineX, float baseLineY);
+    protected abstract void onLineStart(HighlightRegistry line, float baseLineX, float baseLineY);
+    protected abstract void onLineEnd(HighlightRegistry line, float baseLineX, float baseLineY);
 
     public static class VisitException extends Exception {
         public VisitException(Throwable throwable) {

@@ -1,6 +1,7 @@
 package com.solvilix.ui.cview.tl;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -16,6 +17,7 @@ import java.util.List;
 public class TabLayout extends HorizontalScrollView {
     private final LinearLayout strip;
     private final List<OnTabSelectListener> listeners = new ArrayList<>();
+    private final List<ItemDecoration> decorations = new ArrayList<>();
     private TabLayoutAdapter<?> adapter;
     private int currentItem = -1;
 
@@ -39,6 +41,14 @@ public class TabLayout extends HorizontalScrollView {
 
     public void addOnTabSelectListener(OnTabSelectListener listener) {
         listeners.add(listener);
+    }
+
+    /** Adds spacing around the tab views, given to them as margins. */
+    public void addItemDecoration(ItemDecoration decoration) {
+        decorations.add(decoration);
+        if (adapter != null) {
+            onTabsChanged();
+        }
     }
 
     /** Selects the tab at index and tells the listeners; an index with no tab does nothing. */
@@ -65,12 +75,24 @@ public class TabLayout extends HorizontalScrollView {
             final int index = i;
             View tabView = adapter.createTabView(strip);
             tabView.setOnClickListener(v -> setCurrentItem(index));
-            strip.addView(tabView);
+            strip.addView(tabView, tabParams(index));
         }
         if (currentItem >= adapter.getCount()) {
             currentItem = -1;
         }
         bindTabs();
+    }
+
+    private LinearLayout.LayoutParams tabParams(int index) {
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        Rect offsets = new Rect();
+        for (ItemDecoration decoration : decorations) {
+            decoration.getItemOffsets(offsets, index, adapter.getCount());
+            params.setMargins(params.leftMargin + offsets.left, params.topMargin + offsets.top,
+                    params.rightMargin + offsets.right, params.bottomMargin + offsets.bottom);
+        }
+        return params;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -80,6 +102,12 @@ public class TabLayout extends HorizontalScrollView {
             tab.setSelected(i == currentItem);
             ((TabLayoutAdapter) adapter).bindView(strip.getChildAt(i), tab);
         }
+    }
+
+    /** The spacing around the tab at a position, of count tabs. */
+    public interface ItemDecoration {
+
+        void getItemOffsets(Rect outRect, int position, int count);
     }
 
     /** A tab was selected, by a tap or by setCurrentItem. */

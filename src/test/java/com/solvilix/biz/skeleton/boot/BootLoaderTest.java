@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -17,7 +18,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import modules.BootModule;
 import testing.ApiFixture;
 
+/**
+ * The OAID goes out once per process: a graphics mode of its own gives this test a fresh sandbox,
+ * as a fresh start of the app would be.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BootLoaderTest {
 
     static class RecordingModule implements BootModule {
@@ -50,12 +56,13 @@ public class BootLoaderTest {
                 loader.getModule(RecordingModule.class));
 
         loader.initModules(app);
-        loader.onOaidReady(app, "oaid-1");
         assertEquals("before the accept only init runs", List.of("init"), module.calls);
 
+        // The app's OAID module asks for the OAID once the privacy terms are accepted; this
+        // device has none.
         loader.onPrivacyAccepted(app);
         ApiFixture.waitFor(() -> module.calls.size() == 3);
-        assertEquals(List.of("init", "privacy", "oaid oaid-1"), module.calls);
+        assertEquals(List.of("init", "privacy", "oaid null"), module.calls);
         assertEquals(List.of(), replaced.calls);
     }
 }

@@ -15,11 +15,13 @@ import retrofit2.adapter.rxjava.HttpException;
 public class RespException extends Throwable {
     private final int httpCode;
     private final ErrorBody errorBody;
+    private final String errorJson;
 
     public RespException(HttpException exception) {
         super(exception.getMessage(), exception);
         this.httpCode = exception.code();
-        this.errorBody = parseErrorBody(exception.response());
+        this.errorJson = readErrorJson(exception.response());
+        this.errorBody = parseErrorBody(errorJson);
     }
 
     public int getHttpCode() {
@@ -33,14 +35,32 @@ public class RespException extends Throwable {
         return errorBody;
     }
 
-    private static ErrorBody parseErrorBody(Response<?> response) {
+    /**
+     * The answer's error body as the server sent it, or null when it has none.
+     */
+    public String getErrorJson() {
+        return errorJson;
+    }
+
+    private static String readErrorJson(Response<?> response) {
         ResponseBody body = response == null ? null : response.errorBody();
         if (body == null) {
             return null;
         }
         try {
-            return new Gson().fromJson(body.string(), ErrorBody.class);
-        } catch (IOException | JsonParseException e) {
+            return body.string();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static ErrorBody parseErrorBody(String json) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, ErrorBody.class);
+        } catch (JsonParseException e) {
             return null;
         }
     }

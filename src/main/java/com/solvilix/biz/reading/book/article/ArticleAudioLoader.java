@@ -87,9 +87,9 @@ public class ArticleAudioLoader {
         // thread.
         subscription = ReadingService.getInstance(this.context)
                 .fetchArticleAudio(articleId, isBookAudio)
-                .U(Schedulers.c())
-                .B(SchedulerProvider.mainThread())
-                .Q(new SBRespHandler<ArticleAudioRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new SBRespHandler<ArticleAudioRes>() {
                     @Override
                     public void onSuccess(ArticleAudioRes response) {
                         if (emptyCallback && listener != null) {

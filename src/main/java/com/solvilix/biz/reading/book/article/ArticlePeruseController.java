@@ -1,6 +1,7 @@
 package com.solvilix.biz.reading.book.article;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -33,7 +34,7 @@ import com.solvilix.base.http.resp.v3.sb.SBRespController;
 import com.solvilix.base.http.resp.v3.sb.SBRespHandler;
 import com.solvilix.biz.common.CacheDirUtils;
 import com.solvilix.biz.common.constant.AudioType;
-import com.solvilix.biz.common.utils.AudioUrlUtils;
+import com.solvilix.biz.common.utils.AudioNameUtils;
 import com.solvilix.biz.common.utils.StorageUtils;
 import com.solvilix.biz.model.User;
 import com.solvilix.biz.reading.api.service.ReadingService;
@@ -42,6 +43,8 @@ import com.solvilix.biz.reading.cview.imagezoom.ImageZoomDialog;
 import com.solvilix.biz.reading.model.api.ArticleKeyPoint;
 import com.solvilix.biz.reading.model.api.HotMarkedSentence;
 import com.solvilix.biz.reading.model.api.LongDifficultSentenceItemBean;
+import com.solvilix.biz.reading.texas.difficult.LongDifficultSentenceDialog;
+import com.solvilix.biz.reading.texas.difficult.ReadingSolvilixWebPageActivity;
 import com.solvilix.biz.reading.model.api.MarkedSentence;
 import com.solvilix.biz.reading.model.api.MatchedWordsRes;
 import com.solvilix.biz.reading.model.api.PostWordReq;
@@ -49,7 +52,7 @@ import com.solvilix.biz.reading.model.api.Sticker;
 import com.solvilix.biz.reading.model.biz.Chapter;
 import com.solvilix.biz.reading.model.biz.ChapterRecord;
 import com.solvilix.biz.reading.model.biz.WordGroup;
-import com.solvilix.biz.reading.utils.AudioIconAnimator;
+import com.solvilix.biz.reading.utils.AudioAnimator;
 import com.solvilix.biz.reading.utils.FontUtil;
 import com.solvilix.biz.reading.utils.GuideRecord;
 import com.solvilix.biz.reading.utils.ReaderPrefsUtil;
@@ -84,11 +87,11 @@ import app.emoticon.Emoticon;
 import app.emoticon.Segment;
 import app.emoticon.SegmentList;
 import errors.ErrorParser;
-import filename.FileNameUtils;
+import hashing.HashUtils;
 import app.navigation.ActivityLauncher;
 import app.reading.sentence.SentenceMarkState;
-import media.AudioRequest;
-import media.PlayListener;
+import app.media.AudioRequest;
+import app.media.PlaybackListener;
 import peruse.ArticleAdapter;
 import peruse.ArticleCallback;
 import app.reading.view.ChapterReadingConfig;
@@ -103,16 +106,16 @@ import res.Drawables;
 import res.Ids;
 import res.Layouts;
 import res.Strings;
-import schedulers.SchedulerProvider;
+import scheduling.SchedulerProvider;
 import segments.DividerSegment;
 import segments.FinishSegment;
 import segments.HeaderSegment;
 import segments.ImageSegment;
 import segments.TagSegment;
 import segments.TitleSegment;
-import selection.ParagraphList;
+import paragraph.ParagraphList;
 import selection.SelectedParagraph;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import textstyle.TextStyle;
 import textstyle.TextStyles;
 import theme.AccentTheme;
@@ -169,7 +172,7 @@ public class ArticlePeruseController {
 	private final ArticleAdapter adapter;
 	private final ChapterReadingConfig peruseData;
 	private final Drawable noteFlagIcon;
-	private final AudioIconAnimator audioHelper;
+	private final AudioAnimator audioHelper;
 	private final MediaPlayer audioPlayer;
 	private final HotMarkedDecorator decorHelper;
 
@@ -209,9 +212,9 @@ public class ArticlePeruseController {
 
 		noteFlagIcon = ContextCompat.getDrawable(context, Drawables.biz_reading_icon_article_note_flag);
 		audioPlayer = new MediaPlayer(context);
-		audioHelper = new AudioIconAnimator(AppContext.get(), Drawables.biz_reading_ws_audio,
+		audioHelper = new AudioAnimator(AppContext.get(), Drawables.biz_reading_ws_audio,
 				Drawables.biz_reading_icon_ws_audio_01);
-		audioPlayer.setListener(new PlayListener() {
+		audioPlayer.setListener(new PlaybackListener() {
 			@Override
 			public void onComplete(AudioRequest request) {
 				audioHelper.stop();
@@ -288,6 +291,7 @@ public class ArticlePeruseController {
 				// nor a HighlightedSentence produces no callback.
 				if (o instanceof LongSentenceHolder) {
 					LongSentenceHolder sentence = (LongSentenceHolder) o;
+					LongDifficultSentenceDialog.show((Activity) context, sentence.sentence, !peruseData.isLongSentenceUnlocked());
 					if (listener != null) {
 						listener.onLongSentenceClicked(sentence.sentence.getSentenceId());
 					}
@@ -295,8 +299,8 @@ public class ArticlePeruseController {
 					SpanRangeKey entry = (SpanRangeKey) o;
 					// The note is remembered before notifying, so onNoteUpdated can later swap in
 					// the flag icon for this note only.
-					pendingNote = entry.getEmoticon();
-					pendingNoteId = entry.getNoteId();
+					pendingNote = entry.getRecord();
+					pendingNoteId = entry.getLabel();
 					if (listener != null) {
 						float y = event.getY();
 						// y is reported relative to the top of the content, below the action bar.
@@ -314,7 +318,7 @@ public class ArticlePeruseController {
 						if (listener != null) {
 							listener.onSentenceClicked(
 									range.paragraphId, range.sentenceId, range.text, range.start, range.end,
-									range.highlight, range.highlightRanges);
+									range.noteText, range.highlightRanges);
 						}
 					}
 				}
@@ -375,7 +379,7 @@ public class ArticlePeruseController {
 				HighlightedSentence hr = (HighlightedSentence) selectionRange;
 				HighlightedSentence r = (HighlightedSentence) range;
 				return TextUtils.equals(hr.sentenceId, r.sentenceId)
-						&& TextUtils.equals(hr.highlight, r.highlight);
+						&& TextUtils.equals(hr.noteText, r.noteText);
 
 			}
 
@@ -384,13 +388,13 @@ public class ArticlePeruseController {
 				if (type == EventType.CLICK) {
 					if (range instanceof TitleSentence) {
 						TitleSentence ts = (TitleSentence) range;
-						return !ts.clickDisabled;
+						return ts.titleFlag;
 					}
 					return true;
 				} else if (type == EventType.LONG_CLICK) {
 					if (range instanceof TitleSentence) {
 						TitleSentence ts = (TitleSentence) range;
-						return ts.flags == 0;
+						return !ts.titleFlag;
 					}
 					return true;
 				}
@@ -504,13 +508,13 @@ public class ArticlePeruseController {
 					Analytics.getInstance().trackNightTheme(false);
 					listener.onNightThemeEnabled();
 				}
-				peruseData.setNightTheme(true);
+				peruseData.setNightMode(true);
 				adapter.update(peruseData);
 			}
 
 			@Override
 			public void onNightThemeChanged(boolean open) {
-				peruseData.setNightTheme(open);
+				peruseData.setNightMode(open);
 				adapter.update(peruseData);
 				if (listener != null) {
 					listener.onNightThemeChanged(open);
@@ -530,7 +534,7 @@ public class ArticlePeruseController {
 			@Override
 			public void onOpenBook() {
 				if (userService != null) {
-					userService.launch(context, peruseData.getBookId(), true, 2);
+					userService.openWithFlags(context, peruseData.getBookId(), true, 2);
 				}
 			}
 
@@ -599,8 +603,9 @@ public class ArticlePeruseController {
 			public void onOpenWebPage() {
 				Intent intent = new WebPageBuilder(context)
 						.url(peruseData.getWebUrl())
-						.listener(DefaultWebViewListener.class)
-						.build();
+						.webViewListener(DefaultWebViewListener.class)
+						.build()
+						.setClass(context, ReadingSolvilixWebPageActivity.class);
 				context.startActivity(intent);
 			}
 
@@ -608,7 +613,7 @@ public class ArticlePeruseController {
 			public void onOpenAudioHelp() {
 				Intent intent = new WebPageBuilder(context)
 						.url("https://sa.reading.example/t/e1")
-						.listener(DefaultWebViewListener.class)
+						.webViewListener(DefaultWebViewListener.class)
 						.build();
 				context.startActivity(intent);
 			}
@@ -629,8 +634,8 @@ public class ArticlePeruseController {
 		});
 
 		peruseData = new ChapterReadingConfig(
-				ContextCompat.getColor(context, Colors.biz_reading_color_base_theme), isNight);
-		peruseData.setNightTheme(isNight);
+				0, false);
+		peruseData.setNightMode(isNight);
 		peruseData.setMatchedWordsEnabled(true);
 		// The field is kept in step so addMarkedSentences uses the same colour.
 		peruseData.setMarkedColor(markedColor = ContextCompat.getColor(
@@ -651,10 +656,10 @@ public class ArticlePeruseController {
 			float textSize = style.textSize;
 			float lineSpaceMuti = style.lineSpacing;
 			peruseData.setTextSize(textSize);
-			peruseData.setLineSpacing(lineSpaceMuti);
+			peruseData.setLineHeight(lineSpaceMuti);
 			String typeface = ReaderPrefsUtil.getTypefaceName(context, false);
-			peruseData.setTypeface(FontUtil.getTypeface(context, typeface, 3));
-			peruseData.setHighlightTypeface(FontUtil.getTypeface(context, typeface, 2));
+			peruseData.setRegularTypeface(FontUtil.getTypeface(context, typeface, 3));
+			peruseData.setBoldTypeface(FontUtil.getTypeface(context, typeface, 2));
 		}
 
 		User user = CacheDirUtils.getUser(context);
@@ -684,38 +689,38 @@ public class ArticlePeruseController {
 		texasView.setParagraphDecor(new ParagraphDecor() {
 			@Override
 			protected void drawDecor(Canvas canvas, Paragraph paragraph, Rect margin, Rect padding) {
-				decorHelper.drawDecor(canvas, paragraph);
+				decorHelper.drawHitBoxes(canvas, paragraph);
 			}
 
 			@Override
 			protected void onStart() {
-				decorHelper.onStart();
+				decorHelper.attach();
 			}
 
 			@Override
 			protected void onParagraphAttached(Paragraph paragraph, Rect margin, Rect padding) {
-				decorHelper.onParagraphAttached(paragraph);
+				decorHelper.onParagraphStart(paragraph);
 			}
 
 			@Override
 			protected int getSpanInset(Paragraph paragraph, Object span, RectF rationRect,
 			                           RectF spanRect, Rect margin, Rect padding) {
-				return decorHelper.getSpanInset(paragraph, span, rationRect, spanRect, margin, padding);
+				return decorHelper.decorate(paragraph, span, rationRect, spanRect, margin, padding);
 			}
 
 			@Override
 			protected void onStop() {
-				decorHelper.onStop();
+				decorHelper.detach();
 			}
 
 			@Override
 			protected void onParagraphDetached(Paragraph paragraph, Rect margin, Rect padding) {
-				decorHelper.onParagraphDetached(paragraph);
+				decorHelper.clearPendingHitBoxes(paragraph);
 			}
 
 			@Override
 			protected boolean onTouch(MotionEvent event, Paragraph paragraph, Rect margin, Rect padding) {
-				return decorHelper.onTouch(event, paragraph, texasView, new ArticleSequence.MarkedSentenceListener() {
+				return decorHelper.handleTouch(event, paragraph, texasView, new ArticleSequence.MarkedSentenceListener() {
 					@Override
 					public void onMarkedSentence(SelectionRange range, boolean cancel, MarkedSentence s, HotMarkedSentence hs) {
 						if (listener != null) {
@@ -774,7 +779,7 @@ public class ArticlePeruseController {
 
 		HotMarkedSentence hotSentence;
 		if (range != null) {
-			hotSentence = peruseData.getHotMarkedSentence(range.sentenceId);
+			hotSentence = peruseData.findHotMark(range.sentenceId);
 		} else {
 			hotSentence = null;
 		}
@@ -828,7 +833,7 @@ public class ArticlePeruseController {
 		float lineSpaceMuti = style.lineSpacing;
 		float heightMuti = style.lineHeightMultiplier;
 		float fixBottom = style.paragraphSpacing;
-		peruseData.setLineSpacing(lineSpaceMuti);
+		peruseData.setLineHeight(lineSpaceMuti);
 		peruseData.setTranslationTextSize(lineHeight);
 		peruseData.setTextSize(textSize);
 
@@ -849,7 +854,7 @@ public class ArticlePeruseController {
 				context, typefacePath, true) : null;
 		Typeface typefaceBold = isNight ? FontUtil.loadTypeface(
 				context, typefacePath, false) : null;
-		peruseData.setTypeface(typeface);
+		peruseData.setRegularTypeface(typeface);
 
 		boolean isBalanced = ReaderPrefsUtil.isBalancedBreak(
 				context, false, isNight);
@@ -986,7 +991,7 @@ public class ArticlePeruseController {
 		for (WordGroup g : groups) {
 			addGroupToMap(keywordMappings, g);
 		}
-		peruseData.setWordAnnotations(keywordMappings);
+		peruseData.setRanges(keywordMappings);
 	}
 
 	/**
@@ -1000,12 +1005,12 @@ public class ArticlePeruseController {
 			return;
 		}
 		audioHelper.stop();
-		audioHelper.bind(icon);
-		String examAudioUrl = AudioUrlUtils.getUrl(audioId, audioType);
+		audioHelper.bindView(icon);
+		String examAudioUrl = AudioNameUtils.buildAudioKey(audioId, audioType);
 		String audioDir = StorageUtils.getDirPath(1, "peruse_audio");
 		AudioRequest audioRequest = new AudioRequest.Builder()
-				.urls(audioUrls)
-				.cache(audioDir, FileNameUtils.hash(examAudioUrl))
+				.setUrls(audioUrls)
+				.setCache(audioDir, HashUtils.hash(examAudioUrl))
 				.build();
 		audioPlayer.play(audioRequest);
 	}
@@ -1023,11 +1028,11 @@ public class ArticlePeruseController {
 				w.vocabId, 1, w.vocabContent,
 				w.articleId, w.paragraphId, w.sentenceId,
 				w.sentenceContent, peruseData.getSourceId());
-		addSubscription(ReadingService.get(context)
-				.postWord(request)
-				.U(rx.schedulers.Schedulers.c())
-				.B(SchedulerProvider.mainThread())
-				.Q(SBRespController.create(context, new SBRespHandler<PostWordRes>() {
+		addSubscription(ReadingService.getInstance(context)
+				.postWords(request)
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(SchedulerProvider.mainThread())
+				.subscribe(SBRespController.create(context, new SBRespHandler<PostWordRes>() {
 					@Override
 					public void onSuccess(PostWordRes response) {
 						w.wordLogExists = true;
@@ -1054,7 +1059,7 @@ public class ArticlePeruseController {
 	private void selectSentence(SelectionRange range, ParagraphList selections) {
 		Set<String> sidList = collectSentenceIds(selections);
 		if (sidList != null) {
-			decorHelper.highlightSentences(sidList);
+			decorHelper.addHighlightedIds(sidList);
 		}
 		if (listener != null) {
 			MarkedSentence sentence = peruseData.findMarkedSentence(
@@ -1289,28 +1294,28 @@ public class ArticlePeruseController {
 		chapterRecord = config.chapterRecord;
 
 		peruseData.setBookId(config.bookId);
-		peruseData.setSourceId(config.sourceId);
-		peruseData.setSourceType(config.sourceType);
+		peruseData.setSourceId(config.id);
+		peruseData.setSourceType(1);
 		peruseData.setChapterRecord(chapterRecord);
-		peruseData.setMatchedWordsEnabled(config.matchedWordsEnabled);
-		peruseData.setShowNotes(config.showNotes);
-		peruseData.setShowKeyPoints(config.showKeyPoints);
+		peruseData.setMatchedWordsEnabled(config.levelOpen);
+		peruseData.setShowNotes(!config.noteParagraphs.isEmpty());
+		peruseData.setShowKeyPoints(config.hasKeyPoints);
 		peruseData.setBilingual(batchUpdate);
-		peruseData.setShowAnalysis(config.showAnalysis);
-		peruseData.setShowLongSentences(config.showLongSentences);
-		peruseData.setShowVocabulary(config.showVocabulary);
-		peruseData.setShowHotMarks(config.showHotMarks);
+		peruseData.setShowAnalysis(config.hasWordQuery);
+		peruseData.setShowLongSentences(config.hasLongSentences);
+		peruseData.setShowVocabulary(config.hasSpecialAnnotations);
+		peruseData.setShowHotMarks(config.enLanguage);
 		peruseData.setNoteForbidden(config.ugcPermission != null && config.ugcPermission.isNoteRWForbidden());
-		peruseData.setNightMode(config.nightMode);
+		peruseData.setNightMode(config.enLanguage);
 		peruseData.setResumedSentenceId(resumedSentenceId);
 		peruseData.setTransparencyPoses(transparencyPoses);
-		peruseData.setMember(config.member);
-		peruseData.setArticleType(config.articleType);
-		applyLayoutDimens(config.nightMode);
+		peruseData.setMember(config.membership);
+		peruseData.setArticleType(config.enLanguage ? 0 : 1);
+		applyLayoutDimens(config.enLanguage);
 		decorHelper.reset();
-		decorHelper.setShowHotMarks(config.showHotMarks);
-		peruseData.setLongSentenceUnlocked(config.longSentenceUnlocked);
-		peruseData.setKeyPointsUnlocked(config.keyPointsUnlocked);
+		decorHelper.setShowHotMarks(config.enLanguage);
+		peruseData.setLongSentenceUnlocked(config.hasPurchased);
+		peruseData.setKeyPointsUnlocked(config.hasPurchased);
 		if (data != null) {
 			if (data.longSentences != null) {
 				Map<String, List<LongDifficultSentenceItemBean>> longDiffSentences =
@@ -1327,21 +1332,21 @@ public class ArticlePeruseController {
 				peruseData.setLongSentences(longDiffSentences);
 				peruseData.setLongSentenceCount(data.longSentences.size());
 			}
-			peruseData.setAnalysis(data.analysis);
+			peruseData.setAnalysis(config.pgcReportUrl);
 			peruseData.setMatchedWords(data.matchedWords != null ? new HashSet<>(data.matchedWords.matchedWords) : null);
 			peruseData.setMatchedWordsAmount(data.matchedWords != null ? data.matchedWords.matchedWordsAmount : 0);
 
 			Map<String, List<WordGroup>> usedWordsMapData = new HashMap<>();
-			for (WordGroup group : data.usedWords) {
+			for (WordGroup group : data.paragraphs) {
 				addWordGroup(usedWordsMapData, group);
 			}
-			peruseData.setUsedWords(usedWordsMapData);
+			peruseData.setWordGroups(usedWordsMapData);
 
 			Map<String, List<WordGroup>> difficultWordsMapData = new HashMap<>();
-			for (WordGroup group : data.difficultWords) {
+			for (WordGroup group : data.importantWordGroups) {
 				addWordGroup(difficultWordsMapData, group);
 			}
-			peruseData.setDifficultWords(difficultWordsMapData);
+			peruseData.setNullableWordGroups(difficultWordsMapData);
 			setWordGroups(data.wordGroups);
 
 			int color = ContextCompat.getColor(context, Colors.biz_reading_color_base_theme);
@@ -1395,9 +1400,9 @@ public class ArticlePeruseController {
 
 			// The first hot mark listed for a sentence id wins; later ones for the same id are
 			// ignored.
-			if (data.hotMarkedSentences != null) {
+			if (data.hotSentences != null) {
 				Map<String, HotMarkedSentence> tags = new HashMap<>();
-				for (HotMarkedSentence sentence : data.hotMarkedSentences) {
+				for (HotMarkedSentence sentence : data.hotSentences) {
 					if (sentence.sentenceIds == null) {
 						continue;
 					}
@@ -1408,11 +1413,11 @@ public class ArticlePeruseController {
 						tags.put(sid, sentence);
 					}
 				}
-				peruseData.setHotMarkedSentences(tags);
+				peruseData.setHotMarks(tags);
 			}
-			peruseData.setStickerEnabled(config.stickerEnabled);
-			peruseData.setEmojiEnabled(config.emojiEnabled);
-			peruseData.setKeyPointWordGroups(usedWordGroups);
+			peruseData.setStickerEnabled(config.stickers != null && !config.stickers.isEmpty());
+			peruseData.setEmojiEnabled(config.ugcPermission == null || !config.ugcPermission.isWForbidden);
+			peruseData.setChapterWordGroups(usedWordGroups);
 		}
 		adapter.update(peruseData);
 	}
@@ -1430,7 +1435,7 @@ public class ArticlePeruseController {
 	}
 
 	public void scrollToSentence(String sentenceId, boolean toBottom) {
-		Segment s = peruseData.getSentenceSegment(sentenceId);
+		Segment s = peruseData.findSpanStyle(sentenceId);
 		SegmentList sl = texasView.getDocument();
 		if (sl == null) {
 			return;
@@ -1447,10 +1452,10 @@ public class ArticlePeruseController {
 			texasView.refresh();
 			return;
 		}
-		Map<String, List<int[]>> keywordMappings = peruseData.getWordAnnotations();
+		Map<String, List<int[]>> keywordMappings = peruseData.getRanges();
 		if (keywordMappings == null) {
 			keywordMappings = new HashMap<>();
-			peruseData.setWordAnnotations(keywordMappings);
+			peruseData.setRanges(keywordMappings);
 		}
 		addGroupToMap(keywordMappings, group);
 		texasView.refresh();
@@ -1461,7 +1466,7 @@ public class ArticlePeruseController {
 	 * is triggered here.
 	 */
 	public void updateWordLogState(String vocabId, String paragraphId, boolean wordLogExists) {
-		List<ArticleKeyPoint> points = peruseData.getParagraphKeyPoints(paragraphId);
+		List<ArticleKeyPoint> points = peruseData.findKeyPoints(paragraphId);
 		if (points == null) {
 			return;
 		}
@@ -1510,7 +1515,7 @@ public class ArticlePeruseController {
 
 	public void removeMarkedSentence(String id, @Nullable Set<String> sentenceIds) {
 		// Only the first matching mark per sentence is removed.
-		decorHelper.removeMark(id);
+		decorHelper.removeHitBox(id);
 		if (sentenceIds != null) {
 			Map<String, List<MarkedSentence>> sds = peruseData.getMarkedSentences();
 			for (String sid : sentenceIds) {
@@ -1633,13 +1638,13 @@ public class ArticlePeruseController {
 	 */
 	public void updateSticker(String sentenceId, @Nullable Set<String> sentenceIds, Sticker sticker) {
 		if (sticker == null) {
-			decorHelper.removeMark(sentenceId);
+			decorHelper.removeHitBox(sentenceId);
 		}
 		if (sentenceIds == null) {
 			return;
 		}
 		for (String sid : sentenceIds) {
-			List<MarkedSentence> sentences = peruseData.getSentenceMarks(sid);
+			List<MarkedSentence> sentences = peruseData.findMarkedSentences(sid);
 			if (sentences == null || sentences.isEmpty()) {
 				break;
 			}
@@ -1668,7 +1673,7 @@ public class ArticlePeruseController {
 		float heightMuti = style.lineHeightMultiplier;
 		float fixBottom = style.paragraphSpacing;
 		peruseData.setTextSize(textSize);
-		peruseData.setLineSpacing(lineHeight);
+		peruseData.setLineHeight(lineHeight);
 
 		RenderOption style0 = texasView.getRenderOption();
 		style0.setTextSize(textSize);
@@ -1683,9 +1688,9 @@ public class ArticlePeruseController {
 	public void applyTypeface(String typeface) {
 		decorHelper.reset();
 		Typeface raw = FontUtil.getTypeface(context, typeface, 3);
-		peruseData.setTypeface(raw);
+		peruseData.setRegularTypeface(raw);
 		Typeface hightlight = FontUtil.getTypeface(context, typeface, 2);
-		peruseData.setHighlightTypeface(hightlight);
+		peruseData.setBoldTypeface(hightlight);
 		Typeface bold = FontUtil.getTypeface(context, typeface, 1);
 		RenderOption style = texasView.getRenderOption();
 		style.setTypeface(bold);
@@ -1696,7 +1701,7 @@ public class ArticlePeruseController {
 	 * The mark colour is restored only when it differs.
 	 */
 	public void cancelSelection() {
-		decorHelper.clearHighlight();
+		decorHelper.clearHighlightedIds();
 		texasView.clearSelection();
 		//将划线颜色恢复为普通颜色
 		RenderOption style = texasView.getRenderOption();
@@ -1779,7 +1784,7 @@ public class ArticlePeruseController {
 				if (!sentence.contains(n)) {
 					continue;
 				}
-				decorHelper.removeMark(n.id);
+				decorHelper.removeHitBox(n.id);
 				ids.add(n.id);
 				it.remove();
 			}

@@ -11,8 +11,8 @@ import java.util.List;
 import audio.AudioPlayer;
 import audio.PlayCallback;
 import audio.WordItem;
-import mediaplayer.MediaItem;
-import mediaplayer.MediaListener;
+import app.media.AudioRequest;
+import app.media.PlaybackListener;
 
 /**
  * 书籍音频和媒体音频的播放器
@@ -195,8 +195,8 @@ public class BookMediaPlayerHelper {
     /**
      * Ignored unless in mode 2 with a media player.
      */
-    public void playMedia(MediaItem media, long startTime,
-                          MediaListener newsMediaListener) {
+    public void playMedia(AudioRequest media, long startTime,
+                          PlaybackListener newsMediaListener) {
         if (mode == 2 && mediaPlayer != null) {
             // The listener and media are set before start so events from this start reach the new
             // listener.

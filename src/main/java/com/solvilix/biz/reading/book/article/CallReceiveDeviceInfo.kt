@@ -3,6 +3,6 @@ package com.solvilix.biz.reading.book.article
 /**
  * Forwards to sendDeviceInfoOf on the controller, adding no steps of its own.
  */
-private suspend fun WebViewHolder.Controller.callReceiveDeviceInfoFunc() {
+internal suspend fun WebViewHolder.Controller.callReceiveDeviceInfoFunc() {
     sendDeviceInfoOf()
 }

@@ -61,7 +61,7 @@ public abstract class DictArticleActivity extends BizActivity {
     public void onBackPressed() {
         // Each open layer closes in turn, and the first one that reports closing consumes the
         // press. Only when nothing is open is the result set and the screen left.
-        if (view.closePopup()) {
+        if (view.dismissCatalog()) {
             return;
         }
         if (view.dismissTranslateWidget()) {
@@ -70,13 +70,13 @@ public abstract class DictArticleActivity extends BizActivity {
         if (view.hideNoteView()) {
             return;
         }
-        if (view.closeFloatingPanel()) {
+        if (view.dismissSearchPanel()) {
             return;
         }
-        if (view.dismissPopupMenu()) {
+        if (view.dismissMenu()) {
             return;
         }
-        if (view.closeBottomBar()) {
+        if (view.dismissSearchBar()) {
             return;
         }
         // The result must be set before super.onBackPressed(), since finishing delivers it to the
@@ -88,8 +88,8 @@ public abstract class DictArticleActivity extends BizActivity {
     /**
      * 可重写此方法以改变视图的初始化配置
      */
-    protected ArticleViewConfig createViewConfig() {
-        return new ArticleViewConfig();
+    protected ArticleConfig createViewConfig() {
+        return new ArticleConfig();
     }
 
     @Size
@@ -144,12 +144,12 @@ public abstract class DictArticleActivity extends BizActivity {
         presenter.attach();
         presenter.init(this, articleId, paragraphId, simpleMode);
         // The view is configured after init; highlighting applies only when the extra asks for it.
-        view.setMarkedSentenceIds(markedSentenceIds);
-        view.setViewConfig(createViewConfig());
+        view.setPlayQueue(markedSentenceIds);
+        view.setDisplaySettings(createViewConfig());
         if (highlightParagraph) {
-            view.highlightParagraph(paragraphId);
+            view.setPendingKey(paragraphId);
         }
-        view.setHighlightPopularLines(highlightPopularLines);
+        view.setAutoPlay(highlightPopularLines);
         // Routes are registered last, once the presenter and view they call into exist.
         registerRoutes();
 
@@ -246,14 +246,14 @@ public abstract class DictArticleActivity extends BizActivity {
     protected void onStart() {
         super.onStart();
         if (presenter != null) {
-            presenter.onPause();
+            presenter.onResume();
         }
     }
 
     @Override
     protected void onStop() {
         if (presenter != null) {
-            presenter.onResume();
+            presenter.onPause();
         }
         super.onStop();
     }
@@ -334,7 +334,7 @@ public abstract class DictArticleActivity extends BizActivity {
         });
         newRoute(new JumpToOtherActivitiesRoute() {
             @Override
-            public Void call(JumpToOtherActivitiesRoute.Destination data) {
+            public Void call(JumpToOtherActivitiesRoute.Params data) {
                 openRoute(data);
                 return null;
             }
@@ -347,7 +347,7 @@ public abstract class DictArticleActivity extends BizActivity {
 
     protected abstract boolean canShowTranslation();
 
-    protected abstract void openRoute(JumpToOtherActivitiesRoute.Destination route);
+    protected abstract void openRoute(JumpToOtherActivitiesRoute.Params route);
 
     protected abstract void onSentenceSelected(String sentenceId);
 

@@ -1,15 +1,15 @@
 package com.solvilix.biz.reading.book.article
 
-private class FinishArticleRunnable(
+internal class FinishArticleRunnable(
     private val bean: ShareWebViewDataBean.WebFinishArticleBean,
     private val holder: WebViewHolder
 ) : Runnable {
     override fun run() {
         // A finished article reports no time; otherwise usedTime is converted to Int.
         if (bean.wasFinished) {
-            holder.listener?.finishArticle()
+            holder.listener?.onSelectionCleared()
         } else {
-            holder.listener?.finishArticleWithTime(bean.usedTime.toInt())
+            holder.listener?.onPageJump(bean.usedTime.toInt())
         }
     }
 }

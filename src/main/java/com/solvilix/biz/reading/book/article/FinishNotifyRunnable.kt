@@ -1,8 +1,8 @@
 package com.solvilix.biz.reading.book.article
 
-private class FinishNotifyRunnable(private val holder: WebViewHolder) : Runnable {
+internal class FinishNotifyRunnable(private val holder: WebViewHolder) : Runnable {
     override fun run() {
         // When no listener is attached, the finish notice is skipped.
-        holder.listener?.notifyFinish()
+        holder.listener?.onTouched()
     }
 }

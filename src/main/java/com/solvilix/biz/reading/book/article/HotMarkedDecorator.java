@@ -22,7 +22,8 @@ import com.solvilix.lib.texas.renderer.SpanMatcher;
 import com.solvilix.lib.texas.renderer.TexasView;
 import com.solvilix.lib.texas.text.Paragraph;
 
-import paragraphs.ParagraphList;
+import paragraph.ParagraphList;
+import selection.SelectedParagraph;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -56,6 +57,7 @@ public class HotMarkedDecorator implements ArticleSequence {
     private final Map<String, HotMarkHitBox> pendingHitBoxes = new HashMap<>();
     /** 段落tag -> {@link HotMarkHitBox} */
     private final Map<Object, Set<HotMarkHitBox>> hitBoxesByTag = new HashMap<>();
+    private boolean showHotMarks = true;
 
     public HotMarkedDecorator(Context context, ReadingConfig sentenceSource) {
         this.iconSize = context.getResources().getDimensionPixelSize(DimenRes.width15);
@@ -75,7 +77,7 @@ public class HotMarkedDecorator implements ArticleSequence {
         }
         Set<String> sentenceIds = new HashSet<>();
         for (int i = 0, size = pa.size(); i < size; ++i) {
-            Paragraph paragraph = pa.get(i);
+            SelectedParagraph paragraph = pa.get(i);
             List<Object> spans = paragraph.getSpans();
             if (spans == null || spans.isEmpty()) {
                 continue;
@@ -104,6 +106,13 @@ public class HotMarkedDecorator implements ArticleSequence {
 
     public void clearHighlightedIds() {
         highlightedIds.clear();
+    }
+
+    /**
+     * Whether hot sentences get their dots; marked sentences keep their stickers either way.
+     */
+    public void setShowHotMarks(boolean showHotMarks) {
+        this.showHotMarks = showHotMarks;
     }
 
     /**
@@ -173,7 +182,7 @@ public class HotMarkedDecorator implements ArticleSequence {
         String spanId = s.sentenceId;
         // no marked sentence && no hot sentence, continue.
         MarkedSentence sentence = sentenceSource.findMarkedSentence(spanId, s.start, s.end);
-        HotMarkedSentence hotSentence = sentenceSource.findHotMark(spanId);
+        HotMarkedSentence hotSentence = showHotMarks ? sentenceSource.findHotMark(spanId) : null;
         if (sentence == null && (hotSentence == null || hotSentence.sentenceIds == null)) {
             return 0;
         }

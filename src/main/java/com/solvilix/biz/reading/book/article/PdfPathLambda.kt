@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Builds the PDF file path under the "record" subdirectory of the app cache directory.
  */
-private object PdfPathLambda : Lambda<String>(0), () -> String {
+internal object PdfPathLambda : Lambda<String>(0), () -> String {
     override fun invoke(): String {
         return StorageUtils.subDir(
             CacheDirUtils.getCacheDir(AppContext.get()),

@@ -1,6 +1,6 @@
 package com.solvilix.biz.reading.book.article
 
-private suspend fun WebViewHolder.shareScreenshot(width: Float, x: Float, height: Float, y: Float, channel: Int) {
+internal suspend fun WebViewHolder.shareScreenshot(width: Float, x: Float, height: Float, y: Float, channel: Int) {
     // The clip ratio is set only when both spans are positive; e.g. height 50, y 0, width 100, x 0
     // gives 0.5.
     if (width > x) {

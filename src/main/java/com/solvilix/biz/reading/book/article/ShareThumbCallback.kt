@@ -7,7 +7,7 @@ import com.solvilix.biz.sharing.sdk.wechat.WechatShareData
  * Both callbacks dismiss the progress dialog, so it must be showing before the thumbnail is
  * requested.
  */
-private class ShareThumbCallback(
+internal class ShareThumbCallback(
     private val holder: WebViewHolder,
     private val bean: ShareWebViewDataBean,
     private val shareFlag: Boolean

@@ -1,18 +1,18 @@
 package com.solvilix.biz.reading.book.article
 
 import android.webkit.WebView
-import com.solvilix.biz.reading.extensions.WebViewSnapshots
+import com.solvilix.biz.reading.extensions.clearSnapshotCache
 
 /**
  * 处理分享选项，截图，上传，分享
  * @see ShareWebViewDataBean.options
  */
-private suspend fun WebViewHolder.handleOptions(bean: ShareWebViewDataBean, view: WebView) {
+internal suspend fun WebViewHolder.handleOptions(bean: ShareWebViewDataBean, view: WebView) {
     // With no options the method returns before the dialog is shown, so nothing is notified and
     // snapshotting is never reset.
     val options = bean.options ?: return
-    activity.showProgressDialog(false)
-    WebViewSnapshots.clearSnapshotCache()
+    activity.showProgressDialog()
+    clearSnapshotCache()
     // Counts the options that succeeded. For example, with three options and a failure at the
     // second, index ends at 1 and the code is 1.
     var index = 0

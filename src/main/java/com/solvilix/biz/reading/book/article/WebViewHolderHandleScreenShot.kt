@@ -5,6 +5,6 @@ import kotlinx.coroutines.delay
 /**
  * Waits one second before a screenshot; cancelling the coroutine ends the wait early.
  */
-private suspend fun WebViewHolder.delayBeforeScreenShot() {
+internal suspend fun WebViewHolder.delayBeforeScreenShot() {
     delay(1000L)
 }

@@ -1,6 +1,6 @@
 package com.solvilix.biz.reading.book.article
 
-import quark.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * A function object, so callers can take any ServiceLocator supplier; each call returns

@@ -1,6 +1,6 @@
 package com.solvilix.biz.reading.book.article
 
-import com.solvilix.biz.reading.extensions.WebViewSnapshots
+import com.solvilix.biz.reading.extensions.createSnapshotFile
 import kotlin.jvm.internal.Ref
 
 /**
@@ -17,6 +17,6 @@ class WebViewHolderShareImg3(
      */
     fun run() {
         val webView = holder.getWebView()
-        filePath.element = WebViewSnapshots.createSnapshotFile(webView, 5 * 1024 * 1024, shareWebViewDataBean.screenBitMap!!, null, true).absolutePath
+        filePath.element = webView.createSnapshotFile(5 * 1024 * 1024, shareWebViewDataBean.screenBitMap!!, null, true).absolutePath
     }
 }

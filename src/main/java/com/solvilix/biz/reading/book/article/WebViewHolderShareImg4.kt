@@ -1,6 +1,6 @@
 package com.solvilix.biz.reading.book.article
 
-import com.solvilix.biz.reading.extensions.WebViewSnapshots
+import com.solvilix.biz.reading.extensions.createSnapshot
 import kotlin.jvm.internal.Ref
 
 /**
@@ -15,6 +15,6 @@ class WebViewHolderShareImg4(
         val webView = holder.getWebView()
         // screenBitMap must already be set; the !! throws on null, and filePath then keeps its
         // previous value.
-        filePath.element = WebViewSnapshots.createSnapshot(webView, 5 * 1024 * 1024, shareWebViewDataBean.screenBitMap!!, null).absolutePath
+        filePath.element = webView.createSnapshot(5 * 1024 * 1024, shareWebViewDataBean.screenBitMap!!, null).absolutePath
     }
 }

@@ -8,7 +8,7 @@ import java.io.File
  * Returns the key that came with the fetched token, not a name derived from the file.
  */
 internal suspend fun WebViewHolder.uploadImageKey(file: File): String {
-    val tokenWrapper = KtBizReadingCoRoutineApiService.instanceLazy.fetchToken("cuckoo_user_techo", "png");
-    AliYunClientUtil.uploadFile(activity, tokenWrapper.data, file.absolutePath)
+    val tokenWrapper = KtBizReadingCoRoutineApiService.instance.fetchToken("cuckoo_user_techo", "png");
+    AliYunClientUtil.upload(activity, tokenWrapper.data, file.absolutePath)
     return tokenWrapper.data.key
 }

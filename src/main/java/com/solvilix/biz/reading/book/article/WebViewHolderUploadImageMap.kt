@@ -7,4 +7,4 @@ import kotlinx.coroutines.flow.map
 /**
  * Uploads each file in order and emits its key; a thrown upload error ends the flow.
  */
-private fun Flow<File>.uploadedKeys(holder: WebViewHolder) = map { holder.uploadImageKey(it) }
+internal fun Flow<File>.uploadedKeys(holder: WebViewHolder) = map { holder.uploadImageKey(it) }

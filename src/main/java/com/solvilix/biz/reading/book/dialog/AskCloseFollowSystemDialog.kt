@@ -19,13 +19,13 @@ class AskCloseFollowSystemDialog(
     private var listener: Listener?
 ) : EasyDialog(
     EasyDialog.Builder(mActivity)
-        .layoutRes(LayoutRes2.biz_reading_dialog_ask_close_follow_system)
+        .layout(LayoutRes2.biz_reading_dialog_ask_close_follow_system)
         .gravity(Gravity.BOTTOM)
         .dimAmount(0f)
         .width(-1)
         .height(-1)
         .cancelable(false)
-        .canceledOnTouchOutside(false)
+        .outsideCancelable(false)
 ) {
 
     private val activity = mActivity

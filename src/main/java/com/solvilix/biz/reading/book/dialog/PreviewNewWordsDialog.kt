@@ -28,13 +28,13 @@ class PreviewNewWordsDialog(
     private var listener: Listener?
 ) : EasyDialog(
     EasyDialog.Builder(mActivity)
-        .layoutRes(LayoutRes2.biz_reading_dialog_preview_new_words)
+        .layout(LayoutRes2.biz_reading_dialog_preview_new_words)
         .gravity(Gravity.BOTTOM)
         .dimAmount(0f)
         .width(-1)
         .height(-1)
         .cancelable(false)
-        .canceledOnTouchOutside(false)
+        .outsideCancelable(false)
 ) {
     private val activity = mActivity
 
@@ -144,7 +144,7 @@ class PreviewNewWordsDialog(
     private class WordAdapter(context: Context) :
         BaseRecyclerAdapter<WordViewHolder, BaseRecyclerAdapter.ItemListener, WordItem>(context) {
 
-        override fun onCreateItemViewHolder(
+        override fun onCreateViewHolder(
             layoutInflater: LayoutInflater,
             viewGroup: ViewGroup,
             i: Int
@@ -166,7 +166,7 @@ class PreviewNewWordsDialog(
     }
 
     private class WordViewHolder(val binding: BizReadingItemPreviewNewWordBinding) :
-        BaseRecyclerAdapter.ViewHolder<BaseRecyclerAdapter.ItemListener>(binding.root)
+        BaseRecyclerAdapter.BaseViewHolder<BaseRecyclerAdapter.ItemListener>(binding.root)
 
     private class SpacingDecoration(private val bottomSpacing: Int) : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(

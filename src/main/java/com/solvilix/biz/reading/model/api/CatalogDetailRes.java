@@ -17,6 +17,16 @@ public class CatalogDetailRes {
     @Keep
     public static class BookInfo {
 
+        public String id;
+
+        public String nameCn;
+
+        public String nameEn;
+
+        public List<String> coverUrls;
+
+        public List<com.solvilix.biz.reading.model.biz.Author> authors;
+
         public boolean freeForMembership;
     }
 }

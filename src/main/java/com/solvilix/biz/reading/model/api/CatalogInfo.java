@@ -8,6 +8,12 @@ import androidx.annotation.Keep;
 @Keep
 public class CatalogInfo {
 
+    public String id;
+
+    public String titleCn;
+
+    public String titleEn;
+
     public String targetArticleId;
 
     public int form;

@@ -10,6 +10,8 @@ import java.util.List;
 @Keep
 public class SpecialWordInfo {
 
+    public String word;
+
     public List<String> ukAudioUrls;
 
     public String ukAudioName;

@@ -96,7 +96,7 @@ class BayLongDifficultSentenceView : View {
             invalidate()
         }
     private var drawTipTextNotStemColor by IntDelegate(ViewDefaults.tipTextNotStemColor())
-    private var drawTipTextStemColor by IntDelegate(ViewDefaults.tipTextNotStemColor())
+    private var drawTipTextStemColor by IntDelegate(ViewDefaults.tipTextStemColor())
     private var answerMode = false
     private var decollatorText: String = "/"
 
@@ -444,7 +444,7 @@ class BayLongDifficultSentenceView : View {
                 // A run of same-stem continuation segments (noteIndex 0) that wraps is closed at
                 // the previous segment's right edge. It then restarts at this segment on the new
                 // line.
-                if (isNewLine && items[ite].noteIndex == 0
+                if (isNewLine && ite > 0 && items[ite].noteIndex == 0
                     && items[ite].stem == items[ite - 1].stem && !skipBackground
                 ) {
                     //换行时先画完上一行的背景
@@ -582,6 +582,7 @@ class BayLongDifficultSentenceView : View {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (items.isEmpty()) return
+        delimiters.sort()
         textPaint.textSize = drawContentTextSize
 
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
@@ -609,10 +610,8 @@ class BayLongDifficultSentenceView : View {
                     contentWidth += wordsSpace + delimiterWidth
                 }
                 if (contentWidth > widthSize) {
-                    if (needDraw) {
-                        spanIndexInKids--
-                    }
-                    contentHeight = contentLineHeight + linesSpace.ceilToInt() + tipLineHeight
+                    spanIndexInKids = 0
+                    firstLineCount = -1
                     contentWidth = widthSize.toFloat()
                     break
                 }
@@ -695,6 +694,7 @@ class BayLongDifficultSentenceView : View {
                 StyleableIds.BayLongDifficultSentenceView_contentTextColor,
                 drawContentTextColor
             )
+        drawAnimatorColor = drawContentTextColor
         drawStemBackGround =
             a.getColor(
                 StyleableIds.BayLongDifficultSentenceView_contentStemBackGround,
@@ -906,7 +906,7 @@ class BayLongDifficultSentenceView : View {
             set(value) {
                 field = value
                 // An out-of-range index leaves note unchanged. notes is shared by every instance.
-                if (value < notes.size) {
+                if (value in notes.indices) {
                     note = notes[value]
                 }
             }
@@ -950,7 +950,7 @@ class BayLongDifficultSentenceView : View {
             outHSV[1] = startHSV[1] + (endHSV[1] - startHSV[1]) * fraction
             outHSV[2] = startHSV[2] + (endHSV[2] - startHSV[2]) * fraction
             val alpha =
-                (startValue shr 24) + ((endValue shr 24) - (startValue shr 24)) * fraction
+                (startValue ushr 24) + ((endValue ushr 24) - (startValue ushr 24)) * fraction
             return Color.HSVToColor(alpha.toInt(), outHSV)
         }
     }

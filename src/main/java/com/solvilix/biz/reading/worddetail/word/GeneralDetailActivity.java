@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.solvilix.biz.account.user.AccountServiceImpl;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.reading.R;
 import com.solvilix.biz.reading.worddetail.word.presenter.GeneralDetailPresenter;
@@ -54,7 +55,7 @@ public class GeneralDetailActivity extends BizActivity {
         // create() has run.
         presenter.setModel(new GeneralDetailModelImpl(this));
         presenter.setView(new GeneralDetailViewImpl(this, category, imageUrls));
-        presenter.setAccount(getAccount());
+        presenter.setAccount(AccountServiceImpl.getStoredUser(this));
         presenter.create();
         // Each createIntent overload sets only one of word and id, so loadWord always gets one
         // null argument.
@@ -72,7 +73,7 @@ public class GeneralDetailActivity extends BizActivity {
     }
 
     @Override
-    protected Toolbar provideToolbar() {
+    protected Toolbar findToolbarById() {
         MethodTrace.enter(6678);
         // Returns null if biz_reading_activity_general_detail has no view with this id.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_shadow);

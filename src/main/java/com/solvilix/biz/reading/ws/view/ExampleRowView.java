@@ -44,8 +44,8 @@ public class ExampleRowView {
         indexView.setText(String.valueOf(index));
         String content = wrapper.getContent();
         // The highlight color comes from a fixed resource, so panel styles do not change it.
-        CharSequence ss = TextStyleUtil.buildHighlightText(
-                content, 0, highlightColor, 0, highlightTypeface,
+        CharSequence ss = TextStyleUtil.highlightText(
+                content, highlightColor, 0, 0, highlightTypeface,
                 true);
         enView.setText(ss);
         cnView.setText(wrapper.getCnTranslation());

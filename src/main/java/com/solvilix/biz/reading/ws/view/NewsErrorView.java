@@ -11,7 +11,7 @@ import com.solvilix.biz.reading.databinding.BizReadingLayoutWsNewsErrorBinding;
 
 import java.util.Locale;
 
-import ui.KeyboardUtil;
+import com.solvilix.biz.common.utils.KeyboardUtils;
 
 /**
  * Empty-result panel. It shows the word that was not found and, when the layout flags allow, a
@@ -33,7 +33,7 @@ public class NewsErrorView {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                         // Hide keyboard
-                        KeyboardUtil.hideKeyboard(v);
+                        KeyboardUtils.hideKeyboard(v);
                         CharSequence query = v.getText();
 
                         if (listener != null && !TextUtils.isEmpty(query)) {

@@ -102,13 +102,13 @@ class NewsScenesView(val rootView: View): View.OnClickListener {
         //第一行与最后一行的划线调整
         if(0 == position){
             val layoutParams = verticalLine.getLayoutParams() as ConstraintLayout.LayoutParams
-            layoutParams.j = viewCircle.getId()
-            layoutParams.i = -1
+            layoutParams.topToBottom = viewCircle.getId()
+            layoutParams.topToTop = -1
             verticalLine.setLayoutParams(layoutParams)
         }else if(isLast){
             val layoutParams = verticalLine.getLayoutParams() as ConstraintLayout.LayoutParams
-            layoutParams.k = viewCircle.getId()
-            layoutParams.l = -1
+            layoutParams.bottomToTop = viewCircle.getId()
+            layoutParams.bottomToBottom = -1
             verticalLine.setLayoutParams(layoutParams)
         }
         //点击新闻事件
@@ -164,7 +164,7 @@ class NewsScenesView(val rootView: View): View.OnClickListener {
 
         val radius = context.getResources().getDimension(R.dimen.width4)
         // The same radius is used for all four corners.
-        val drawable = ReadingDrawableUtil.getRadiusCornerDrawable("key_example_panel", background.getBackground(),
+        val drawable = ReadingDrawableUtil.getCornerDrawable("key_example_panel", background.getBackground(),
                 radius, radius, radius, radius)
         rootView.setBackground(drawable)
     }

@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.solvilix.api.vocabularybook.model.Source
 import app.navigation.ActivityLauncher
-import service.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * 说明:

@@ -1,5 +1,6 @@
 package com.solvilix.biz.reading.ws.view
 
+import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
@@ -9,7 +10,7 @@ import res.R
 /**
  * 获取生词本气泡
  */
-class WordRecordPopup {
+class WordRecordPopup(private val activity: Activity, private val contentGroup: ViewGroup) {
 
     /**
      * Reuses the bubble already in the decor view. If it is missing or binding fails, a fresh one

@@ -17,7 +17,7 @@ import com.solvilix.biz.reading.databinding.BizReadingLayoutWsNewsWordRecordBind
 import com.solvilix.biz.reading.ws.model.VocabWrapper;
 
 import analytics.Analytics;
-import logging.Logger;
+import log.Logger;
 import res.DimenRes;
 import res.StringRes2;
 import ui.GroupSwitcher;
@@ -115,7 +115,7 @@ public class WordRecordView implements View.OnClickListener {
         root.setVisibility(View.VISIBLE);
         if (!wrapper.isExist()) {
             groupController.showOnly(this.groupAdd);
-            Logger.d(
+            Logger.log(
                     "NewsWordSearchDialog",
                     "add layout visible:" + this.addButton.getVisibility()
             );

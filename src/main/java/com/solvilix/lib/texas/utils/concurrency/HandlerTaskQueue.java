@@ -137,7 +137,7 @@ public class HandlerTaskQueue implements TaskQueue {
             TaskMessage taskMsg = (TaskMessage) msg.obj;
             Token token = taskMsg.token;
 
-            Callback callback = taskMsg.callback;
+            TaskQueue.Callback callback = taskMsg.callback;
             if (callback != null) {
                 callback.onStart(token, taskMsg.arg);
             }
@@ -156,6 +156,7 @@ public class HandlerTaskQueue implements TaskQueue {
                     callback.onError(token, arg, ex);
                 }
             }
+            taskMsg.start();
         }
     }
 }

@@ -207,7 +207,7 @@ public class ArticleMenuController implements View.OnClickListener {
     private void syncToolbarPadding() {
         // The toolbar's layout params must be MarginLayoutParams, or this cast throws.
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
-        this.articleView.getAnnotationHelper().setPadding(params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin);
+        this.articleView.getAnnotationHelper().setMargins(params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin);
     }
 
     private void setNotebookNum(int num) {
@@ -255,13 +255,13 @@ public class ArticleMenuController implements View.OnClickListener {
         wordsFilterText.post(new Runnable() {
             @Override
             public void run() {
-                if (!ReadingGuideHelper.instance.showReadingGuide(activity, newLabel, anchor, true)) {
-                    ReadingGuideHelper.instance.showStickerGuide(activity, null, true);
+                if (!ReadingGuideHelper.INSTANCE.showReadingGuide(activity, newLabel, anchor, true)) {
+                    ReadingGuideHelper.INSTANCE.showStickerGuide(activity, null, true);
                 }
             }
         });
         // Runs immediately, before the posted guide.
-        setWordsFilterText(WordsFilterUtils.instance.getFilterText(activity, false));
+        setWordsFilterText(WordsFilterUtils.INSTANCE.getLabel(activity, false));
     }
 
     boolean isMenuExpanded() {
@@ -316,7 +316,7 @@ public class ArticleMenuController implements View.OnClickListener {
     }
 
     public void toggleMenu() {
-        if (isMenuExpanded()) {
+        if (!isMenuExpanded()) {
             expandMenu();
         } else {
             hideMenu();
@@ -363,7 +363,7 @@ public class ArticleMenuController implements View.OnClickListener {
     }
 
     public void refreshWordsFilterText() {
-        setWordsFilterText(WordsFilterUtils.instance.getFilterText(activity, false));
+        setWordsFilterText(WordsFilterUtils.INSTANCE.getLabel(activity, false));
     }
 
     public void setBilingualState(boolean show, boolean showLabel, boolean toggled) {

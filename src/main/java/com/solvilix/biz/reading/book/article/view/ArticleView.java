@@ -26,7 +26,7 @@ import dict.ArticleModel;
 
 import mvp.MvpView;
 
-import words.WordItem;
+import audio.WordItem;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -39,91 +39,90 @@ import java.util.Map;
 public interface ArticleView extends MvpView<ArticleModel> {
 
     /**
-     * Mutable settings bag. Only showAnnotations defaults to true. autoPlay, locked and
-     * showBookmark are false, and highlightedWords starts as an empty set, so it is never null
-     * unless reassigned. Every other object field is null until set.
+     * Mutable settings bag. Only enLanguage defaults to true, and noteParagraphs starts as an
+     * empty set, so it is never null unless reassigned. Every other object field is null until set.
      */
-    class ArticleSettings {
-        public boolean showCatalog;
-        public boolean showFontSize;
-        public boolean showNightMode;
-        public boolean showWordsFilter;
-        public boolean showInterpretation;
-        public boolean showShare;
-        public boolean showNoShare;
-        public boolean showListen;
-        public boolean showAudioControls;
-        public boolean showNotebook;
+    class ArticleConfig {
+        public boolean hasTranslationService;
+        public boolean hasAnnotationService;
+        public boolean hasSpecialAnnotations;
+        public boolean hasInterpretation;
+        public boolean hasWordQuery;
+        public boolean hasWordBook;
+        public boolean articlePurchased;
+        public boolean articleServiceEnabled;
+        public boolean articleAllowPurchase;
+        public boolean articleFreeForMembership;
         public String bookId;
-        public boolean showSearch;
-        public boolean showHandBook;
-        public boolean showBilingual;
-        public boolean showPermission;
-        public boolean showNotebookNum;
-        public boolean isRefreshing;
-        public boolean showTranslation;
-        public boolean showInterpretationPanel;
-        public boolean showHotSentences;
-        public boolean showLongSentences;
-        public boolean showMatchedWords;
-        public boolean showWordGroups;
+        public boolean catalogPurchased;
+        public boolean catalogAllowPurchase;
+        public boolean catalogServiceEnabled;
+        public boolean catalogFreeForMembership;
+        public boolean notePurchased;
+        public boolean noteAllowPurchase;
+        public boolean noteFreeForMembership;
+        public boolean translationPurchased;
+        public boolean translationAllowPurchase;
+        public boolean translationServiceEnabled;
+        public boolean translationFreeForMembership;
+        public boolean hasKeyPoints;
         public List<Sticker> stickers;
-        public boolean showStickers;
+        public boolean hasLongSentences;
         public UgcPermission ugcPermission;
         public ArticleShareConfigModel shareConfig;
-        public boolean showUgc;
-        public List<DiversionConfig> diversions;
-        public boolean showDiversion;
+        public boolean displayAudioButton;
+        public List<DiversionConfig> objects;
+        public boolean outlineAvailable;
         public String bookName;
-        public boolean showSentenceShare;
+        public boolean hasPurchased;
         public ChapterRecord chapterRecord;
-        public boolean showNext;
+        public boolean fullReadPermission;
         public CatalogViewModel catalog;
-        public PreviewNewsWordsInfoBean previewWordsInfo;
-        public String bookCover;
+        public PreviewNewsWordsInfoBean previewNewsWords;
+        public String id;
         public HandBookSettingsBean handBookSettings;
-        public String bookSource;
-        public String author;
-        public String title;
-        public String pageTitle;
-        public String pageLabel;
-        public boolean hasNext;
-        public String shareUrl;
-        public String description;
-        public int pageOffset;
-        public String nextUrl;
-        public String sourceUrl;
-        public boolean isPaid;
-        public String extra;
-        public boolean isPreview;
-        public ServiceInfo serviceInfo;
-        public boolean showAnnotations = true;
-        public boolean autoPlay = false;
-        public boolean locked = false;
-        public boolean showBookmark = false;
-        public HashSet<String> highlightedWords = new HashSet<>();
+        public String titleCn;
+        public String titleEn;
+        public String nextArticleId;
+        public String productId;
+        public String levelId;
+        public boolean levelOpen;
+        public String sharePageUrl;
+        public String levelName;
+        public int usedTime;
+        public String pageCatalogId;
+        public String pgcReportUrl;
+        public boolean membership;
+        public String audioServiceId;
+        public boolean displayLanguage;
+        public boolean membershipOnly;
+        public ServiceInfo textService;
+        public boolean enLanguage = true;
+        public boolean freeForMembership;
+        public boolean beginner;
+        public HashSet<String> noteParagraphs = new HashSet<>();
     }
 
     /**
-     * source and translations may be null. word and examples carry no such marking.
+     * audioId and wordIds may be null. themeKey and themeFiles carry no such marking.
      */
     class WordQuery {
         @Nullable
-        public String source;
-        public String word;
-        public ArrayList<String> examples;
+        public String audioId;
+        public String themeKey;
+        public ArrayList<String> themeFiles;
         @Nullable
-        public List<String> translations;
+        public List<String> wordIds;
     }
 
     /**
-     * allWordGroups starts as an empty list. The other lists, the map and the models stay null
+     * paragraphs starts as an empty list. The other lists, the map and the models stay null
      * unless filled, so readers must handle null.
      */
     class ArticleData {
-        public int wordCount;
+        public int wordAmount;
         public List<WordGroup> wordGroups;
-        public List<WordGroup> allWordGroups = new ArrayList<>();
+        public List<WordGroup> paragraphs = new ArrayList<>();
         public List<WordGroup> importantWordGroups;
         public Map<String, String> translations;
         public List<ArticleKeyPoint> keyPoints;
@@ -138,29 +137,29 @@ public interface ArticleView extends MvpView<ArticleModel> {
 
     int getCurrentItem();
 
-    void setPageOffset(int offset);
+    void setNotebookNum(int num);
 
     void scrollToStart();
 
     void refreshNote();
 
-    void showArticle(ArticleSettings config, ArticleData data);
+    void showArticle(ArticleConfig config, ArticleData data);
 
     void onPermissionChecked(UserBookPermission permission);
 
     /**
-     * Returns a boolean to the caller; the shown code does not define what true means.
+     * Returns whether the catalog drawer was open and is now closed.
      */
-    boolean closePopup();
+    boolean dismissCatalog();
 
-    boolean closeFloatingPanel();
+    boolean dismissSearchPanel();
 
     /**
-     * Takes the audio location and a list of time entries as strings.
+     * Takes the theme package's name and the list of its download URLs.
      */
-    void bindAudioData(String audioUrl, List<String> timeInfo);
+    void setAudioPackage(String zipName, List<String> zipUrls);
 
-    void showTranslation(NewsWordSearchDialog.SearchParams searchParams);
+    void showSearch(NewsWordSearchDialog.SearchParams searchParams);
 
     void onStart();
 
@@ -187,4 +186,24 @@ public interface ArticleView extends MvpView<ArticleModel> {
     void showWordQuery(WordQuery query);
 
     void showSearchResult(String title);
+
+    void initViews();
+
+    void bindListeners();
+
+    void setInteractive(boolean interactive);
+
+    void setOnReload(Runnable onReload);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showError();
+
+    void showToast(String message);
+
+    void showProgressDialog();
+
+    void dismissProgressDialog();
 }

@@ -272,9 +272,9 @@ public class BookAudioView implements View.OnClickListener {
             bubbleLayout.setBorderColor(style.borderColor);
             bubbleLayout.setShadow(0, 0, style.shadowColor);
         }
-        previousButton.setImageDrawable(TintUtils.tintDrawable(previousButton.getDrawable(), bodyColor));
-        nextButton.setImageDrawable(TintUtils.tintDrawable(nextButton.getDrawable(), bodyColor));
-        playView.setPlayDrawable(TintUtils.tintDrawable(playView.getPlayDrawable(), bodyColor));
+        previousButton.setImageDrawable(TintUtils.tintDrawableWithColor(previousButton.getDrawable(), bodyColor));
+        nextButton.setImageDrawable(TintUtils.tintDrawableWithColor(nextButton.getDrawable(), bodyColor));
+        playView.setPlayDrawable(TintUtils.tintDrawableWithColor(playView.getPlayDrawable(), bodyColor));
         playView.setReachedColor(bodyColor);
         playView.setPauseColor(bodyColor);
     }

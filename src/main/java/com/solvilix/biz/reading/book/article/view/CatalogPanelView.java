@@ -102,9 +102,9 @@ public class CatalogPanelView {
 
         catalogAdapter = new CatalogAdapter(activity);
         catalogList.setAdapter(catalogAdapter);
-        catalogAdapter.setListener(new CatalogAdapter.AdapterListener() {
+        catalogAdapter.setListener(new CatalogAdapter.Listener() {
             @Override
-            public void onGroupToggle(@NonNull CatalogItem group, int index) {
+            public void onFoldClick(@NonNull CatalogItem group, int index) {
                 toggleChildren(group, index);
             }
 
@@ -116,7 +116,7 @@ public class CatalogPanelView {
 
 
             @Override
-            public void onCatalogClick(@NonNull String catalogId, @NonNull String bookId, boolean isEnglish) {
+            public void onItemClick(@NonNull String catalogId, @NonNull String bookId, boolean isEnglish) {
                 if (itemListener != null) {
                     // The bookId from the adapter is not passed on.
                     itemListener.onItemClick(catalogId, isEnglish);

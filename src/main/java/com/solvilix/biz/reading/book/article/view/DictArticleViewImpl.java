@@ -4,26 +4,25 @@ import analytics.Analytics;
 import confirm.ConfirmDialog;
 import content.ArticleContentLoader;
 import dict.ArticleModel;
-import digest.HashUtils;
+import hashing.HashUtils;
 import app.storage.DensityUtils;
 import feature.FeatureFlags;
-import floatwindow.BasePresenter;
+import presenter.BasePresenter;
 import gate.LoginGate;
 import log.Logger;
-import media.MediaListener;
-import media.MediaListenerAdapter;
-import media.MediaSource;
+import app.media.AudioRequest;
+import app.media.PlaybackListener;
 import app.navigation.ActivityLauncher;
 import paragraph.ParagraphList;
-import playlist.PlaylistListener;
-import playlist.WordItem;
+import audio.PlayCallback;
+import audio.WordItem;
 import res.ColorRes;
 import res.DimenRes;
 import res.IdRes2;
 import res.StringRes2;
 import app.reading.sentence.SentenceMarkState;
 import app.reading.sentence.SentenceMarkView;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import share.ShareChannelHelper;
 import app.reading.view.SelectionRange;
 import app.reading.view.SpanRangeKey;
@@ -97,7 +96,7 @@ import com.solvilix.biz.reading.ws.model.VocabWrapper;
 import com.solvilix.biz.web.WebPageBuilder;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.solvilix.biz.ws.window.WindowAttribute;
-import com.solvilix.lib.texas.renderer.RenderFilter;
+import com.solvilix.lib.texas.renderer.SelectionFilter;
 import com.solvilix.tools.media.exception.HttpException;
 import com.solvilix.ui.cview.tab.MagicIndicator;
 import com.solvilix.ui.cview.tab.navigator.CommonNavigator;
@@ -153,7 +152,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
     private int currentAudioIndex;
     private long audioPositionMs;
     private long audioDurationMs;
-    private MediaSource audioSource;
+    private AudioRequest audioSource;
     private boolean autoPlay;
     private ArticleContentLoader.ContentResult audioUiState;
     private SmartTranslateWidget smartTranslateWidget;
@@ -163,8 +162,8 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
     private final WebViewHolder.WebViewActionListener webViewListener = new WebViewHolder.WebViewActionListener() {
         @Override
         public void onWordSelected(@NotNull String selection, @Nullable String definitions, @Nullable String entry_id, @Nullable String sentence_id, @Nullable String sentence_text, @Nullable String definition_text, @Nullable String webview_pos) {
-            if (getPresenter() != null) {
-                NewsWordSearchDialog.SearchParams params = getPresenter().createSearchParams(selection, definitions, entry_id, sentence_id, sentence_text, definition_text, webview_pos);
+            if (getListener() != null) {
+                NewsWordSearchDialog.SearchParams params = getListener().createSearchParams(selection, definitions, entry_id, sentence_id, sentence_text, definition_text, webview_pos);
                 floatingPanel.showSearch(params);
                 if (webViewHolder != null) {
                     webViewHolder.clearSelection();
@@ -182,83 +181,83 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             // The touch y is moved from screen to content coordinates by removing the status bar
             // height. For example, 900 - 72 = 828.
             float offset = webViewHolder.getTouchPoint().y - statusBarHeight;
-            showNoteMenu(word, articleState.markedWords.contains(word), (int) offset);
+            showNoteMenu(word, articleState.noteParagraphs.contains(word), (int) offset);
         }
 
         @Override
         public void onPageJump(int position) {
-            if (getPresenter() != null) {
-                getPresenter().jumpToPage(position, true);
+            if (getListener() != null) {
+                getListener().openResult(position, true);
             }
         }
 
         @Override
         public void onSelectionCleared() {
-            if (getPresenter() != null) {
-                getPresenter().onSelectionCleared();
+            if (getListener() != null) {
+                getListener().openAchievement();
             }
         }
 
         @Override
         public void onTouched() {
             floatingPanel.dismiss();
-            noteView.hide();
+            noteView.dismiss();
         }
     };
 
-    private final ArticlePeruseController.PeruseListener articleListener = new ArticlePeruseController.PeruseListener() {
+    private final ArticlePeruseController.ArticlePeruseListener articleListener = new ArticlePeruseController.ArticlePeruseListener() {
         @Override
-        public void onDismissRequested() {
-            if (getPresenter() != null) {
-                getPresenter().dismissRequested();
+        public void onHeaderClicked() {
+            if (getListener() != null) {
+                getListener().openWordPage();
             }
         }
 
         @Override
-        public String[] getMenuItems() {
-            return getPresenter() != null ? getPresenter().getMenuItems() : null;
+        public String[] getFooterButtonTexts() {
+            return getListener() != null ? getListener().getPermissions() : null;
         }
 
         @Override
-        public void onPlayStarted() {
-            if (getPresenter() != null) {
-                getPresenter().onPlayStarted();
+        public void onPrimaryButtonClicked() {
+            if (getListener() != null) {
+                getListener().finishReading();
             }
         }
 
         @Override
-        public void onSelectionCleared() {
-            if (getPresenter() != null) {
-                getPresenter().onSelectionCleared();
+        public void onSecondaryButtonClicked() {
+            if (getListener() != null) {
+                getListener().openAchievement();
             }
         }
 
         @Override
-        public void onNextChapter() {
-            openChapter(articleState.unlockedChapterId, articleState.unlockedChapterId != null);
+        public void onFooterClicked() {
+            openChapter(articleState.nextArticleId, articleState.nextArticleId != null);
         }
 
         @Override
-        public void onTextMarked(String sentenceId, String sentenceText, CharSequence charSequence, int length, int start, CharSequence charSequence1, List<int[]> list) {
-            if (getPresenter() != null) {
-                getPresenter().onTextMarked(sentenceId, sentenceText, charSequence, length, start, charSequence1, list);
+        public void onSentenceClicked(String sentenceId, String sentenceText, CharSequence charSequence, int length, int start, CharSequence charSequence1, List<int[]> list) {
+            if (getListener() != null) {
+                getListener().onWordSelected(sentenceId, sentenceText, charSequence, length, start, charSequence1, list);
             }
         }
 
         @Override
-        public void onContentTapped() {
-            actionBar.toggleToolbar();
+        public void onNightThemeEnabled() {
+            actionBar.toggleMenu();
         }
 
         @Override
-        public void onLoading(boolean b) {
+        public void onNightThemeChanged(boolean b) {
             showLoading();
         }
 
         @Override
-        public void onLoaded() {
-            if (getPresenter() != null) {
-                getPresenter().onLoadingStarted();
+        public void onRenderFinished() {
+            if (getListener() != null) {
+                getListener().loadShareConfig();
             }
             // The loading view is hidden 100 ms after load, not at once.
             viewPager.postDelayed(new Runnable() {
@@ -270,13 +269,13 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             // With auto-play, the view scrolls to the first queued key. The offset is the full
             // action bar height while the toolbar shows, and half of it otherwise.
             if (autoPlay && playQueue != null && !playQueue.isEmpty()) {
-                showSentenceAudio(playQueue.get(0), actionBar.isToolbarShowing() ? actionBarSize : actionBarSize / 2);
+                showSentenceAudio(playQueue.get(0), actionBar.isMenuExpanded() ? actionBarSize : actionBarSize / 2);
             }
         }
 
         @Override
 
-        public void onLoadFailed(String s) {
+        public void onRenderFailed(String s) {
             showError();
             if (!TextUtils.isEmpty(s)) {
                 showToast(s);
@@ -284,48 +283,48 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         }
 
         @Override
-        public void onWordGroupAdded(String sentenceId, String content, WordGroup wordGroup) {
+        public void onWordAdded(String sentenceId, String content, WordGroup wordGroup) {
             markWordGroup(sentenceId, content, wordGroup);
         }
 
         @Override
-        public void onMarksRemoved(List<String> list) {
-            if (getPresenter() != null) {
-                getPresenter().removeMarks(list);
+        public void onMarkedSentencesReplaced(List<String> list) {
+            if (getListener() != null) {
+                getListener().addDeletedSentenceIds(list);
             }
         }
 
         @Override
-        public void onBackRequested() {
+        public void onContentClicked() {
             dismissPanels();
         }
 
         @Override
-        public void onNoteClicked(String noteId) {
+        public void onLongSentenceClicked(String noteId) {
             if (null == articleView) {
                 return;
             }
             Analytics.getInstance().trackSentenceNote(
                     false,
-                    articleState.articleId,
+                    articleState.id,
                     articleState.bookName,
-                    articleState.sourceId,
-                    articleView.getSelectedSentenceId(),
+                    articleState.id,
+                    noteId,
                     articleState.bookId,
-                    articleState.shelfId
+                    articleState.bookName
             );
-            articleView.showNote(noteId, true);
+            articleView.scrollToSentence(noteId, true);
         }
 
         @Override
-        public void onLinkClicked(String url) {
+        public void openUrl(String url) {
             openWebPage(getActivity(), url);
         }
 
         @Override
-        public void onSelectionDismissed() {
+        public void onDragSelectEnd() {
             if (null != articleView) {
-                articleView.clearSelection();
+                articleView.cancelSelection();
             }
             resumeAudio();
         }
@@ -337,32 +336,32 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         }
 
         @Override
-        public void onNoteMarkClicked(SpanRangeKey selection, float height) {
+        public void onNoteClicked(SpanRangeKey selection, float height) {
             if (articleState == null) {
                 return;
             }
             dismissAll();
-            String query = selection.getText();
-            showNoteMenu(query, articleState.markedWords.contains(query), height);
+            String query = selection.getLabel();
+            showNoteMenu(query, articleState.noteParagraphs.contains(query), height);
 
         }
     };
 
     // single instance of media listener
     @SuppressLint("FieldCodeStyle")
-    private MediaListener mediaListener = new MediaListenerAdapter() {
+    private PlaybackListener mediaListener = new PlaybackListener() {
         @Override
-        public void onCompleted(MediaSource mediaSource) {
+        public void onComplete(AudioRequest mediaSource) {
             audioView.setPlaying(false);
-            if (getPresenter() != null) {
-                getPresenter().onAudioStopped();
+            if (getListener() != null) {
+                getListener().onWindowFocus();
             }
             if (null != articleState && null != articleState.chapterRecord && null != articleState.chapterRecord.chapter) {
                 Analytics.getInstance().trackListen(
-                        articleState.shelfId,
+                        articleState.bookName,
                         articleState.chapterRecord.chapter.titleCn,
                         "音频讲解",
-                        articleState.articleId,
+                        articleState.id,
                         articleState.bookId,
                         articleState.chapterRecord.chapter.id
                 );
@@ -376,30 +375,36 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             audioPositionMs = position;
             audioDurationMs = duration;
             // Values are cast to int, which holds up to 2,147,483,647 ms (about 24.8 days).
-            audioView.setDuration((int) duration);
+            audioView.setProgressMax((int) duration);
             audioView.setProgress((int) position);
         }
 
         @Override
-        public void onStarted(MediaSource mediaSource) {
+        public void onStart(AudioRequest mediaSource) {
             audioView.setPlaying(true);
         }
 
         @Override
-        public void onPaused(MediaSource mediaSource) {
+        public void onError(Throwable error) {
+            audioView.setPlaying(false);
+            showToast("音频播放失败");
+        }
+
+        @Override
+        public void onStop(AudioRequest mediaSource) {
             audioView.setPlaying(false);
         }
     };
 
     // single instance of audio listener
-    private PlaylistListener playlistListener = new PlaylistListener() {
+    private PlayCallback playlistListener = new PlayCallback() {
         // The listener is a single instance, so this throttle covers the whole life of the view.
         @SuppressLint("FieldCodeStyle")
         long lastErrorTime = 0;
 
         @Override
         public void onProgress(long position, long duration) {
-            audioView.setDuration((int) duration);
+            audioView.setProgressMax((int) duration);
             audioView.setProgress((int) position);
         }
 
@@ -420,9 +425,9 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
                     if ((currentTime - lastErrorTime) < 1000 * 60 * 10) {
                         return;
                     }
-                    if (getPresenter() != null) {
+                    if (getListener() != null) {
                         lastErrorTime = currentTime;
-                        getPresenter().onAudioUnavailable();
+                        getListener().loadAudios();
                     }
                     return;
                 }
@@ -460,37 +465,37 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             currentAudioIndex = -1;
             audioView.setPlaying(false);
             // 100 of 100 shows a full progress bar after the last item.
-            audioView.setDuration(100);
+            audioView.setProgressMax(100);
             audioView.setProgress(100);
             resetAudioControls();
             if (null != articleState && null != articleState.chapterRecord && null != articleState.chapterRecord.chapter) {
                 Analytics.getInstance().trackListen(
-                        articleState.shelfId,
+                        articleState.bookName,
                         articleState.chapterRecord.chapter.titleCn,
                         "原声音频",
-                        articleState.articleId,
+                        articleState.id,
                         articleState.bookId,
                         articleState.chapterRecord.chapter.id
                 );
             }
-            if (getPresenter() != null) {
-                getPresenter().onAudioStopped();
+            if (getListener() != null) {
+                getListener().onWindowFocus();
             }
         }
     };
     private final SentenceMarkView sentenceShareListener = new SentenceMarkView() {
 
         @Override
-        public void onBuyClicked() {
+        public void dismissPopup() {
             if (navigationHelper != null && articleState != null) {
                 navigationHelper.openWithFlags(getActivity(), articleState.bookId, true, 2);
             }
         }
 
         @Override
-        public void onShareClicked(String vocabularyItem, String selectedTextColor) {
+        public void showWordPopup(String vocabularyItem, String selectedTextColor) {
             // Sharing needs a bound article and a logged-in user.
-            if (articleState == null || !CacheDirUtils.isLoggedIn(getActivity())) {
+            if (articleState == null || !CacheDirUtils.isLogin(getActivity())) {
                 return;
             }
             // A dialog that is already showing is left as is. The dialog is built once and later
@@ -498,9 +503,9 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             if (sentenceShareDialog != null && sentenceShareDialog.isShowing()) {
                 return;
             }
-            String userAvatar = CacheDirUtils.getCurrentUser(getActivity()).avatar;
-            String nickName = CacheDirUtils.getCurrentUser(getActivity()).nickname;
-            Book book = articleState.bookDetail.bookRecord.book;
+            String userAvatar = CacheDirUtils.getUser(getActivity()).avatar;
+            String nickName = CacheDirUtils.getUser(getActivity()).nickname;
+            Book book = articleState.catalog.bookRecord.book;
             // The first cover URL is used, so the list must not be empty. A book with no authors
             // gets an empty author name.
             String cover = book.coverUrls.get(0);
@@ -524,24 +529,24 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
                                     sourceName,
                                     "保存图片",
                                     articleState.bookId,
-                                    articleState.articleId,
+                                    articleState.id,
                                     articleState.chapterRecord.chapter.id,
-                                    articleState.editable
+                                    articleState.enLanguage
                             );
                         }
                     }
 
                     @Override
                     public void onShare(int platformId, @NonNull String sourceName, String source, @NonNull BookSentenceShareDialog shareDialog, @NonNull ArrayList<File> files) {
-                        getPresenter().shareImage(sourceName, files, platformId);
+                        getListener().shareTo(sourceName, files, platformId);
                         if (articleState != null && articleState.chapterRecord != null && articleState.chapterRecord.chapter != null) {
                             Analytics.getInstance().trackShareImage(
                                     sourceName,
                                     ShareChannelHelper.INSTANCE.channelName(platformId),
                                     articleState.bookId,
-                                    articleState.articleId,
+                                    articleState.id,
                                     articleState.chapterRecord.chapter.id,
-                                    articleState.editable
+                                    articleState.enLanguage
                             );
                         }
                     }
@@ -554,21 +559,21 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             if (articleState != null && articleState.chapterRecord != null && articleState.chapterRecord.chapter != null) {
                 Analytics.getInstance().trackShareSentence(vocabularyItem,
                         articleState.bookId,
-                        articleState.articleId,
+                        articleState.id,
                         articleState.chapterRecord.chapter.id,
-                        articleState.editable)
+                        articleState.enLanguage)
                 ;
             }
 
         }
 
         @Override
-        public void onTranslated(SentenceTranslation translation, String text) {
+        public void showTranslation(SentenceTranslation translation, String text) {
             // Only sentence ranges whose id belongs to this translation are rendered. Every
             // paragraph is accepted.
-            RenderFilter filter = new RenderFilter() {
+            SelectionFilter filter = new SelectionFilter() {
                 @Override
-                public boolean accept(@androidx.annotation.Nullable Object selectionRange) {
+                public boolean acceptSpan(@androidx.annotation.Nullable Object selectionRange) {
                     // filter sentence
                     if (!(selectionRange instanceof SelectionRange)) {
                         return false;
@@ -578,26 +583,26 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
                 }
 
                 @Override
-                public boolean acceptParagraph(@androidx.annotation.Nullable Object spanKey) {
+                public boolean acceptSegment(@androidx.annotation.Nullable Object spanKey) {
                     return true;
                 }
             };
             if (articleView != null) {
-                articleView.applySentenceFilter(filter);
+                articleView.findSelection(filter);
             }
         }
 
         @Override
-        public void onSentenceMarked(MarkedSentence marked) {
-            if (getPresenter() != null) {
-                getPresenter().addMarkedSentence(marked);
+        public void showMarkedSentence(MarkedSentence marked) {
+            if (getListener() != null) {
+                getListener().removeDeletedSentence(marked);
             }
             addSentenceMark(marked);
         }
 
         @Override
-        public ParagraphList getParagraphs() {
-            return articleView != null ? articleView.getParagraphs() : null;
+        public ParagraphList getPresenter() {
+            return articleView != null ? articleView.getSelection() : null;
         }
 
         @Override
@@ -606,17 +611,17 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         }
 
         @Override
-        public void onStickerAdded(String text, @androidx.annotation.Nullable Set<String> sentenceId, Sticker sticker) {
-            if (getPresenter() != null) {
-                getPresenter().onStickerAdded(text, sticker);
+        public void showSticker(String text, @androidx.annotation.Nullable Set<String> sentenceId, Sticker sticker) {
+            if (getListener() != null) {
+                getListener().addSticker(text, sticker);
             }
             addSticker(text, sentenceId, sticker);
         }
 
         @Override
-        public void onMarkRemoved(String selectionText, @androidx.annotation.Nullable Set<String> selection) {
-            if (getPresenter() != null) {
-                getPresenter().removeMarks(Collections.singletonList(selectionText));
+        public void showWords(String selectionText, @androidx.annotation.Nullable Set<String> selection) {
+            if (getListener() != null) {
+                getListener().addDeletedSentenceIds(Collections.singletonList(selectionText));
             }
             removeSentenceMark(selectionText, selection);
         }
@@ -626,6 +631,8 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
      * Set in bindArticle and read on every page change to enable or disable word items.
      */
     boolean locked;
+    private Runnable onReload;
+    private boolean focusListenerBound;
 
     public DictArticleViewImpl(BizActivity bizActivity) {
         super(bizActivity);
@@ -635,7 +642,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         readerStyle = new ArticleView.WordQuery();
         // init annotation helper
         annotationHelper = new SearchBarHolder(bizActivity);
-        annotationHelper.bindView(this);
+        annotationHelper.setListener(this);
         // init article content loader
         contentLoader = new ArticleContentLoader(bizActivity);
 
@@ -681,15 +688,15 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
 
             @Override
             public void onPageSelected(int position) {
-                noteView.onPageSelected(position);
+                noteView.setSourceType(position);
                 hideNoteView();
                 dismissSearchPanel();
                 if (articleView != null) {
-                    articleView.onPageSelected(position);
+                    articleView.onScrollChanged(position);
                 }
-                actionBar.setReaderItemsVisible(true);
-                actionBar.setHandBookItemsVisible(false);
-                actionBar.setWordItemsEnabled(!locked);
+                actionBar.setShareVisible(true);
+                actionBar.setNoShareVisible(false);
+                actionBar.setBilingualEnabled(!locked);
                 // Page 1 is the hand book page. reloadAudioControls runs after the reader items
                 // are made visible above, so it overrides them for this page.
                 if (position == 1) {
@@ -705,7 +712,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         });
 
         audioPlayer = new BookMediaPlayerHelper(getActivity());
-        navigationHelper = ServiceLocator.getInstance().get(ActivityLauncher.class);
+        navigationHelper = ServiceLocator.getInstance().getService(ActivityLauncher.class);
         actionBar = new ArticleMenuController(bizActivity, this);
         actionBar.setMenuListener(new ArticleMenuController.MenuListener() {
             // These return null Unit to satisfy the Kotlin lambda type.
@@ -722,20 +729,20 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             }
 
             @Override
-            public void onMenuClicked() {
-                if (getPresenter() != null) {
-                    getPresenter().onSearchClicked();
+            public void onNotebookClick() {
+                if (getListener() != null) {
+                    getListener().openNotebook();
                 }
             }
 
             @Override
-            public void onOriginalAudioClicked(View targetView) {
+            public void onListenClick(View targetView) {
                 if (articleState == null) {
                     return;
                 }
-                if (getPresenter() != null) {
-                    if (getPresenter().getWordItems().isEmpty()) {
-                        getPresenter().loadAudios(
+                if (getListener() != null) {
+                    if (getListener().getWords().isEmpty()) {
+                        getListener().requestAudioList(
                                 new ArticleAudioLoader.AudioForbiddenListener() {
                                     private Unit openHelpPage() {
                                         openWebPage(getActivity(), "https://links.example/t/Xt");
@@ -750,9 +757,9 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
                                     }
 
                                     @Override
-                                    public void onForbidden() {
+                                    public void onAudioForbidden() {
                                         PurchaseDialogs.showMembershipDialogOptional(
-                                                articleState.membershipFree,
+                                                articleState.freeForMembership,
                                                 getActivity(),
                                                 () -> openHelpPage(),
                                                 () -> openBookPage()
@@ -760,7 +767,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
                                     }
 
                                     @Override
-                                    public void onLoaded(List<WordItem> list) {
+                                    public void onAudiosReady(List<WordItem> list) {
                                         startAudioPlayback();
                                     }
                                 }
@@ -772,7 +779,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             }
 
             @Override
-            public void onNightModeClicked() {
+            public void onNightModeClick() {
                 if (articleState == null) {
                     return;
                 }
@@ -780,29 +787,29 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             }
 
             @Override
-            public void onBilingualClicked() {
+            public void onBilingualChanged() {
                 showFontSettings();
                 if (articleState != null && articleState.chapterRecord != null && articleState.chapterRecord.chapter != null) {
                     Analytics.getInstance().trackInterpretation(
-                            articleState.sentenceMode,
-                            articleState.hasPrivilege && articleState.isPaid,
+                            articleState.displayLanguage,
+                            articleState.membership && articleState.hasPurchased,
                             articleState.bookId,
-                            articleState.articleId,
+                            articleState.id,
                             articleState.chapterRecord.chapter.id,
-                            articleState.needsPermission
+                            articleState.hasTranslationService
                     );
                 }
             }
 
             @Override
-            public void onSettingsClicked(View anchorView) {
-                if (getPresenter() != null) {
-                    getPresenter().onSettingsClicked();
+            public void onHandBookClick(View anchorView) {
+                if (getListener() != null) {
+                    getListener().openReaderPage();
                 }
             }
 
             @Override
-            public void onInterpretationClicked(View anchorView) {
+            public void onInterpretationClick(View anchorView) {
                 if (articleState == null) {
                     return;
                 }
@@ -810,7 +817,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
                     startTtsPlayback();
                 } else {
                     PurchaseDialogs.showMembershipDialogOptional(
-                            articleState.membershipFree,
+                            articleState.freeForMembership,
                             getActivity(),
                             () -> openHelpPage(),
                             () -> openBookPage()
@@ -819,28 +826,28 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             }
 
             @Override
-            public void onCatalogClicked(View anchorView) {
+            public void onShareClick(View anchorView) {
                 Analytics.getInstance().trackPageSelect(String.valueOf(pagerAdapter.getPageTitle(viewPager.getCurrentItem())), true);
-                if (getPresenter() != null) {
-                    getPresenter().onCatalogClicked();
+                if (getListener() != null) {
+                    getListener().shareArticle();
                 }
             }
 
             // The activity finishes with the result even without a bound article. Only the
             // analytics call needs articleState.
             @Override
-            public void onNotebookClicked() {
+            public void onWordsFilterClick() {
                 if (null != navigationHelper) {
                     navigationHelper.finishWithResult(bizActivity, 556);
                 }
                 if (articleState == null) {
                     return;
                 }
-                Analytics.getInstance().trackNotebook(articleState.bookId, articleState.shelfId, articleState.articleId, articleState.sourceId);
+                Analytics.getInstance().trackNotebook(articleState.bookId, articleState.bookName, articleState.id, articleState.id);
             }
 
             @Override
-            public void onFindClicked(View v) {
+            public void onSearchClick(View v) {
                 showMenuAnchor(v);
                 Analytics.getInstance().trackSearch();
             }
@@ -857,12 +864,12 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             public void onPrevious() {
 
                 //切换播放内容
-                if (getPresenter() == null) {
+                if (getListener() == null) {
                     return;
                 }
                 int mode = audioPlayer.getMode();
                 if (mode == 1) {
-                    List<WordItem> items = getPresenter().getWordItems();
+                    List<WordItem> items = getListener().getWords();
                     // For example, currentAudioIndex 3 gives 2. After completion (-1) with 5 items
                     // this gives 4, the last item. An index of 0, or an empty list, ends below 0
                     // and returns.
@@ -891,12 +898,12 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             public void onClose() {
                 audioPlayer.pause();
                 resetAudioControls();
-                actionBar.showAudioStopped(audioPlayer.getMode() == 1);
+                actionBar.restoreIconTint(audioPlayer.getMode() == 1);
             }
 
             @Override
             public void onNext() {
-                if (getPresenter() == null) {
+                if (getListener() == null) {
                     return;
                 }
                 int mode = audioPlayer.getMode();
@@ -904,7 +911,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
                     // A currentAudioIndex of -1 gives 0, so Next after completion starts the list
                     // again. Past the last item nothing happens.
                     int nextIndex = currentAudioIndex + 1;
-                    List<WordItem> items = getPresenter().getWordItems();
+                    List<WordItem> items = getListener().getWords();
                     if (nextIndex >= items.size()) {
                         return;
                     }
@@ -922,7 +929,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             }
 
             @Override
-            public void onPlayPause() {
+            public void onPlayToggle() {
                 if (audioPlayer.isPlaying()) {
                     audioPlayer.pause();
                     return;
@@ -931,14 +938,14 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
                 int mode = audioPlayer.getMode();
                 // Paused or loading resumes. Stopped restarts mode 1 at currentAudioIndex, or mode
                 // 2 at 0. Any other state queues from the start.
-                if (audioPlayer.isPaused() || audioPlayer.isLoading()) {
+                if (audioPlayer.isPaused() || audioPlayer.isReady()) {
                     audioPlayer.resume();
                 } else if (audioPlayer.isStopped()) {
                     if (mode == 1) {
-                        if (getPresenter() == null) {
+                        if (getListener() == null) {
                             return;
                         }
-                        List<WordItem> list = getPresenter().getWordItems();
+                        List<WordItem> list = getListener().getWords();
                         if (currentAudioIndex < 0) {
                             currentAudioIndex = 0;
                         }
@@ -951,10 +958,10 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
                     }
                 } else {
                     if (mode == 1) {
-                        if (getPresenter() == null) {
+                        if (getListener() == null) {
                             return;
                         }
-                        List<WordItem> list = getPresenter().getWordItems();
+                        List<WordItem> list = getListener().getWords();
                         audioPlayer.queueAudios(list, 0, playlistListener);
                     } else if (mode == 2) {
                         if (null == audioSource) {
@@ -972,7 +979,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         popupHelper = new CatalogPanelView(bizActivity);
         popupHelper.setItemListener(new CatalogPanelView.CatalogItemListener() {
             @Override
-            public void onChapterSelected(String chapterId, boolean unlocked) {
+            public void onItemClick(String chapterId, boolean unlocked) {
                 openChapter(chapterId, unlocked);
             }
         });
@@ -1032,43 +1039,43 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         });
 
         noteView = new com.solvilix.biz.reading.note.NotePresenter(((BizActivity) getActivity()), true);
-        noteView.setListener(new com.solvilix.biz.reading.note.NotePresenter.NotePresenterListener() {
+        noteView.setCallback(new com.solvilix.biz.reading.note.NotePresenter.NotePresenterListener() {
             @Override
-            public void onClosed() {
+            public void onPanelOpened() {
                 // Audio resumes only when the note view has really hidden.
-                if (noteView.isHidden()) {
+                if (noteView.isIdle()) {
                     clearSelection();
                     resumeAudio();
                 }
             }
 
             @Override
-            public void onSubmitted(String sentenceId) {
-                Analytics.getInstance().trackNoteSubmit(true, articleState.sourceId, sentenceId);
+            public void onDraftChanged(String sentenceId) {
+                Analytics.getInstance().trackNoteSubmit(true, articleState.id, sentenceId);
             }
 
             @Override
-            public void onNoteDeleted(String article) {
+            public void onNoteUpdated(String article) {
                 if (hasWebViewHolder()) {
                     webViewHolder.refreshNotes();
                 }
             }
 
             @Override
-            public void onCancelled() {
+            public void onInputHidden() {
                 clearSelection();
                 resumeAudio();
             }
 
             @Override
-            public void onNoteSaved(String lastWord) {
+            public void onNoteSent(String lastWord) {
                 if (hasWebViewHolder()) {
                     webViewHolder.refreshNotes();
                 }
             }
 
             @Override
-            public void onShown() {
+            public void onNoteOpened() {
                 pauseAudio();
             }
         });
@@ -1091,16 +1098,16 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         PreviewNewWordsDialog.PreviewData previewData = new PreviewNewWordsDialog.PreviewData(info.getTotal(), info.getTag(), data, needShowGuide, info.getShowClosePreviewServiceBtn());
         previewDialog = new PreviewNewWordsDialog(getActivity(), previewData, new PreviewNewWordsDialog.ListenerAdapter() {
             @Override
-            public void onCloseServiceClicked(@NonNull PreviewNewWordsDialog dialog) {
-                super.onCloseServiceClicked(dialog);
+            public void onNotShow(@NonNull PreviewNewWordsDialog dialog) {
+                super.onNotShow(dialog);
                 showCloseConfirm();
                 Analytics.getInstance().trackPreviewDismiss();
             }
 
             @Override
-            public void onSkipClicked(@NotNull PreviewNewWordsDialog dialog, @NotNull PreviewNewWordsDialog.PreviewData previewData) {
-                if (getPresenter() != null) {
-                    getPresenter().markWords(articleState.articleId, null, true);
+            public void onClose(@NotNull PreviewNewWordsDialog dialog, @NotNull PreviewNewWordsDialog.PreviewData previewData) {
+                if (getListener() != null) {
+                    getListener().requestAudio(articleState.id, null, true);
                 }
                 dialog.dismiss();
                 updatePermissionTip(articleState);
@@ -1108,44 +1115,44 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             }
 
             @Override
-            public void onConfirmClicked(@NotNull PreviewNewWordsDialog dialog, @NotNull PreviewNewWordsDialog.PreviewData previewData) {
+            public void onCommit(@NotNull PreviewNewWordsDialog dialog, @NotNull PreviewNewWordsDialog.PreviewData previewData) {
                 // Confirm sends the selected vocab ids, which may be an empty list. Skip instead
                 // sends null with the flag set.
                 List<String> known = new ArrayList<>();
                 for (PreviewNewWordsDialog.WordItem item : previewData.getWords()) {
-                    if (item.isSelected()) {
+                    if (item.getSelected()) {
                         known.add(item.getVocabId());
                     }
                 }
-                if (getPresenter() != null) {
-                    getPresenter().markWords(articleState.articleId, known, false);
+                if (getListener() != null) {
+                    getListener().requestAudio(articleState.id, known, false);
                 }
                 Analytics.getInstance().trackPreviewSubmit();
             }
 
             @Override
-            public void onGuideShown() {
+            public void onShow() {
                 GuideRecord.markShown(getActivity(), "biz_preview_new_words_guide_");
             }
         });
-        Analytics.getInstance().trackPreview(false, articleState.shelfId, "", info.getTag(), info.getTotal());
+        Analytics.getInstance().trackPreview(false, articleState.bookName, "", info.getTag(), info.getTotal());
         previewDialog.show();
     }
     @Override
     public String getPageTag() {
-        return articleView != null ? articleView.getPageTag() : null;
+        return articleView != null ? articleView.getCurrentParagraphId() : null;
     }
 
     private void showMenuAnchor(View anchorView) {
         ArticleSearchController searchController = annotationHelper;
         if (searchController != null) {
-            searchController.show(anchorView);
+            searchController.setAnchorView(anchorView);
         }
     }
 
     private void showFontSettings() {
         if (null != articleView) {
-            articleView.showFontSettings();
+            articleView.toggleBilingual();
 
         }
     }
@@ -1159,13 +1166,13 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
 
     private void openWebPage(Activity context, String path) {
         Intent intent = new WebPageBuilder(context)
-                .withListener(DefaultWebViewListener.class)
-                .withUrl(path)
+                .webViewListener(DefaultWebViewListener.class)
+                .url(path)
                 .build();
         context.startActivity(intent);
     }
 
-    void showFontSettingsPanel() {
+    void showFontSizePanel() {
         if (articleState == null) {
             return;
         }
@@ -1175,7 +1182,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
                 if (articleState == null) {
                     return;
                 }
-                ReaderPrefsUtil.saveLineBreak(getActivity(), flag, false, articleState.editable);
+                ReaderPrefsUtil.saveLineBreak(getActivity(), flag, false, articleState.enLanguage);
                 setLineBreakOf(flag);
             }
 
@@ -1190,96 +1197,96 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
                 if (articleState == null) {
                     return;
                 }
-                ReaderPrefsUtil.saveFontSize(getActivity(), size, false, articleState.editable);
+                ReaderPrefsUtil.saveFontSize(getActivity(), size, false, articleState.enLanguage);
                 setFontSizeOf(size);
             }
         };
-        FontSettingsPanel.show(getActivity(), listener, false, articleState.editable);
+        FontSettingsPanel.show(getActivity(), listener, false, articleState.enLanguage);
     }
 
     private void setLineBreakOf(boolean enable) {
         if (null != articleView) {
-            articleView.setLineBreak(enable);
+            articleView.setBalancedBreak(enable);
         }
     }
 
     private void startAudioPlayback() {
         /*******************播放器重置播放模式*******************/
-        if (audioView.isShowing() || audioPlayer.isPlaying()
-                || audioPlayer.isLoading()) {
+        if (audioView.isPanelShowing() || audioPlayer.isPlaying()
+                || audioPlayer.isReady()) {
             audioPlayer.pause();
             int mode = audioPlayer.getMode();
             if (mode == 1) {
-                actionBar.showAudioStopped(true);
+                actionBar.restoreIconTint(true);
                 audioView.hide();
                 resetAudioControls();
                 return;
             } else if (mode == 2) {
-                actionBar.showAudioStopped(false);
+                actionBar.restoreIconTint(false);
             }
         }
 
-        if (getPresenter() == null) {
+        if (getListener() == null) {
             return;
         }
 
         /*******************播放器初始化*******************/
         audioPlayer.setMode(1);
         audioView.setMode(1);
-        if (audioPlayer.isPaused() || audioPlayer.isLoading()) {
+        if (audioPlayer.isPaused() || audioPlayer.isReady()) {
             audioPlayer.resume();
         } else {
             // A stopped player restarts from currentAudioIndex, with -1 clamped to 0. Any other
             // state queues the list from the first item.
             if (audioPlayer.isStopped()) {
-                List<WordItem> items = getPresenter().getWordItems();
+                List<WordItem> items = getListener().getWords();
                 if (currentAudioIndex < 0) {
                     currentAudioIndex = 0;
                 }
                 audioPlayer.playAudios(items, currentAudioIndex, playlistListener);
             } else {
-                List<WordItem> items = getPresenter().getWordItems();
+                List<WordItem> items = getListener().getWords();
                 audioPlayer.queueAudios(items, 0, playlistListener);
             }
         }
 
         //update view
-        actionBar.showAudioPlaying(true);
+        actionBar.setIconColor(true);
         audioView.show();
 
         // This expects articleState to be bound already. The chapter and record checks only guard
         // the analytics call.
         ChapterRecord record = articleState.chapterRecord;
         if (null != record && null != record.chapter) {
-            Analytics.getInstance().trackPlayback(articleState.shelfId,
+            Analytics.getInstance().trackPlayback(articleState.bookName,
                     record.chapter.titleCn,
                     "原声音频",
                     articleState.bookId,
-                    articleState.articleId,
+                    articleState.id,
                     record.chapter.id,
                     audioPlayer.getSpeed());
         }
     }
     private void addSticker(String selectContent, Set<String> sentence_id, Sticker sticker) {
         if (null != articleView) {
-            articleView.addSticker(selectContent, sentence_id, sticker);
+            articleView.updateSticker(selectContent, sentence_id, sticker);
 
         }
     }
 
     private void startTtsPlayback() {
         /*******************播放器重置播放模式*******************/
-        if (audioView.isShowing() || audioPlayer.isPlaying() ||
-                audioPlayer.isLoading()) {
+        if (audioView.isPanelShowing() || audioPlayer.isPlaying() ||
+                audioPlayer.isReady()) {
             audioPlayer.pause();
 
             int mode = audioPlayer.getMode();
             if (mode == 2) {
-                actionBar.showAudioStopped(false);
+                actionBar.restoreIconTint(false);
                 audioView.hide();
                 return;
             } else if (mode == 1) {
-                actionBar.showAudioStopped(true);
+                actionBar.restoreIconTint(true);
                 resetAudioControls();
             }
         }
@@ -1294,23 +1301,23 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         /*******************播放器初始化*******************/
         audioPlayer.setMode(2);
         audioView.setMode(2);
-        if (audioPlayer.isPaused() || audioPlayer.isLoading()) {
+        if (audioPlayer.isPaused() || audioPlayer.isReady()) {
             audioPlayer.resume();
         } else {
             audioPlayer.playMedia(audioSource, 0, mediaListener);
         }
 
         //update view
-        actionBar.showAudioPlaying(false);
+        actionBar.setIconColor(false);
         audioView.show();
 
         ChapterRecord record = articleState.chapterRecord;
         if (null != record && null != record.chapter) {
-            Analytics.getInstance().trackPlayback(articleState.shelfId,
+            Analytics.getInstance().trackPlayback(articleState.bookName,
                     record.chapter.titleCn,
                     "音频讲解",
                     articleState.bookId,
-                    articleState.articleId,
+                    articleState.id,
                     record.chapter.id,
                     audioPlayer.getSpeed());
         }
@@ -1318,31 +1325,31 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
 
     private void setFontSizeOf(int sizeSp) {
         if (null != articleView) {
-            articleView.setFontSize(sizeSp, articleState.editable);
+            articleView.applyTextSize(sizeSp, articleState.enLanguage);
         }
     }
 
     private void setTypefaceOf(String theme) {
         if (null != articleView) {
-            articleView.setTypeface(theme);
+            articleView.applyTypeface(theme);
         }
     }
 
     private void clearSelection() {
         if (null != articleView) {
-            articleView.clearSelection();
+            articleView.cancelSelection();
         }
     }
 
     private void clearMarks() {
         if (null != articleView) {
-            articleView.clearMarks();
+            articleView.cancelSelection();
         }
     }
 
     private void resetAudioControls() {
         if (null != articleView) {
-            articleView.clearAudioHighlight();
+            articleView.clearResumedSentence();
         }
     }
 
@@ -1404,14 +1411,14 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
 
     public boolean dismissSearchBar() {
         ArticleSearchController popup = annotationHelper;
-        if (popup != null && popup.isShowing()) {
+        if (popup != null && popup.isSearchShowing()) {
             annotationHelper.dismiss();
             return true;
         }
         return false;
     }
 
-    SearchBarHolder getSearchBarHolder() {
+    SearchBarHolder getAnnotationHelper() {
         return annotationHelper;
     }
 
@@ -1429,36 +1436,36 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
     }
 
     @Override
-    public void bindArticle(final ArticleView.ArticleConfig config, ArticleView.ArticleData renderData) {
+    public void showArticle(final ArticleView.ArticleConfig config, ArticleView.ArticleData renderData) {
         // A missing config, chapter record or book detail shows the error view and leaves the
         // previous articleState in place.
-        if (null == config || null == config.chapterRecord || null == config.bookDetail) {
+        if (null == config || null == config.chapterRecord || null == config.catalog) {
             showError();
             return;
         }
         articleState = config;
         // && binds tighter than ||. This is audioEnabled || (audioAllowed && hasPrivilege), and
         // the next line follows the same pattern.
-        final boolean ttsForTriple = (articleState.audioEnabled || articleState.audioAllowed
-                && articleState.hasPrivilege);
-        boolean tsForComplete = (articleState.interpretationEnabled || articleState.interpretationAllowed
-                && articleState.hasPrivilege);
-        audioPlayer.configure(articleState.sourceAudio, articleState.hasInterpretation);
+        final boolean ttsForTriple = (articleState.notePurchased || articleState.noteFreeForMembership
+                && articleState.membership);
+        boolean tsForComplete = (articleState.translationPurchased || articleState.translationFreeForMembership
+                && articleState.membership);
+        audioPlayer.initPlayers(articleState.hasAnnotationService, articleState.hasInterpretation);
 
-        audioView.setEnabled(ttsForTriple, tsForComplete);
+        audioView.setTrailFlags(ttsForTriple, tsForComplete);
 
-        Map<String, String> map = renderData.wordMap;
+        Map<String, String> map = renderData.translations;
         // Word features are locked when the chapter has no word map or is read-only.
         // onPageSelected disables the word menu items from this flag.
-        locked = map == null || map.isEmpty() || config.readOnly;
+        locked = map == null || map.isEmpty() || config.fullReadPermission;
         // This reads as bilingualHidden || (bilingualAllowed && hasPrivilege) ||
         // !bilingualSupported.
-        boolean transEnable = config.bilingualHidden
-                || config.bilingualAllowed && config.hasPrivilege
-                || !config.bilingualSupported;
+        boolean transEnable = config.articlePurchased
+                || config.articleFreeForMembership && config.membership
+                || !config.articleServiceEnabled;
         // This is false whenever no presenter is attached, even if the chapter needs permission.
-        final boolean isPermission = config.needsPermission && null != getPresenter() && getPresenter().hasPermission();
-        actionBar.setFeatures(locked, transEnable, isPermission);
+        final boolean isPermission = config.hasTranslationService && null != getListener() && getListener().isAudioEnabled();
+        actionBar.setBilingualState(locked, transEnable, isPermission);
         if (null == displaySettings) {
             displaySettings = new com.solvilix.biz.reading.book.article.ArticleConfig();
         }
@@ -1466,44 +1473,44 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         // flag it stays false for all later binds, unless setDisplaySettings swaps in a new
         // object.
         com.solvilix.biz.reading.book.article.ArticleConfig configWrapper = displaySettings;
-        configWrapper.noteFlag = configWrapper.noteFlag && config.noteAllowed;
-        configWrapper.stickerFlag = configWrapper.stickerFlag && config.stickerAllowed;
-        configWrapper.highlightFlag = configWrapper.highlightFlag && config.highlightAllowed;
-        configWrapper.annotationFlag = configWrapper.annotationFlag && config.editable;
-        configWrapper.translateFlag = configWrapper.translateFlag && config.editable;
-        configWrapper.shareFlag = configWrapper.shareFlag && config.editable && FeatureFlags.INSTANCE.isEnabled(getActivity());
-        actionBar.setDisplaySettings(displaySettings);
-        popupHelper.setBook(config.bookDetail);
-        noteView.setArticleId(config.articleId);
-        noteView.setEditable(config.editable);
-        purchaseWindow.setVisibility(config.readOnly ? View.VISIBLE : View.GONE);
+        configWrapper.noteFlag = configWrapper.noteFlag && config.catalogServiceEnabled;
+        configWrapper.stickerFlag = configWrapper.stickerFlag && config.hasWordBook;
+        configWrapper.highlightFlag = configWrapper.highlightFlag && config.hasWordQuery;
+        configWrapper.annotationFlag = configWrapper.annotationFlag && config.enLanguage;
+        configWrapper.translateFlag = configWrapper.translateFlag && config.enLanguage;
+        configWrapper.shareFlag = configWrapper.shareFlag && config.enLanguage && FeatureFlags.INSTANCE.isEnabled(getActivity());
+        actionBar.setMenuItemsVisibility(displaySettings);
+        popupHelper.bindBook(config.catalog);
+        noteView.setArticleId(config.id);
+        noteView.setInputEnabled(config.enLanguage);
+        purchaseWindow.setVisibility(config.fullReadPermission ? View.VISIBLE : View.GONE);
         // setup audios
         audioSource = null;
         if (config.hasInterpretation && renderData.interpretation != null) {
-            audioSource = new MediaSource.Builder()
-                    .setUrl(renderData.interpretation.getAudioUrl())
-                    .setCache(StorageUtils.buildDir(CacheDirUtils.getCurrentUser(getActivity()).userIdStr, 8, "interpretation"), HashUtils.hash(renderData.interpretation.getId()))
+            audioSource = new AudioRequest.Builder()
+                    .setUrls(Collections.singletonList(renderData.interpretation.getAudioUrl()))
+                    .setCache(StorageUtils.buildDir(CacheDirUtils.getUser(getActivity()).userIdStr, 8, "interpretation"), HashUtils.hash(renderData.interpretation.getId()))
                     .build();
         }
         // update note book num
-        setNotebookNum(renderData.notebookNum);
+        setNotebookNum(renderData.wordAmount);
 
-        boolean hasHandBook = config.handBook != null;
-        boolean supportCatalog = config.showTabs || config.showChapterList;
+        boolean hasHandBook = config.handBookSettings != null;
+        boolean supportCatalog = config.enLanguage || config.displayLanguage;
         // bind article view
         if (null == articleView) {
             // create the article view only once
             articleView = new ArticlePeruseController(getActivity(), supportCatalog, hasHandBook);
             articleView.setListener(articleListener);
-            ViewGroup root = (ViewGroup) articleView.getView();
-            initTranslateWidget(config.editable, root);
+            ViewGroup root = (ViewGroup) articleView.getRootView();
+            initTranslateWidget(config.enLanguage, root);
         }
-        articleView.bind(config, renderData, pendingKey, playQueue, isPermission);
+        articleView.updateContent(config, renderData, pendingKey, playQueue, isPermission);
 
         String[] titles;
         // The hand book tab needs the reader flag, a hand book and a non-empty web URL. Otherwise
         // only the reading tab is shown and the indicator stays hidden.
-        if (ReaderFeatureFlags.INSTANCE.isEnabled(getActivity()) && articleState.handBook != null && !TextUtils.isEmpty(articleState.handBook.getWebUrl())) {
+        if (ReaderFeatureFlags.INSTANCE.isEnabled(getActivity()) && articleState.handBookSettings != null && !TextUtils.isEmpty(articleState.handBookSettings.getWebUrl())) {
             // bind to hand book view
             if (null == webViewHolder) {
                 webViewHolder = new WebViewHolder((BizActivity) getActivity());
@@ -1513,7 +1520,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
                 int padding = (int) (actionBarSize + getActivity().getResources().getDimension(DimenRes.height18) + 0.5f);
                 webViewHolder.getView().setPadding(0, padding, 0, 0);
             }
-            webViewHolder.loadUrl(config.handBook.getWebUrl());
+            webViewHolder.loadUrl(config.handBookSettings.getWebUrl());
 
             titles = new String[]{"阅读模式", "手帐模式"};
             tabIndicator.setVisibility(View.VISIBLE);
@@ -1532,16 +1539,16 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                getPresenter().onLayoutIdle();
+                getListener().enableTimer();
                 return false;
             }
         });
     }
 
     @Override
-    public void refreshNotes() {
+    public void refreshNote() {
         if (noteView != null) {
-            noteView.refresh();
+            noteView.checkBoundPhone();
         }
     }
 
@@ -1571,7 +1578,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             audioPlayer.release();
         }
         if (null != actionBar) {
-            actionBar.release();
+            actionBar.hideBilingualPanel();
         }
         if (null != floatingPanel) {
             floatingPanel.release();
@@ -1589,10 +1596,6 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
 
     @Override
     public void onResume() {
-        if (articleView != null) {
-            articleView.onResume();
-        }
-
         // While the translate widget or the note editor is open, audio stays paused. Their own
         // dismiss paths call resumeAudio.
         if (smartTranslateWidget != null && smartTranslateWidget.isShowing()) {
@@ -1600,7 +1603,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             return;
         }
 
-        if (noteView != null && !noteView.isHidden()) {
+        if (noteView != null && !noteView.isIdle()) {
             // 笔记编辑界面已打开
             return;
         }
@@ -1611,7 +1614,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
     @Override
     public void onPause() {
         if (null != articleView) {
-            articleView.onPause();
+            articleView.pauseView();
         }
         // No pause while the read-recovery helper reports that this activity is being recovered.
         // The activity is identified by its simple class name.
@@ -1625,7 +1628,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
      * resumeAudio then restarts only what this call paused.
      */
     private void pauseAudio() {
-        if (audioPlayer.isPlaying() || audioPlayer.isLoading()) {
+        if (audioPlayer.isPlaying() || audioPlayer.isReady()) {
             audioPlayer.pause();
             resumeAudioOnShow = true;
         }
@@ -1633,22 +1636,22 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
 
     private void syncSearchConfig() {
         NewsWordSearchDialog.SearchConfig config = floatingPanel.getSearchConfig();
-        config.colorMode = readerStyle.colorMode;
-        config.displayMode = readerStyle.displayMode;
-        config.themeKey = readerStyle.themeKey;
-        config.themeFiles = readerStyle.themeFiles;
+        config.specialWords = readerStyle.wordIds;
+        config.bookId = readerStyle.audioId;
+        config.source = readerStyle.themeKey;
+        config.history = readerStyle.themeFiles;
     }
 
     private void addGroupAndRefresh(WordGroup group) {
         if (null != articleView) {
-            articleView.addWordGroup(group);
+            articleView.onWordGroupAdded(group);
         }
     }
 
     @Override
-    public boolean isAudioIdle() {
-        // Any state other than playing counts as idle, including paused.
-        return audioPlayer != null && !audioPlayer.isPlaying();
+    public boolean isAudioPlaying() {
+        // Only playing counts; paused or loading does not.
+        return audioPlayer != null && audioPlayer.isPlaying();
     }
 
     /**
@@ -1682,7 +1685,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
     }
 
     @Override
-    public void openPage(String targetUrl, String name, boolean purchased, String sharePage) {
+    public void openReader(String targetUrl, String name, boolean purchased, String sharePage) {
         if (null != navigationHelper) {
             navigationHelper.openPage(getActivity(), targetUrl, name, purchased, true, sharePage);
         }
@@ -1705,23 +1708,23 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
                     && !articleState.shareConfig.getSentenceShareInfo().getDisplayButton()) {
                 enableShare = false;
             } else {
-                enableShare = articleState != null && articleState.editable;
+                enableShare = articleState != null && articleState.enLanguage;
             }
         } else {
             enableShare = false;
         }
         smartTranslateWidget.setShareEnabled(enableShare);
         if (smartTranslateWidget != null) {
-            smartTranslateWidget.updateSelection(markState);
+            smartTranslateWidget.bindData(markState);
         }
     }
 
     @Override
-    public void searchWord(final String selectedContent) {
+    public void onQueryChanged(final String selectedContent) {
         dismissSearchBar();
         NewsWordSearchDialog.SearchParams params = new NewsWordSearchDialog.SearchParams();
-        params.query = selectedContent;
-        params.sourceType = 1;
+        params.word = selectedContent;
+        params.businessType = 1;
         floatingPanel.search(params, true);
     }
 
@@ -1730,7 +1733,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
      * before the asynchronous load finishes.
      */
     @Override
-    public void applyTheme(String key, List<String> dict) {
+    public void setAudioPackage(String key, List<String> dict) {
         readerStyle.themeKey = key;
         readerStyle.themeFiles = (ArrayList<String>) dict;
         contentLoader.setData(dict, key);
@@ -1742,9 +1745,9 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
                 audioUiState = null;
                 actionBar.resetTheme();
                 //reset audio view
-                audioView.resetTheme();
+                audioView.applyTheme();
                 annotationHelper.resetTheme();
-                popupHelper.resetTheme();
+                popupHelper.applyTheme();
                 if (null != articleView) {
                     articleView.resetTheme();
                 }
@@ -1756,8 +1759,8 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
 
             @Override
             public void onError() {
-                if (getPresenter() != null) {
-                    getPresenter().onContentReady();
+                if (getListener() != null) {
+                    getListener().showSkinError();
                 }
             }
 
@@ -1766,14 +1769,14 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
                 audioUiState = result;
                 if (result.config != null) {
                     actionBar.applyTheme(result.config);
-                    audioView.applyTheme(result.config, result.themeConfig);
+                    audioView.applyData(result.config, result.themeConfig);
                     annotationHelper.applyTheme(result.config);
                 }
                 if (result.wordData != null && articleView != null) {
-                    articleView.applyTheme(result.wordData, result.config, result.themeConfig);
+                    articleView.setTheme(result.config, result.accentTheme, result.articleTheme);
                 }
                 if (result.catalog != null) {
-                    popupHelper.applyTheme(result.catalog);
+                    popupHelper.applyStyle(result.catalog);
                 }
                 if (null != floatingPanel) {
                     if (result.config != null) {
@@ -1794,7 +1797,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
 
     @Override
     public void setNotebookNum(int num) {
-        actionBar.setNotebookNum(num);
+        actionBar.postNotebookNum(num);
     }
 
     public void setPendingKey(String pendingKey) {
@@ -1817,9 +1820,9 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
     }
 
     @Override
-    public void setWordGroups(List<WordGroup> purchased) {
+    public void showWordGroups(List<WordGroup> purchased) {
         if (null != articleView) {
-            articleView.setWordGroups(purchased);
+            articleView.updateWordGroups(purchased);
         }
     }
 
@@ -1828,13 +1831,13 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
     }
 
     @Override
-    public void scrollToTop() {
+    public void scrollToStart() {
         if (null != articleView) {
-            articleView.scrollToPosition(0, false);
+            articleView.scrollToIndex(0, false);
         }
     }
 
-    void toggleCatalog() {
+    void openCatalog() {
         // This only ever opens the catalog. dismissCatalog closes it.
         if (!popupHelper.isShowing()) {
             popupHelper.toggle();
@@ -1870,7 +1873,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             // Returns null when the holder for that position has not been created yet.
             View view = null;
             if (position == 0 && articleView != null) {
-                view = articleView.getView();
+                view = articleView.getRootView();
             } else if (position == 1 && webViewHolder != null) {
                 view = webViewHolder.getView();
             }
@@ -1897,7 +1900,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         if (null == noteView) {
             return;
         }
-        noteView.show(selectContent, isMark, (int) height);
+        noteView.openNoteEditor(selectContent, isMark, (int) height);
         if (!hasWebViewHolder()) {
             return;
         }
@@ -1907,31 +1910,31 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         return webViewHolder != null;
     }
     @Override
-    public void onMatchedWords(MatchedWordsRes result) {
+    public void showMatchedWords(MatchedWordsRes result) {
         if (articleView != null) {
-            articleView.setMatchedWords(result);
+            articleView.updateMatchedWords(result);
         }
-        actionBar.refreshMatchedWords();
+        actionBar.refreshWordsFilterText();
     }
 
     @Override
-    public void updateStyle(ArticleView.WordQuery wordQuery) {
+    public void showWordQuery(ArticleView.WordQuery wordQuery) {
         if (readerStyle == null) {
             return;
         }
-        readerStyle.displayMode = wordQuery.displayMode;
-        readerStyle.colorMode = wordQuery.colorMode;
+        readerStyle.audioId = wordQuery.audioId;
+        readerStyle.wordIds = wordQuery.wordIds;
         syncSearchConfig();
     }
 
     @Override
-    public void refreshPreview() {
+    public void refreshAudio() {
         if (hasWebViewHolder()) {
             webViewHolder.refresh();
         }
         if (FeatureFlags.INSTANCE.isEnabled(getActivity()) && articleView != null) {
-            popupHelper.refreshArticle(articleState.articleId);
-            articleView.refreshPreview();
+            popupHelper.highlightItem(articleState.id);
+            articleView.finishReading();
         }
     }
 
@@ -1944,26 +1947,26 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         return false;
     }
     @Override
-    public void locateWord(String word) {
+    public void showSearchResult(String word) {
         if (articleView != null) {
-            articleView.locateWord(word);
+            articleView.onNoteUpdated(word);
         }
     }
     @Override
-    public void dismissPreviewDialog() {
+    public void dismissDialog() {
         EasyDialog dialog = previewDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
     }
     @Override
-    public void playNextAudios(List<WordItem> items) {
+    public void appendAudioItems(List<WordItem> items) {
         // Continues after the current item. After completion (-1) this starts at 0.
         audioPlayer.queueAudios(items, currentAudioIndex + 1, playlistListener);
     }
 
     @Override
-    public void refreshPermissionTip() {
+    public void onStart() {
         updatePermissionTip(articleState);
     }
 
@@ -1986,48 +1989,48 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         // The player is released and the index and source cleared before loading. bindArticle then
         // sets the new chapter's source.
         resetAudio();
-        if (getPresenter() != null) {
-            getPresenter().loadChapter(chapterId);
+        if (getListener() != null) {
+            getListener().openPreview(chapterId);
         }
     }
     /**
      * Requires an attached presenter and a bound articleState, since both are used unguarded.
      */
     private void markWordGroup(String sentenceId, String selectTextLabel, WordGroup label) {
-        getPresenter().onArticleChanged(articleState.articleId);
+        getListener().loadWords(articleState.id);
         if (null != articleView) {
-            articleView.markWord(sentenceId, selectTextLabel, true);
+            articleView.updateWordLogState(sentenceId, selectTextLabel, true);
         }
         addGroupAndRefresh(label);
-        if (getPresenter() != null) {
-            getPresenter().refreshWordGroups();
+        if (getListener() != null) {
+            getListener().onShareStarted();
         }
     }
     /**
      * Same precondition as markWordGroup.
      */
     private void unmarkWord(String query) {
-        getPresenter().onArticleChanged(articleState.articleId);
+        getListener().loadWords(articleState.id);
         if (null != articleView) {
-            articleView.unmarkWord(query, false);
+            articleView.updateAllWordLogStates(query, false);
         }
     }
 
     public boolean hideNoteView() {
-        if (noteView == null || noteView.isHidden()) {
+        if (noteView == null || noteView.isIdle()) {
             return false;
         }
-        noteView.hide();
+        noteView.dismiss();
         return true;
     }
     private void removeSentenceMark(String recoverBean, @androidx.annotation.Nullable Set<String> sentence_id) {
         if (null != articleView) {
-            articleView.removeMark(recoverBean, sentence_id);
+            articleView.removeMarkedSentence(recoverBean, sentence_id);
         }
     }
     private void addSentenceMark(MarkedSentence recoverBean) {
         if (null != articleView) {
-            articleView.addMarkedSentence(recoverBean.sentenceIds, recoverBean);
+            articleView.addMarkedSentences(recoverBean.sentenceIds, recoverBean);
         }
         // The saved-mark toast shows once per guide key.
         if (GuideRecord.isShown(getActivity(), "book_mark_sentence")) {
@@ -2041,7 +2044,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
      * currentAudioIndex -1 makes the next list playback start at the first item.
      */
     private void resetAudio() {
-        actionBar.resetAudioButtons();
+        actionBar.applyIconTints();
         audioView.hide();
         audioPlayer.release();
         currentAudioIndex = -1;
@@ -2099,12 +2102,12 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
      */
     private void showPreviewOrPermission(ArticleView.ArticleConfig config) {
         // 显示预览或分享单词引导
-        if (!config.editable) {
+        if (!config.enLanguage) {
             // 只读文章，不显示
             return;
         }
 
-        PreviewNewsWordsInfoBean previewWordsData = config.previewInfo;
+        PreviewNewsWordsInfoBean previewWordsData = config.previewNewsWords;
         if (previewWordsData != null) {
             showPreviewNewWords(previewWordsData);
         } else {
@@ -2114,12 +2117,67 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
     }
     private void updatePermissionTip(ArticleView.ArticleConfig config) {
         // The tip is anchored to the tab indicator only when tabs are shown.
-        actionBar.showPermissionTip(!config.isFree, config.showTabs ? tabIndicator : null);
+        actionBar.showPermissionTip(!config.beginner, config.enLanguage ? tabIndicator : null);
     }
     private void reloadData() {
-        if (null != getPresenter()) {
-            getPresenter().refresh();
+        // Once an article is bound, only the catalog and annotations are loaded again.
+        if (articleState != null && onReload != null) {
+            onReload.run();
+        } else if (null != getListener()) {
+            getListener().reloadArticle();
         }
+    }
+
+    /** Resets the screen for the article about to load: no audio, no open layer, no purchase window. */
+    @Override
+    public void initViews() {
+        resetAudio();
+        dismissAll();
+        hideNoteView();
+        purchaseWindow.setVisibility(View.GONE);
+    }
+
+    /** Tells the presenter each time the screen's window gains the focus (once per view). */
+    @Override
+    public void bindListeners() {
+        if (focusListenerBound) {
+            return;
+        }
+        focusListenerBound = true;
+        getActivity().getWindow().getDecorView().getViewTreeObserver().addOnWindowFocusChangeListener(hasFocus -> {
+            if (hasFocus && getListener() != null) {
+                getListener().onWindowFocus();
+            }
+        });
+    }
+
+    /** While not interactive (a record being saved), the screen shows the progress dialog and takes no taps. */
+    @Override
+    public void setInteractive(boolean interactive) {
+        viewPager.setEnabled(interactive);
+        if (!interactive) {
+            showProgressDialog();
+        }
+    }
+
+    @Override
+    public void setOnReload(Runnable onReload) {
+        this.onReload = onReload;
+    }
+
+    @Override
+    public void showToast(String message) {
+        ((BizActivity) getActivity()).showToast(message);
+    }
+
+    @Override
+    public void showProgressDialog() {
+        ((BizActivity) getActivity()).showProgressDialog();
+    }
+
+    @Override
+    public void dismissProgressDialog() {
+        ((BizActivity) getActivity()).dismissProgressDialog();
     }
     private void setupTabIndicator(MagicIndicator tabIndicator) {
         final Typeface NormalTypeface = Typeface.create("sans-serif", Typeface.BOLD);
@@ -2184,20 +2242,20 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             return;
         }
         openBook(articleState.bookId);
-        Analytics.getInstance().trackPurchase(articleState.bookId, articleState.shelfId, articleState.articleId, articleState.editable);
+        Analytics.getInstance().trackPurchase(articleState.bookId, articleState.bookName, articleState.id, articleState.enLanguage);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void showSentenceAudio(Object content, int startTimeSec) {
         if (null != articleView) {
-            articleView.scrollTo(content, startTimeSec);
+            articleView.scrollToNote(content, startTimeSec);
         }
     }
 
     private void playAudioItem(Object url, Object position, int startTimeSec) {
         actionBar.hideMenu();
         if (null != articleView) {
-            articleView.highlightAudio(url, position, startTimeSec);
+            articleView.scrollToTarget(url, position, startTimeSec);
         }
     }
 
@@ -2213,25 +2271,25 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
 
     private Unit openMembershipPage() {
         Intent intent = new WebPageBuilder(getActivity())
-                .withUrl("https://web.reading.example/reading/sale/membership?version=members-only&utm_source=reader_app&utm_medium=APP&utm_term=%E6%9F%A5%E7%9C%8B%E4%BB%98%E8%B4%B9%E7%AB%A0%E8%8A%82%E7%9A%84%E4%BC%9A%E5%91%98%E5%BC%B9%E7%AA%97&utm_content=%E7%95%85%E8%AF%BB%E5%8D%A1&utm_campaign=%E7%95%85%E8%AF%BB%E5%8D%A1")
-                .withListener(DefaultWebViewListener.class)
+                .url("https://web.reading.example/reading/sale/membership?version=members-only&utm_source=reader_app&utm_medium=APP&utm_term=%E6%9F%A5%E7%9C%8B%E4%BB%98%E8%B4%B9%E7%AB%A0%E8%8A%82%E7%9A%84%E4%BC%9A%E5%91%98%E5%BC%B9%E7%AA%97&utm_content=%E7%95%85%E8%AF%BB%E5%8D%A1&utm_campaign=%E7%95%85%E8%AF%BB%E5%8D%A1")
+                .webViewListener(DefaultWebViewListener.class)
                 .build();
         getActivity().startActivity(intent);
         return null;
     }
 
     private void reloadAudioControls() {
-        actionBar.setReaderItemsVisible(false);
-        actionBar.setHandBookItemsVisible(true);
-        actionBar.setWordItemsEnabled(false);
-        actionBar.resetMenu();
+        actionBar.setShareVisible(false);
+        actionBar.setNoShareVisible(true);
+        actionBar.setBilingualEnabled(false);
+        actionBar.collapseMenu();
         if (hasWebViewHolder()) {
             webViewHolder.onShown();
         }
         // startTtsPlayback and startAudioPlayback act as toggles. When audio is active in their
         // own mode they pause, hide and return, so opening the hand book page stops audio that was
         // playing.
-        if (audioView.isShowing() || audioPlayer.isPlaying() || audioPlayer.isLoading()
+        if (audioView.isPanelShowing() || audioPlayer.isPlaying() || audioPlayer.isReady()
         ) {
             if (audioPlayer.getMode() == 2) {
                 startTtsPlayback();

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.google.gson.JsonElement;
 import com.solvilix.api.vocabularybook.VocabularyBookApi;
 import com.solvilix.api.vocabularybook.VocabularyBookApiWrapper;
-import com.solvilix.api.vocabularybook.model.ExistListRes;
+import com.solvilix.biz.reading.model.api.ExistListRes;
 import com.solvilix.biz.common.api.V3ExampleSentenceApi;
-import com.solvilix.biz.common.api.V3VocabularyApi;
-import com.solvilix.biz.common.api.wrapper.ExampleSentenceApiWrapper;
+import com.solvilix.biz.reading.api.BizReadingApi;
+import app.examples.ExampleSentenceService;
 import com.solvilix.biz.common.api.wrapper.VocabularyApiWrapper;
 import com.solvilix.biz.common.mvp3.SBMvpModel;
 import com.solvilix.lib.anr.mt.MethodTrace;
@@ -31,9 +31,9 @@ public class GeneralDetailModelImpl extends SBMvpModel implements GeneralDetailM
     }
 
     @Override
-    public Observable<V3VocabularyApi.VocData> fetchVocData(String word) {
+    public Observable<BizReadingApi.VocData> fetchVocData(String word) {
         MethodTrace.enter(6683);
-        Observable<V3VocabularyApi.VocData> vocDataObservable = VocabularyApiWrapper.getInstance(context).fetchVocData(word);
+        Observable<BizReadingApi.VocData> vocDataObservable = VocabularyApiWrapper.getInstance(context).fetchVocData(word);
         MethodTrace.exit(6683);
         return vocDataObservable;
     }
@@ -43,9 +43,9 @@ public class GeneralDetailModelImpl extends SBMvpModel implements GeneralDetailM
      * alike.
      */
     @Override
-    public Observable<V3VocabularyApi.VocData> fetchVocDataById(String id) {
+    public Observable<BizReadingApi.VocData> fetchVocDataById(String id) {
         MethodTrace.enter(6684);
-        Observable<V3VocabularyApi.VocData> vocDataObservable = VocabularyApiWrapper.getInstance(context).fetchVocDataById(id);
+        Observable<BizReadingApi.VocData> vocDataObservable = VocabularyApiWrapper.getInstance(context).fetchVocDataById(id);
         MethodTrace.exit(6684);
         return vocDataObservable;
     }
@@ -67,7 +67,7 @@ public class GeneralDetailModelImpl extends SBMvpModel implements GeneralDetailM
     @Override
     public Observable<List<V3ExampleSentenceApi.ExampleData>> fetchExamples(String word) {
         MethodTrace.enter(6686);
-        Observable<List<V3ExampleSentenceApi.ExampleData>> observable = ExampleSentenceApiWrapper.getInstance(context).fetchExamples(word);
+        Observable<List<V3ExampleSentenceApi.ExampleData>> observable = ExampleSentenceService.getInstance(context).fetchExamples(word);
         MethodTrace.exit(6686);
         return observable;
     }

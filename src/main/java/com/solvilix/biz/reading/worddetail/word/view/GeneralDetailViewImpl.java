@@ -12,20 +12,20 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.legacy.widget.Space;
 
-import com.solvilix.base.android.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.bay.biz.words.model.Audio;
 import com.solvilix.bay.biz.words.model.ExampleSentence;
 import com.solvilix.bay.biz.words.model.Interpretation;
 import com.solvilix.bay.biz.words.model.Pronunciation;
-import com.solvilix.bay.lib.service.ServiceManager;
+import locator.ServiceLocator;
 import com.solvilix.biz.common.constant.AudioType;
 import com.solvilix.biz.common.mvp3.SBMvpView;
-import com.solvilix.biz.common.utils.AudioFiles;
+import com.solvilix.biz.common.utils.AudioFileUtils;
 import com.solvilix.biz.common.utils.StorageUtils;
 import com.solvilix.biz.news.sdk.NewsSdk;
 import com.solvilix.biz.reading.R;
 import com.solvilix.biz.reading.theme.ThemeRenderer;
-import com.solvilix.biz.reading.utils.ReadingPreferences;
+import com.solvilix.biz.reading.utils.ReadingSettingsUtils;
 import com.solvilix.biz.reading.worddetail.AbsDefn;
 import com.solvilix.biz.reading.worddetail.AbsExample;
 import com.solvilix.biz.reading.worddetail.AbsState;
@@ -36,13 +36,13 @@ import com.solvilix.biz.reading.worddetail.impl.ExampleViewImpl;
 import com.solvilix.biz.reading.worddetail.impl.StateViewImpl;
 import com.solvilix.biz.reading.worddetail.impl.WordViewImpl;
 import com.solvilix.biz.reading.worddetail.word.presenter.GeneralDetailPresenter;
-import com.solvilix.kit.DrawableUtils;
-import com.solvilix.tools.media.MediaItem;
+import app.storage.TintUtils;
+import app.media.AudioRequest;
 import com.solvilix.tools.media.MediaPlayer;
-import com.solvilix.tools.media.PlaybackListener;
-import com.solvilix.tools.media.cache.CacheNames;
-import com.solvilix.ui.cview.indicator.LoadingIndicator;
-import com.solvilix.ui.cview.indicator.TryAgainListener;
+import app.media.PlaybackListener;
+import app.cache.CacheKeys;
+import loading.LoadingHelper;
+import loading.RetryListener;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ import java.util.List;
 public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> implements GeneralDetailView {
 
     // loading, error
-    private final LoadingIndicator loadingIndicator;
+    private final LoadingHelper loadingIndicator;
 
     // audio
     private Audio audio;
@@ -83,18 +83,18 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
     public GeneralDetailViewImpl(Activity activity, String wordId, List<String> wordIds) {
         super(activity);
 
-        newsService = ServiceManager.getInstance()
+        newsService = ServiceLocator.getInstance()
                        .getService(NewsSdk.class);
 
         // loading
-        loadingIndicator = LoadingIndicator.attach(getActivity());
-        // getPresenter() can return null, so every callback here and below checks it and drops the
+        loadingIndicator = LoadingHelper.attach(getActivity());
+        // getListener() can return null, so every callback here and below checks it and drops the
         // event when there is none.
-        loadingIndicator.setTryAgainListener(new TryAgainListener() {
+        loadingIndicator.setRetryListener(new RetryListener() {
             @Override
-            public void onTryAgain() {
-                if (getPresenter() != null) {
-                    getPresenter().onRetry();
+            public void onRetry() {
+                if (getListener() != null) {
+                    getListener().onRetry();
                 }
             }
         });
@@ -143,7 +143,7 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
         exampleStyle.set(293, ContextCompat.getColor(activity, R.color.color_base_text2));
         exampleStyle.setSize(290, resources.getDimensionPixelSize(R.dimen.textsize14));
         exampleStyle.setSize(292, resources.getDimensionPixelSize(R.dimen.textsize16));
-        exampleStyle.setSize(290, resources.getDimensionPixelSize(R.dimen.textsize14));
+        exampleStyle.setSize(294, resources.getDimensionPixelSize(R.dimen.textsize14));
         exampleStyle.set(296, Typeface.SERIF);
         exampleView.setStyle(exampleStyle);
 
@@ -172,21 +172,21 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
             selectionPopup = new ThemeRenderer(getActivity(), wordIds, wordId);
             selectionPopup.setListener(new ThemeRenderer.ThemeRenderListener() {
                 @Override
-                public void onRendered(ThemeRenderer.ThemeRenderResult result) {
+                public void onRenderSuccess(ThemeRenderer.ThemeRenderResult result) {
                     // Each part of the result is optional. A null part leaves that area with the
                     // default style set in the constructor.
                     if (result.toolbarTheme != null) {
                         // toolbar
-                        ((BaseActivity) getActivity()).getStatusBar().setColor(result.toolbarTheme.backgroundColor);
+                        ((BizActivity) getActivity()).statusBar().setColor(result.toolbarTheme.backgroundColor);
                         toolbar.setBackgroundColor(result.toolbarTheme.backgroundColor);
                         // The tint is applied to the icon already on the toolbar, so the icon
                         // shape is kept and only its colour changes.
                         toolbar.setNavigationIcon(
-                                DrawableUtils.tint(toolbar.getNavigationIcon(), result.toolbarTheme.iconColor)
+                                TintUtils.tintDrawableWithColor(toolbar.getNavigationIcon(), result.toolbarTheme.iconColor)
                         );
                         toolbar.setTitleTextColor(result.toolbarTheme.titleColor);
                         toolbarShadowLine.setBackground(
-                                DrawableUtils.tint(toolbarShadowLine.getBackground(), result.toolbarTheme.shadowColor)
+                                TintUtils.tintDrawableWithColor(toolbarShadowLine.getBackground(), result.toolbarTheme.shadowColor)
                         );
                     }
 
@@ -224,15 +224,15 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
                     }
 
                     // The presenter is told only after all themed views have been styled.
-                    if (getPresenter() != null) {
-                        getPresenter().onThemeRendered();
+                    if (getListener() != null) {
+                        getListener().onThemeRendered();
                     }
                 }
 
                 @Override
-                public void onDismissed() {
-                    if (getPresenter() != null) {
-                        getPresenter().onSelectionDismissed();
+                public void onRenderFailed() {
+                    if (getListener() != null) {
+                        getListener().onSelectionDismissed();
                     }
                 }
             });
@@ -243,30 +243,30 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
         wordView.setListener(new AbsWord.WordListener() {
             @Override
             public void onAction() {
-                if (getPresenter() != null) {
-                    getPresenter().onWordPressed();
+                if (getListener() != null) {
+                    getListener().onWordPressed();
                 }
             }
         });
         stateView.setListener(new AbsState.StateListener() {
             @Override
             public void onSelected() {
-                if (getPresenter() != null) {
-                    getPresenter().onStateSelected();
+                if (getListener() != null) {
+                    getListener().onStateSelected();
                 }
             }
 
             @Override
             public void onDeselected() {
-                if (getPresenter() != null) {
-                    getPresenter().onStateDeselected();
+                if (getListener() != null) {
+                    getListener().onStateDeselected();
                 }
             }
 
             @Override
             public void onReset() {
-                if (getPresenter() != null) {
-                    getPresenter().onStateReset();
+                if (getListener() != null) {
+                    getListener().onStateReset();
                 }
             }
         });
@@ -294,7 +294,7 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
 
     @Override
     public void hideLoading() {
-        loadingIndicator.hideLoading();
+        loadingIndicator.showContent();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
         }
 
         // 根据当前的发音类型确定音标和发音音频
-        AudioType audioType = ReadingPreferences.getAudioType(getActivity());
+        AudioType audioType = ReadingSettingsUtils.getAudioType2(getActivity());
         String word = wordDetail.word.getContent();
         List<Interpretation> interpretations = wordDetail.word.getInterpretationList();
 
@@ -331,6 +331,7 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
 
         // 给出音标，音频是否有效
         String phonetic = "";
+        audio = null;
         if (audioType == AudioType.UK) {
             if (uk != null) {
                 phonetic = uk.getPhoneticSymbol();
@@ -401,7 +402,7 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
     @Override
     public void dismissSelection() {
         if (selectionPopup != null) {
-            selectionPopup.dismiss();
+            selectionPopup.cancel();
         }
     }
 
@@ -429,24 +430,24 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
         }
 
         // 根据当前偏好选择发音
-        AudioType audioType = ReadingPreferences.getAudioType(getActivity());
+        AudioType audioType = ReadingSettingsUtils.getAudioType2(getActivity());
 
         // The cache file name is built from the audio name and the audio type read at play time.
         // The audio object itself was chosen in render().
-        String audioFileName = AudioFiles.fileName(audio.getName(), audioType);
-        String audioDir = StorageUtils.getStoragePath(1);
+        String audioFileName = AudioFileUtils.getFileName(audio.getName(), audioType);
+        String audioDir = StorageUtils.getDirPath(1);
         List<String> urls = audio.getUrlList();
-        MediaItem source =
-        new MediaItem.Builder()
+        AudioRequest source =
+        new AudioRequest.Builder()
             .setUrls(urls)
-            .setCache(audioDir, CacheNames.of(audioFileName))
+            .setCache(audioDir, CacheKeys.keyOf(audioFileName))
             .build();
         // The word view switches to its playing look before playback starts. Both completion and
         // error call refresh(), so that look always ends.
         wordView.playAudio();
         mediaPlayer.play(source, new PlaybackListener() {
             @Override
-            public void onComplete(MediaItem mediaSource) {
+            public void onComplete(AudioRequest mediaSource) {
                 wordView.refresh();
             }
 

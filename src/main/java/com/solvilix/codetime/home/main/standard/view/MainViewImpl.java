@@ -314,14 +314,14 @@ public class MainViewImpl extends SBMvpView<CourseHomeListener> implements Cours
                         // The pager cannot be swiped, so tab selection is the only way to change
                         // pages.
                         viewPager.setCurrentItem(index, true);
+                        // Only a tab whose page is shown becomes the one to go back to.
+                        lastTabIndex = index;
                     }
                 } else {
                     suppressTabAction = true;
                     tabLayout.setCurrentItem(lastTabIndex);
                     showComingSoonDialog();
                 }
-                // Updated on every branch, including the ones that reselect the previous tab.
-                lastTabIndex = index;
             }
         });
         loadHomepageMenus();

@@ -8,13 +8,13 @@ import android.view.MotionEvent;
 import android.view.TextureView;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
-import com.solvilix.lib.log.Logger;
+import log.Logger;
 import com.solvilix.lib.texas.config.RenderConfig;
 import com.solvilix.lib.texas.renderer.ParagraphRenderer;
 import com.solvilix.lib.texas.renderer.TexasView;
 import com.solvilix.lib.texas.renderer.manager.RenderManager;
 import com.solvilix.lib.texas.renderer.selection.SelectionState;
-import com.solvilix.lib.texas.renderer.ui.style.TextStyle;
+import texas.util.TextStyle;
 import com.solvilix.lib.texas.text.Paragraph;
 
 import java.util.concurrent.atomic.AtomicInteger;

@@ -1,0 +1,10 @@
+package com.solvilix.biz.ws.window;
+
+/**
+ * The states of a floating panel (presenter.BasePresenter): collapsed, expanded or dismissed.
+ */
+public enum WindowAttribute {
+    COLLAPSE,
+    EXPAND,
+    DISMISS
+}

@@ -1,0 +1,7 @@
+package renderer;
+
+/**
+ * Base of the models a BindingRenderer shows.
+ */
+public class RenderModel {
+}

@@ -1,0 +1,108 @@
+package com.solvilix.codetime.home.usercourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvilix.biz.account.user.AccountInitializer;
+import com.solvilix.biz.account.user.sdk.login.LoginConfig;
+import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
+import com.zalletra.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.account.AccountService;
+import infra.RouterInitializer;
+import locator.ServiceLocator;
+import testing.ApiFixture;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCourseActivityTest {
+
+    /** Opens my courses for the user as the home screen's entry does. */
+    private static UserCourseActivity open(String user, String password) {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiFixture.signIn(app, user, password);
+        new RouterInitializer().init(app);
+        new AccountInitializer(new LoginConfig.Builder("wechat_app_CODETIME", "WEIBO_OAUTH", "qq_codetime", "codetime")
+                .build()).init(app);
+        ServiceLocator.getInstance().getService(AccountService.class).fetchUserDetail(app).toBlocking().single();
+        return Robolectric.buildActivity(UserCourseActivity.class, new Intent(app, UserCourseActivity.class))
+                .setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String openedUrl(UserCourseActivity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SolvilixWebPageActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra(SolvilixWebPageActivity.EXTRA_URL);
+    }
+
+    @Test
+    public void listsTheUsersCoursesWithTheirCountsAndOpensAChapter() {
+        UserCourseActivity courses = open("reader", "reader-pass");
+        RecyclerView list = courses.findViewById(R.id.main_course_list);
+        ApiFixture.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals("1", text(courses.getWindow().getDecorView(), R.id.course_total_count));
+        assertEquals("0", text(courses.getWindow().getDecorView(), R.id.course_finished_count));
+        assertEquals("1", text(courses.getWindow().getDecorView(), R.id.course_unfinished_count));
+        assertEquals(View.GONE, courses.findViewById(R.id.course_card).getVisibility());
+        View row = list.getChildAt(0);
+        assertEquals("Python 入门", text(row, R.id.course_item_name));
+        assertEquals("13%", text(row, R.id.course_item_progress_percent));
+        assertEquals("第05关", text(row, R.id.course_item_current_day));
+        assertEquals("第五关", text(row, R.id.course_item_lesson_name));
+        assertEquals("·条件判断", text(row, R.id.course_item_lesson_desc));
+        assertEquals(View.GONE, row.findViewById(R.id.course_item_finished_badge).getVisibility());
+        assertEquals("《课程服务协议》", text(list.getChildAt(1), R.id.course_agreement_title));
+
+        row.performClick();
+        assertEquals("https://web.learning.example/study/chapter/m/c101?immersive_mode=true", openedUrl(courses));
+        list.getChildAt(1).findViewById(R.id.course_agreement_title).performClick();
+        assertEquals("https://web.app.example/codetime/app/course-agreement", openedUrl(courses));
+    }
+
+    @Test
+    public void withoutCoursesTheEmptyCardAndTheAchievementDot() {
+        UserCourseActivity courses = open("newbie", "newbie-pass");
+        View card = courses.findViewById(R.id.course_card);
+        ApiFixture.waitFor(() -> card.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.GONE, courses.findViewById(R.id.course_section_container).getVisibility());
+        assertEquals("0", text(courses.getWindow().getDecorView(), R.id.course_total_count));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.empty_card).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.normal_card).getVisibility());
+        card.findViewById(R.id.empty_card).performClick();
+        ApiFixture.waitFor(() -> shadowOf(courses).peekNextStartedActivity() != null);
+        assertEquals("https://web.app.example/codetime/app/course-list?from=homepage_app", openedUrl(courses));
+
+        View dot = card.findViewById(R.id.red_dot);
+        assertEquals("a first visit shows the dot", View.VISIBLE, dot.getVisibility());
+        card.findViewById(R.id.feature_content).performClick();
+        assertEquals(View.GONE, dot.getVisibility());
+        assertEquals("https://web.example/codetime/app/study-achieve?utm_source=codetime_app&utm_medium=homepage_app",
+                openedUrl(courses));
+
+        UserCourseActivity again = Robolectric.buildActivity(UserCourseActivity.class).setup().get();
+        View againCard = again.findViewById(R.id.course_card);
+        ApiFixture.waitFor(() -> againCard.getVisibility() == View.VISIBLE);
+        assertEquals("once clicked the dot stays off", View.GONE, againCard.findViewById(R.id.red_dot).getVisibility());
+    }
+}

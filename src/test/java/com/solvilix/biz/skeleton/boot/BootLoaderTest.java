@@ -15,6 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import apistub.ApiServer;
+import app.storage.SharedPrefs;
 import modules.BootModule;
 import testing.ApiFixture;
 
@@ -48,6 +50,7 @@ public class BootLoaderTest {
     @Test
     public void privacyAndOaidReachModulesInTheirOrder() {
         Application app = RuntimeEnvironment.getApplication();
+        ApiServer server = ApiFixture.server();
         BootLoader loader = BootLoader.getInstance();
         RecordingModule replaced = new RecordingModule();
         RecordingModule module = new RecordingModule();
@@ -63,6 +66,10 @@ public class BootLoaderTest {
         loader.onPrivacyAccepted(app);
         ApiFixture.waitFor(() -> module.calls.size() == 3);
         assertEquals(List.of("init", "privacy", "oaid null"), module.calls);
+
+        // With the OAID in, the app's AdvertTrackInitializer reports the device once.
+        ApiFixture.waitFor(() -> SharedPrefs.getBoolean(app, "KEY_ADVERT_TRACKED", false));
+        assertEquals(1, server.generalActiveReports().size());
         assertEquals(List.of(), replaced.calls);
     }
 }

@@ -32,8 +32,10 @@ public final class ApiFixture {
     public static synchronized ApiServer server() {
         if (server == null) {
             server = ApiServer.start();
-            System.setProperty("zalletra.api.base", server.baseUrl());
         }
+        // Test classes of another graphics mode run in a sandbox of their own, with their own
+        // server: each test points the app's client at the server of its sandbox.
+        System.setProperty("zalletra.api.base", server.baseUrl());
         return server;
     }
 

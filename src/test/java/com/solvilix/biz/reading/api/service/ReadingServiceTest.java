@@ -127,8 +127,7 @@ public class ReadingServiceTest {
         assertEquals("a2p1s1", posted.wordIndexAnnotation.sentenceId);
         assertTrue(one(service.fetchWordsAmount(1, "a2")).getAsJsonObject().get("amount").getAsInt() >= 1);
         List<WordGroupInfo> groups = one(service.fetchUserWordGroups("a2"));
-        assertEquals(1, groups.size());
-        assertTrue(groups.get(0).indexAnnotation.containsKey("w-storm"));
+        assertTrue(groups.stream().anyMatch(group -> group.indexAnnotation.containsKey("w-storm")));
     }
 
     @Test

@@ -1,30 +1,27 @@
 package com.solvilix.biz.reading.bilingual;
 
 import static org.junit.Assert.*;
+import static testing.ReadingFixture.articleView;
+import static testing.ReadingFixture.field;
+import static testing.ReadingFixture.openArticleAsReader;
+import static testing.ReadingFixture.texts;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.solvilix.biz.account.user.AccountServiceImpl;
 import com.solvilix.biz.reading.R;
 import com.solvilix.biz.reading.api.service.ReadingService;
-import com.solvilix.biz.reading.book.article.DictArticleActivity;
 import com.solvilix.biz.reading.model.api.MarkedSentence;
 import com.solvilix.codetime.home.reading.CodetimeReadingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -34,14 +31,6 @@ import testing.ApiFixture;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SmartTranslateWidgetTest {
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
 
     /** The article's layout stops changing (its first image or audio pieces may still arrive). */
     static boolean settled(View decor) {
@@ -53,22 +42,12 @@ public class SmartTranslateWidgetTest {
         return before.equals(texts(decor).toString());
     }
 
-    static Object field(Object o, Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /** Job 1 (+4): a long press on a sentence shows its translation from the stand-in, with the trial label for a non-member; underlining it is seen by the next read. */
     @Test
     public void longPressedSentenceShowsTranslationAndUnderlineIsSaved() throws Exception {
-        ApiFixture.signIn(RuntimeEnvironment.getApplication(), "reader", "reader-pass");
-        new AccountServiceImpl(null).fetchUserDetail(RuntimeEnvironment.getApplication()).toBlocking().single();
-        CodetimeReadingActivity r = Robolectric.buildActivity(CodetimeReadingActivity.class,
-                CodetimeReadingActivity.newParagraphIntent(RuntimeEnvironment.getApplication(), "a1", "a1p1")).setup().get();
+        CodetimeReadingActivity r = openArticleAsReader();
         View decor = r.getWindow().getDecorView();
-        ApiFixture.waitFor(() -> texts(decor).toString().contains("阅读模式"));
-        Object dav = field(r, DictArticleActivity.class, "view");
+        Object dav = articleView(r);
         SmartTranslateWidget popup = (SmartTranslateWidget) field(dav, dav.getClass(), "smartTranslateWidget");
         int marksBefore = ReadingService.getInstance(r).fetchMarkedSentences("a1").toBlocking().single().size();
 

@@ -1,29 +1,26 @@
 package com.solvilix.biz.reading.note;
 
 import static org.junit.Assert.*;
+import static testing.ReadingFixture.articleView;
+import static testing.ReadingFixture.field;
+import static testing.ReadingFixture.openArticleAsReader;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.solvilix.biz.account.user.AccountServiceImpl;
 import com.solvilix.biz.reading.R;
 import com.solvilix.biz.reading.book.article.ArticlePeruseController;
-import com.solvilix.biz.reading.book.article.DictArticleActivity;
 import com.solvilix.biz.reading.model.api.Page;
 import com.solvilix.biz.reading.model.biz.Note;
 import com.solvilix.codetime.home.reading.CodetimeReadingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,30 +32,12 @@ import testing.ApiFixture;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class NotePresenterTest {
 
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
-
-    static Object field(Object o, Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /** Job 1 + 3: a draft is kept when the panel closes, restored on reopening, sent with a toast and listed on the next read. */
     @Test
     public void noteWrittenOnParagraphIsDraftedSentAndListed() throws Exception {
-        ApiFixture.signIn(RuntimeEnvironment.getApplication(), "reader", "reader-pass");
-        new AccountServiceImpl(null).fetchUserDetail(RuntimeEnvironment.getApplication()).toBlocking().single();
-        CodetimeReadingActivity r = Robolectric.buildActivity(CodetimeReadingActivity.class,
-                CodetimeReadingActivity.newParagraphIntent(RuntimeEnvironment.getApplication(), "a1", "a1p1")).setup().get();
+        CodetimeReadingActivity r = openArticleAsReader();
         View decor = r.getWindow().getDecorView();
-        ApiFixture.waitFor(() -> texts(decor).toString().contains("阅读模式"));
-        Object dav = field(r, DictArticleActivity.class, "view");
+        Object dav = articleView(r);
         ArticlePeruseController apc = (ArticlePeruseController) field(dav, dav.getClass(), "articleView");
         ArticlePeruseController.ArticlePeruseListener flag =
                 (ArticlePeruseController.ArticlePeruseListener) field(apc, ArticlePeruseController.class, "listener");

@@ -1243,7 +1243,8 @@ public final class ReadingRoutes {
     }
 
     /**
-     * [start, end) of each of the word's forms in the text.
+     * [first, last] of each of the word's forms in the text: the last index is inclusive, as the
+     * reading screen reads word ranges (ReadingConfig.containsRange).
      */
     private static JsonArray ranges(String text, JsonObject word) {
         JsonArray ranges = new JsonArray();
@@ -1254,7 +1255,7 @@ public final class ReadingRoutes {
         while (m.find()) {
             JsonArray range = new JsonArray();
             range.add(m.start());
-            range.add(m.end());
+            range.add(m.end() - 1);
             ranges.add(range);
         }
         return ranges;

@@ -6,21 +6,41 @@ import static testing.ReadingFixture.field;
 import static testing.ReadingFixture.openArticleAsReader;
 import static testing.ReadingFixture.texts;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solvilix.biz.common.CacheDirUtils;
+import com.solvilix.biz.misc.issue.WordIssueActivity;
 import com.solvilix.biz.reading.book.article.ArticlePeruseController;
+import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
 import com.solvilix.codetime.home.reading.CodetimeReadingActivity;
+import com.solvilix.tools.media.MediaPlayer;
+import com.zalletra.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import app.media.AudioRequest;
+import app.storage.SharedPrefs;
 import testing.ApiFixture;
 
 /** The word panel as the reading screen (DictArticleViewImpl) shows it for a word tapped in the article. */
@@ -66,5 +86,99 @@ public class NewsWordSearchDialogTest {
 
         article.onSentenceClicked("a1p1", "a1p1s1", "Old Tom had kept the qwzzx for forty years.", 17, 22, "qwzzx", null);
         ApiFixture.waitFor(() -> texts(decor).contains("未找到单词: qwzzx"));
+    }
+
+    /** Looks the word up as the article does when a word is tapped, and returns the panel once it shows the word. */
+    static NewsWordSearchDialog lookUp(CodetimeReadingActivity r, String word, String shown) throws Exception {
+        Object dav = articleView(r);
+        ArticlePeruseController apc = (ArticlePeruseController) field(dav, dav.getClass(), "articleView");
+        ((ArticlePeruseController.ArticlePeruseListener) field(apc, ArticlePeruseController.class, "listener"))
+                .onSentenceClicked("a1p1", "a1p1s1", "Old Tom had kept the " + word + " for forty years.", 17, 17 + word.length(), word, null);
+        ApiFixture.waitFor(() -> texts(r.getWindow().getDecorView()).contains(shown));
+        return (NewsWordSearchDialog) field(dav, dav.getClass(), "floatingPanel");
+    }
+
+    static MediaPlayer player(NewsWordSearchDialog panel) throws Exception {
+        return (MediaPlayer) field(panel, NewsWordSearchDialog.class, "mediaPlayer");
+    }
+
+    /** The recording the panel's player is asked for within 400 ms (polled: a failed fetch clears it). */
+    static AudioRequest askedWithin400ms(NewsWordSearchDialog panel) throws Exception {
+        for (int ms = 0; ms < 400; ms += 10) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Object asked = field(player(panel), MediaPlayer.class, "current");
+            if (asked != null) return (AudioRequest) asked;
+        }
+        return null;
+    }
+
+    static void seedReadingSettings(String json) {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPrefs.putString(app, "biz_reading_news_reading_settings_" + CacheDirUtils.getUserId(app), json);
+    }
+
+    /** Job 5: a tap on the panel's audio icon asks the player for the word's recording at the stand-in's address, and plays it once fetched. */
+    @Test
+    public void tappingTheAudioIconPlaysTheWordsRecording() throws Exception {
+        CodetimeReadingActivity r = openArticleAsReader();
+        seedReadingSettings("");
+        NewsWordSearchDialog panel = lookUp(r, "lighthouse", "灯塔");
+        View audio = r.getWindow().getDecorView().findViewById(R.id.audio);
+        audio.performClick();
+        AudioRequest asked = (AudioRequest) field(player(panel), MediaPlayer.class, "current");
+        assertEquals(List.of("https://media.reading.example/words/lighthouse_us.mp3"), asked.getUrls());
+
+        // The stand-in's media host is not reachable from the test: the recording is put where the player keeps a fetched one.
+        File file = asked.getCacheFile();
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        audio.performClick();
+        assertTrue(player(panel).isPlaying());
+    }
+
+    /**
+     * Job 5: with "pronounce on look-up" set (seeded: nothing in the app writes it), the page the
+     * panel's pager selects is pronounced 300 ms later; without it nothing plays.
+     */
+    @Test
+    public void pageChangePronouncesTheWordOnlyWhenTheSettingIsOn() throws Exception {
+        CodetimeReadingActivity r = openArticleAsReader();
+        seedReadingSettings("{\"autoPronunciationByLookUpDict\":false}");
+        NewsWordSearchDialog panel = lookUp(r, "lighthouse", "灯塔");
+        assertNull(askedWithin400ms(panel));
+        r.onBackPressed();
+
+        seedReadingSettings("{\"autoPronunciationByLookUpDict\":true}");
+        panel = lookUp(r, "storm", "storm");
+        AudioRequest asked = askedWithin400ms(panel);
+        assertEquals(List.of("https://media.reading.example/words/storm_us.mp3"), asked.getUrls());
+    }
+
+    /**
+     * Jobs 6 and 7: in the expanded panel, "report issue" opens the issue form for the word, and
+     * "settings" goes through the ActivityLauncher that RouterInitializer registered at boot
+     * (AppActivityLauncher) to the word-search settings page, for result 556.
+     */
+    @Test
+    public void expandedPanelOpensWordIssueAndSettingsThroughTheRegisteredLauncher() throws Exception {
+        CodetimeReadingActivity r = openArticleAsReader();
+        seedReadingSettings("");
+        View decor = r.getWindow().getDecorView();
+        lookUp(r, "lighthouse", "灯塔");
+        decor.findViewById(R.id.iv_drag).performClick();
+        ApiFixture.waitFor(() -> decor.findViewById(R.id.iv_word_issue).isShown());
+        ShadowActivity shadow = Shadows.shadowOf((Activity) r);
+
+        decor.findViewById(R.id.iv_word_issue).performClick();
+        Intent issue = shadow.getNextStartedActivity();
+        WordIssueActivity form = Robolectric.buildActivity(WordIssueActivity.class, issue).setup().get();
+        assertEquals("lighthouse", ((TextView) form.findViewById(R.id.tv_issue_word)).getText().toString());
+
+        decor.findViewById(R.id.tv_ws_setting).performClick();
+        ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
+        assertEquals(556, settings.requestCode);
+        assertEquals("https://web.reading.example/reading/settings/word-search",
+                settings.intent.getStringExtra(SolvilixWebPageActivity.EXTRA_URL));
     }
 }

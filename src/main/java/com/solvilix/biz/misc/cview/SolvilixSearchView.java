@@ -16,12 +16,15 @@ import res.R;
 
 /**
  * A search bar laid over the screen's content: back, the input and a clear button. It stays
- * hidden until it is anchored under a view, and reports what is typed.
+ * hidden until it is anchored under a view, and reports what is typed once typing pauses.
  */
 public class SolvilixSearchView extends FrameLayout {
 
     private final EditText input;
     private OnQueryTextListener listener;
+    /** How long typing must pause before the text is reported. */
+    private static final long QUERY_DELAY_MS = 800;
+    private final Runnable reportQuery = this::sendQuery;
 
     public SolvilixSearchView(Activity activity) {
         super(activity);
@@ -41,8 +44,9 @@ public class SolvilixSearchView extends FrameLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (listener != null) {
-                    listener.onQueryTextChange(s.toString());
+                removeCallbacks(reportQuery);
+                if (s.length() > 0) {
+                    postDelayed(reportQuery, QUERY_DELAY_MS);
                 }
             }
         });
@@ -82,6 +86,12 @@ public class SolvilixSearchView extends FrameLayout {
     }
 
     /** Hides the bar and its keyboard, clears the input and tells the listener it closed. */
+    private void sendQuery() {
+        if (listener != null) {
+            listener.onQueryTextChange(input.getText().toString());
+        }
+    }
+
     public void hide() {
         if (!isShowing()) {
             return;

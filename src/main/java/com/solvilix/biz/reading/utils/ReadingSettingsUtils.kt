@@ -57,15 +57,6 @@ class ReadingSettingsUtils {
             } else null
         }
 
-        /**
-         * Stores the user's reading settings under the key the getters above read.
-         */
-        @JvmStatic
-        fun saveReadingSettings(context: Context, settings: BizReadingSettings) {
-            val id = CacheDirUtils.getUserId(context)
-            SharedPrefs.putString(context, "biz_reading_news_reading_settings_" + id, Model.toJson(settings))
-        }
-
         @JvmStatic
         fun getGlobeConfig(context: Context): UserApplet {
             val id = CacheDirUtils.getUserId(context)

@@ -79,7 +79,10 @@ public class CodetimeReadingActivity extends DictArticleActivity {
 
     @Override
     protected void openRoute(JumpToOtherActivitiesRoute.Params route) {
-        // do nothing
+        // Only the footer's second button ("下一章") is handled: it moves on as onReviewPage does.
+        if (route.activityName == JumpToOtherActivitiesRoute.ActivityName.ACHIEVEMENT) {
+            onReviewPage(route.reviewData);
+        }
     }
 
     /**

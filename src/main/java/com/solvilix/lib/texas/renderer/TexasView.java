@@ -253,10 +253,19 @@ public class TexasView extends FrameLayout {
     }
 
     /**
-     * The spans the filter accepts, by paragraph, without selecting them.
+     * Selects the spans the filter accepts and returns them by paragraph.
      */
     public ParagraphList findSelection(SelectionFilter filter) {
-        return collect(filter);
+        ParagraphList found = collect(filter);
+        List<Object> spans = new ArrayList<>();
+        for (int i = 0; i < found.size(); i++) {
+            spans.addAll(found.get(i).getSpans());
+        }
+        if (!spans.isEmpty()) {
+            selection.set(spans);
+            invalidateParagraphs();
+        }
+        return found;
     }
 
     /**

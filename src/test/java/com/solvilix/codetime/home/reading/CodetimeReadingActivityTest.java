@@ -21,12 +21,20 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import app.account.AccountService;
+import com.solvilix.biz.account.user.AccountServiceImpl;
+import bus.EventBus;
+import events.ParagraphHighlightEvent;
 import locator.ServiceLocator;
 import testing.ApiFixture;
+import testing.ReadingFixture;
 import webcontext.WebContext;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +94,64 @@ public class CodetimeReadingActivityTest {
                 .setup().get();
         assertTrue(ShadowToast.getTextOfLatestToast() != null);
         assertTrue(reader.isFinishing());
+    }
+
+    private static android.widget.Button button(View v, String text) {
+        if (v instanceof android.widget.Button && v.isShown() && text.equals(((TextView) v).getText().toString())) return (android.widget.Button) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.Button b = button(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    /** Job 5: the footer's "下一章" opens the next article by its id; on the last article it toasts. */
+    @Test
+    public void nextChapterOpensNextArticleElseToastsLastChapter() {
+        CodetimeReadingActivity a1 = ReadingFixture.openArticleAsReader();
+        View decor1 = a1.getWindow().getDecorView();
+        ApiFixture.waitFor(() -> button(decor1, "下一章") != null);
+        button(decor1, "下一章").performClick();
+        Intent next = Shadows.shadowOf(a1).getNextStartedActivity();
+        assertEquals(CodetimeReadingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("a2", next.getStringExtra("extra_article_id"));
+
+        CodetimeReadingActivity a2 = Robolectric.buildActivity(CodetimeReadingActivity.class, next).setup().get();
+        View decor2 = a2.getWindow().getDecorView();
+        ApiFixture.waitFor(() -> button(decor2, "下一章") != null);
+        button(decor2, "下一章").performClick();
+        assertEquals("已经是最后一章了", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Shadows.shadowOf(a2).getNextStartedActivity());
+    }
+
+    public static final class HighlightSink {
+        final List<ParagraphHighlightEvent> got = new ArrayList<>();
+        public void onEventMainThread(ParagraphHighlightEvent e) { got.add(e); }
+    }
+
+    /** Job 5 (and job 2, position saved): leaving the reader posts its position as the highlight event that HomePresenterImpl reads. */
+    @Test
+    public void stoppingTheReaderPostsItsPositionAsHighlightEvent() {
+        ApiFixture.signIn(RuntimeEnvironment.getApplication(), "reader", "reader-pass");
+        new AccountServiceImpl(null).fetchUserDetail(RuntimeEnvironment.getApplication()).toBlocking().single();
+        ActivityController<CodetimeReadingActivity> c = Robolectric.buildActivity(CodetimeReadingActivity.class,
+                CodetimeReadingActivity.newParagraphIntent(RuntimeEnvironment.getApplication(), "a1", "a1p1")).setup();
+        View decor = c.get().getWindow().getDecorView();
+        ApiFixture.waitFor(() -> button(decor, "完成阅读") != null);
+        HighlightSink sink = new HighlightSink();
+        EventBus.register(sink);
+        try {
+            c.pause().stop();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            EventBus.unregister(sink);
+        }
+        assertEquals(1, sink.got.size());
+        ParagraphHighlightEvent e = sink.got.get(0);
+        assertEquals("b1", e.progressId);
+        assertEquals("a1", e.progressType);
+        assertEquals("a1p1", e.progressValue);
     }
 }

@@ -1416,6 +1416,8 @@ public class ArticlePeruseController {
 				peruseData.setHotMarks(tags);
 			}
 			peruseData.setStickerEnabled(config.stickers != null && !config.stickers.isEmpty());
+			peruseData.setStickers(config.stickers);
+			decorHelper.setStickers(config.stickers);
 			peruseData.setEmojiEnabled(config.ugcPermission == null || !config.ugcPermission.isWForbidden);
 			peruseData.setChapterWordGroups(usedWordGroups);
 		}

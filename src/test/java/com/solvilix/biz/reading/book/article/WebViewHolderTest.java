@@ -17,8 +17,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import testing.ApiFixture;
 
@@ -66,6 +69,9 @@ public class WebViewHolderTest {
         String js = web.getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:receiveDeviceInfo({"));
         assertTrue(js, js.contains("\"platform\":\"android\""));
+        // Today's date as the page shows it, and which share apps the device has.
+        assertTrue(js, js.contains("\"date\":\"" + new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).format(new Date()) + "\""));
+        assertTrue(js, js.contains("\"wechatInstalled\":false") && js.contains("\"weiboInstalled\":false"));
 
         // A released tab hands nothing on.
         holder.release();

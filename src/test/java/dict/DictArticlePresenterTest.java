@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvilix.biz.reading.R;
 import com.solvilix.biz.reading.api.service.ReadingService;
-import com.solvilix.biz.reading.bilingual.SmartTranslateWidget;
 import com.solvilix.biz.reading.model.api.Sticker;
 
 import com.google.gson.JsonElement;
@@ -31,12 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import apistub.ApiServer;
 import testing.ApiFixture;
@@ -98,29 +93,12 @@ public class DictArticlePresenterTest {
         return all;
     }
 
-    /** Long-presses down the article's text until a sentence is hit and the sentence popup shows (as SmartTranslateWidgetTest does). */
-    static void longPressSentence(View decor, SmartTranslateWidget popup) {
-        ApiFixture.waitFor(() -> {
-            String before = ReadingFixture.texts(decor).toString();
-            for (int i = 0; i < 30; i++) { ShadowLooper.idleMainLooper(); SystemClock.sleep(10); }
-            return before.equals(ReadingFixture.texts(decor).toString());
-        });
-        for (int y = 150; y < 1200 && !popup.isShowing(); y += 60) {
-            long t = SystemClock.uptimeMillis();
-            decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, y, 0));
-            ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
-            decor.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 150, y, 0));
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /** Job 2: a mark given a sticker and then removed comes back in the result intent on back (deleted marks, updated stickers). */
     @Test
     public void backReturnsDeletedMarksAndUpdatedStickers() throws Exception {
         CodetimeReadingActivity r = ReadingFixture.openArticleAsReader();
         View decor = r.getWindow().getDecorView();
-        Object dav = ReadingFixture.articleView(r);
-        longPressSentence(decor, (SmartTranslateWidget) ReadingFixture.field(dav, dav.getClass(), "smartTranslateWidget"));
+        ReadingFixture.longPressSentence(decor, ReadingFixture.sentencePopup(r));
         TextView underline = decor.findViewById(R.id.tv_highlight);
         if (!"划线".equals(underline.getText().toString())) {   // left marked by an earlier test: start unmarked
             underline.performClick();

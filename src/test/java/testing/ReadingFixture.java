@@ -1,19 +1,25 @@
 package testing;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvilix.biz.account.user.AccountServiceImpl;
+import com.solvilix.biz.reading.bilingual.SmartTranslateWidget;
+import com.solvilix.biz.reading.book.article.ArticlePeruseController;
 import com.solvilix.biz.reading.book.article.DictArticleActivity;
 import com.solvilix.codetime.home.reading.CodetimeReadingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The reading screen as a signed-in reader opens it from the home page's link to article a1, and
@@ -34,6 +40,54 @@ public final class ReadingFixture {
     /** The view that DictArticleActivity creates (DictArticleViewImpl). */
     public static Object articleView(CodetimeReadingActivity reading) throws Exception {
         return field(reading, DictArticleActivity.class, "view");
+    }
+
+    /** The reading body (the ArticlePeruseController of the article view). */
+    public static ArticlePeruseController body(CodetimeReadingActivity reading) throws Exception {
+        Object view = articleView(reading);
+        return (ArticlePeruseController) field(view, view.getClass(), "articleView");
+    }
+
+    /** The listener the reading body reports taps to (word and note-flag taps go through it). */
+    public static ArticlePeruseController.ArticlePeruseListener bodyListener(CodetimeReadingActivity reading) throws Exception {
+        return (ArticlePeruseController.ArticlePeruseListener) field(body(reading), ArticlePeruseController.class, "listener");
+    }
+
+    /** The sentence popup (SmartTranslateWidget) of the article view. */
+    public static SmartTranslateWidget sentencePopup(CodetimeReadingActivity reading) throws Exception {
+        Object view = articleView(reading);
+        return (SmartTranslateWidget) field(view, view.getClass(), "smartTranslateWidget");
+    }
+
+    /**
+     * Reports a tap on a word of a1p1s1 ("Old Tom had kept the lighthouse for forty years.") as the
+     * article does, with the given word in place of "lighthouse".
+     */
+    public static void tapWord(CodetimeReadingActivity reading, String word) throws Exception {
+        bodyListener(reading).onSentenceClicked("a1p1", "a1p1s1", "Old Tom had kept the " + word + " for forty years.",
+                17, 17 + word.length(), word, null);
+    }
+
+    /** Long-presses down the article's text, once its layout has settled, until a sentence is hit and the popup shows. */
+    public static void longPressSentence(View decor, SmartTranslateWidget popup) {
+        ApiFixture.waitFor(() -> settled(decor));
+        for (int y = 150; y < 1200 && !popup.isShowing(); y += 60) {
+            long t = SystemClock.uptimeMillis();
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, y, 0));
+            ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 150, y, 0));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Whether the article's layout stops changing (its first image or audio pieces may still arrive). */
+    private static boolean settled(View decor) {
+        String before = texts(decor).toString();
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        return before.equals(texts(decor).toString());
     }
 
     /** The visible texts under a view, in layout order. */

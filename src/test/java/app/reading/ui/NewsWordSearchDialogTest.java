@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static testing.ReadingFixture.articleView;
 import static testing.ReadingFixture.field;
 import static testing.ReadingFixture.openArticleAsReader;
+import static testing.ReadingFixture.tapWord;
 import static testing.ReadingFixture.texts;
 
 import android.app.Activity;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.solvilix.biz.common.CacheDirUtils;
 import com.solvilix.biz.misc.issue.WordIssueActivity;
-import com.solvilix.biz.reading.book.article.ArticlePeruseController;
 import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
 import com.solvilix.codetime.home.reading.CodetimeReadingActivity;
 import com.solvilix.tools.media.MediaPlayer;
@@ -65,12 +65,8 @@ public class NewsWordSearchDialogTest {
     public void tappedWordShowsPanelAddsToNotebookAndUnknownWordIsNotFound() throws Exception {
         CodetimeReadingActivity r = openArticleAsReader();
         View decor = r.getWindow().getDecorView();
-        Object dav = articleView(r);
-        ArticlePeruseController apc = (ArticlePeruseController) field(dav, dav.getClass(), "articleView");
-        ArticlePeruseController.ArticlePeruseListener article =
-                (ArticlePeruseController.ArticlePeruseListener) field(apc, ArticlePeruseController.class, "listener");
 
-        article.onSentenceClicked("a1p1", "a1p1s1", "Old Tom had kept the lighthouse for forty years.", 17, 27, "lighthouse", null);
+        tapWord(r, "lighthouse");
         ApiFixture.waitFor(() -> find(decor, "加入生词本") != null);
         assertTrue(texts(decor).containsAll(List.of("lighthouse", "/ˈlaɪthaʊs/", "灯塔")));
 
@@ -79,22 +75,20 @@ public class NewsWordSearchDialogTest {
         add.performClick();
         ApiFixture.waitFor(() -> "已加入生词本".equals(ShadowToast.getTextOfLatestToast()));
         r.onBackPressed();
-        article.onSentenceClicked("a1p1", "a1p1s1", "Old Tom had kept the lighthouse for forty years.", 17, 27, "lighthouse", null);
+        tapWord(r, "lighthouse");
         ApiFixture.waitFor(() -> texts(decor).contains("灯塔"));
         assertTrue(texts(decor).containsAll(List.of("已加入", "删除")));
         r.onBackPressed();
 
-        article.onSentenceClicked("a1p1", "a1p1s1", "Old Tom had kept the qwzzx for forty years.", 17, 22, "qwzzx", null);
+        tapWord(r, "qwzzx");
         ApiFixture.waitFor(() -> texts(decor).contains("未找到单词: qwzzx"));
     }
 
     /** Looks the word up as the article does when a word is tapped, and returns the panel once it shows the word. */
     static NewsWordSearchDialog lookUp(CodetimeReadingActivity r, String word, String shown) throws Exception {
-        Object dav = articleView(r);
-        ArticlePeruseController apc = (ArticlePeruseController) field(dav, dav.getClass(), "articleView");
-        ((ArticlePeruseController.ArticlePeruseListener) field(apc, ArticlePeruseController.class, "listener"))
-                .onSentenceClicked("a1p1", "a1p1s1", "Old Tom had kept the " + word + " for forty years.", 17, 17 + word.length(), word, null);
+        tapWord(r, word);
         ApiFixture.waitFor(() -> texts(r.getWindow().getDecorView()).contains(shown));
+        Object dav = articleView(r);
         return (NewsWordSearchDialog) field(dav, dav.getClass(), "floatingPanel");
     }
 

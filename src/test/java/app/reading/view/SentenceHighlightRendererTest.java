@@ -2,7 +2,7 @@ package app.reading.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static testing.ReadingFixture.articleView;
+import static testing.ReadingFixture.body;
 import static testing.ReadingFixture.field;
 import static testing.ReadingFixture.openArticleAsReader;
 
@@ -88,8 +88,7 @@ public class SentenceHighlightRendererTest {
         MarkedSentence mark = markWholeSentence(app, "a1", "a1p2s1");   // marked earlier, e.g. on another device
         try {
             CodetimeReadingActivity r = openArticleAsReader();
-            Object dav = articleView(r);
-            ArticlePeruseController body = (ArticlePeruseController) field(dav, dav.getClass(), "articleView");
+            ArticlePeruseController body = body(r);
             TexasView texas = (TexasView) field(body, ArticlePeruseController.class, "texasView");
             ApiFixture.waitFor(() -> paragraphView(texas, "a1p2") != null && pixels(paragraphView(texas, "a1p2"), MARKED) > 5000);
             View p1 = paragraphView(texas, "a1p1"), p2 = paragraphView(texas, "a1p2");

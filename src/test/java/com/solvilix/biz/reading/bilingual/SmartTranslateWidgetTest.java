@@ -1,9 +1,9 @@
 package com.solvilix.biz.reading.bilingual;
 
 import static org.junit.Assert.*;
-import static testing.ReadingFixture.articleView;
-import static testing.ReadingFixture.field;
+import static testing.ReadingFixture.longPressSentence;
 import static testing.ReadingFixture.openArticleAsReader;
+import static testing.ReadingFixture.sentencePopup;
 import static testing.ReadingFixture.texts;
 
 import android.os.SystemClock;
@@ -34,35 +34,12 @@ import testing.ApiFixture;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SmartTranslateWidgetTest {
 
-    /** The article's layout stops changing (its first image or audio pieces may still arrive). */
-    static boolean settled(View decor) {
-        String before = texts(decor).toString();
-        for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper();
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        return before.equals(texts(decor).toString());
-    }
-
-    /** Long-presses down the article's text until a sentence is hit and the popup shows. */
-    static void longPressSentence(View decor, SmartTranslateWidget popup) {
-        ApiFixture.waitFor(() -> settled(decor));
-        for (int y = 150; y < 1200 && !popup.isShowing(); y += 60) {
-            long t = SystemClock.uptimeMillis();
-            decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, y, 0));
-            ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
-            decor.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 150, y, 0));
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /** Job 1 (+4): a long press on a sentence shows its translation from the stand-in, with the trial label for a non-member; underlining it is seen by the next read. */
     @Test
     public void longPressedSentenceShowsTranslationAndUnderlineIsSaved() throws Exception {
         CodetimeReadingActivity r = openArticleAsReader();
         View decor = r.getWindow().getDecorView();
-        Object dav = articleView(r);
-        SmartTranslateWidget popup = (SmartTranslateWidget) field(dav, dav.getClass(), "smartTranslateWidget");
+        SmartTranslateWidget popup = sentencePopup(r);
         int marksBefore = ReadingService.getInstance(r).fetchMarkedSentences("a1").toBlocking().single().size();
 
         longPressSentence(decor, popup);
@@ -84,8 +61,7 @@ public class SmartTranslateWidgetTest {
     public void draggedBubbleFollowsFingerStopsAtEdgeAndStaysWhereReleased() throws Exception {
         CodetimeReadingActivity r = openArticleAsReader();
         View decor = r.getWindow().getDecorView();
-        Object dav = articleView(r);
-        SmartTranslateWidget popup = (SmartTranslateWidget) field(dav, dav.getClass(), "smartTranslateWidget");
+        SmartTranslateWidget popup = sentencePopup(r);
         longPressSentence(decor, popup);
         TextView translation = decor.findViewById(R.id.tv_translate);
         ApiFixture.waitFor(() -> translation.getText().length() > 0);
@@ -118,8 +94,7 @@ public class SmartTranslateWidgetTest {
     public void stickerChosenOnUnderlinedSentenceIsSavedOnItsMark() throws Exception {
         CodetimeReadingActivity r = openArticleAsReader();
         View decor = r.getWindow().getDecorView();
-        Object dav = articleView(r);
-        SmartTranslateWidget popup = (SmartTranslateWidget) field(dav, dav.getClass(), "smartTranslateWidget");
+        SmartTranslateWidget popup = sentencePopup(r);
         longPressSentence(decor, popup);
         TextView underline = decor.findViewById(R.id.tv_highlight);
         if (!"划线".equals(underline.getText().toString())) {   // left marked by an earlier test: start unmarked

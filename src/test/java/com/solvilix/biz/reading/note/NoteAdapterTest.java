@@ -1,8 +1,7 @@
 package com.solvilix.biz.reading.note;
 
 import static org.junit.Assert.*;
-import static testing.ReadingFixture.articleView;
-import static testing.ReadingFixture.field;
+import static testing.ReadingFixture.bodyListener;
 import static testing.ReadingFixture.openArticleAsReader;
 import static testing.ReadingFixture.texts;
 
@@ -41,10 +40,7 @@ public class NoteAdapterTest {
         NoteRemoteHelper notes = new NoteRemoteHelper(true, RuntimeEnvironment.getApplication());
         Note mia = notes.fetchNotesByParaId("a1p1", 1).toBlocking().single().objects.get(0);
         if (mia.getVoted()) notes.voteNote(mia.getId(), true).toBlocking().single();   // start un-liked
-        Object dav = articleView(r);
-        ArticlePeruseController apc = (ArticlePeruseController) field(dav, dav.getClass(), "articleView");
-        ArticlePeruseController.ArticlePeruseListener flag =
-                (ArticlePeruseController.ArticlePeruseListener) field(apc, ArticlePeruseController.class, "listener");
+        ArticlePeruseController.ArticlePeruseListener flag = bodyListener(r);
 
         flag.onNoteClicked(new SpanRangeKey(null, "a1p1"), 200f);
         RecyclerView list = r.findViewById(R.id.article_note_list);

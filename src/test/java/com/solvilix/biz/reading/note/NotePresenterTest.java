@@ -2,6 +2,7 @@ package com.solvilix.biz.reading.note;
 
 import static org.junit.Assert.*;
 import static testing.ReadingFixture.articleView;
+import static testing.ReadingFixture.bodyListener;
 import static testing.ReadingFixture.field;
 import static testing.ReadingFixture.openArticleAsReader;
 
@@ -38,9 +39,7 @@ public class NotePresenterTest {
         CodetimeReadingActivity r = openArticleAsReader();
         View decor = r.getWindow().getDecorView();
         Object dav = articleView(r);
-        ArticlePeruseController apc = (ArticlePeruseController) field(dav, dav.getClass(), "articleView");
-        ArticlePeruseController.ArticlePeruseListener flag =
-                (ArticlePeruseController.ArticlePeruseListener) field(apc, ArticlePeruseController.class, "listener");
+        ArticlePeruseController.ArticlePeruseListener flag = bodyListener(r);
         NotePresenter panel = (NotePresenter) field(dav, dav.getClass(), "noteView");
 
         flag.onNoteClicked(new SpanRangeKey(null, "a1p3"), 200f);

@@ -1,14 +1,12 @@
 package com.solvilix.biz.reading.utils;
 
 import static org.junit.Assert.assertEquals;
-import static testing.ReadingFixture.articleView;
-import static testing.ReadingFixture.field;
 import static testing.ReadingFixture.openArticleAsReader;
+import static testing.ReadingFixture.tapWord;
 import static testing.ReadingFixture.texts;
 
 import android.view.View;
 
-import com.solvilix.biz.reading.book.article.ArticlePeruseController;
 import com.solvilix.codetime.home.reading.CodetimeReadingActivity;
 
 import org.junit.Test;
@@ -38,12 +36,8 @@ public class UtcDateFormatterTest {
     public void wordPanelScenesShowTheServerTimestampAsRelativeText() throws Exception {
         CodetimeReadingActivity r = openArticleAsReader();
         View decor = r.getWindow().getDecorView();
-        Object dav = articleView(r);
-        ArticlePeruseController apc = (ArticlePeruseController) field(dav, dav.getClass(), "articleView");
-        ArticlePeruseController.ArticlePeruseListener article =
-                (ArticlePeruseController.ArticlePeruseListener) field(apc, ArticlePeruseController.class, "listener");
 
-        article.onSentenceClicked("a1p1", "a1p1s1", "Old Tom had kept the lighthouse for forty years.", 17, 27, "lighthouse", null);
+        tapWord(r, "lighthouse");
         ApiFixture.waitFor(() -> texts(decor).contains("灯塔"));
         // The drag handle expands the panel, which loads the word's scenes.
         decor.findViewById(com.solvilix.biz.reading.R.id.iv_drag).performClick();

@@ -3,9 +3,10 @@ package com.solvilix.biz.reading.book.article;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static testing.ReadingFixture.articleView;
+import static testing.ReadingFixture.body;
 import static testing.ReadingFixture.field;
 import static testing.ReadingFixture.openArticleAsReader;
+import static testing.ReadingFixture.sentencePopup;
 import static testing.ReadingFixture.texts;
 
 import android.graphics.Bitmap;
@@ -87,9 +88,8 @@ public class HotMarkedDecoratorTest {
     public void hotSentenceDotAtLineEndTapSelectsSentenceAndShowsItsCount() throws Exception {
         CodetimeReadingActivity r = openArticleAsReader();
         View decor = r.getWindow().getDecorView();
-        Object dav = articleView(r);
-        ArticlePeruseController body = (ArticlePeruseController) field(dav, dav.getClass(), "articleView");
-        SmartTranslateWidget popup = (SmartTranslateWidget) field(dav, dav.getClass(), "smartTranslateWidget");
+        ArticlePeruseController body = body(r);
+        SmartTranslateWidget popup = sentencePopup(r);
         TexasView texas = (TexasView) field(body, ArticlePeruseController.class, "texasView");
         ApiFixture.waitFor(() -> paragraphView(texas, "a1p1") != null && dotAtLineEnd(paragraphView(texas, "a1p1"), GRAY_DOT) != null);
         View p1 = paragraphView(texas, "a1p1");

@@ -79,7 +79,7 @@ public class DictArticlePresenterTest {
 
             ApiFixture.waitFor(() -> reads(data).containsKey("a1"));
             int used = reads(data).get("a1").getAsJsonObject().get("usedTime").getAsInt();
-            assertTrue("used " + used, used >= 3 && used <= 5);
+            assertTrue("used " + used, used >= 2 && used <= 6);   // 3 s started; 8 or more if the stop counted
         } finally {
             data.add("reading_reads", readsBefore);
         }

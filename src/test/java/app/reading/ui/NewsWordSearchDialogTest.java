@@ -37,6 +37,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import app.media.AudioRequest;
@@ -137,16 +139,26 @@ public class NewsWordSearchDialogTest {
      */
     @Test
     public void pageChangePronouncesTheWordOnlyWhenTheSettingIsOn() throws Exception {
-        CodetimeReadingActivity r = openArticleAsReader();
-        seedReadingSettings("{\"autoPronunciationByLookUpDict\":false}");
-        NewsWordSearchDialog panel = lookUp(r, "lighthouse", "灯塔");
-        assertNull(askedWithin400ms(panel));
-        r.onBackPressed();
+        // The player's fetches wait until the end, so a failed fetch (the media host is not
+        // reachable) cannot clear what the player was asked for before it is read.
+        CountDownLatch fetches = new CountDownLatch(1);
+        ((ExecutorService) field(null, MediaPlayer.class, "FETCHER")).execute(() -> {
+            try { fetches.await(); } catch (InterruptedException ignored) { }
+        });
+        try {
+            CodetimeReadingActivity r = openArticleAsReader();
+            seedReadingSettings("{\"autoPronunciationByLookUpDict\":false}");
+            NewsWordSearchDialog panel = lookUp(r, "lighthouse", "灯塔");
+            assertNull(askedWithin400ms(panel));
+            r.onBackPressed();
 
-        seedReadingSettings("{\"autoPronunciationByLookUpDict\":true}");
-        panel = lookUp(r, "storm", "storm");
-        AudioRequest asked = askedWithin400ms(panel);
-        assertEquals(List.of("https://media.reading.example/words/storm_us.mp3"), asked.getUrls());
+            seedReadingSettings("{\"autoPronunciationByLookUpDict\":true}");
+            panel = lookUp(r, "storm", "storm");
+            AudioRequest asked = askedWithin400ms(panel);
+            assertEquals(List.of("https://media.reading.example/words/storm_us.mp3"), asked.getUrls());
+        } finally {
+            fetches.countDown();
+        }
     }
 
     /**

@@ -12,6 +12,8 @@ import com.solvilix.biz.reading.book.article.ArticlePeruseController;
 import com.solvilix.biz.reading.book.article.DictArticleActivity;
 import com.solvilix.codetime.home.reading.CodetimeReadingActivity;
 
+import com.solvilix.lib.texas.renderer.ui.text.ParagraphHost;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -97,6 +99,17 @@ public final class ReadingFixture {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         return out;
+    }
+
+    /** The paragraph view under v that shows the paragraph with this tag (its id), or null. */
+    public static View paragraphView(View v, String tag) {
+        if (v instanceof ParagraphHost && ((ParagraphHost) v).getParagraph() != null
+                && tag.equals(((ParagraphHost) v).getParagraph().getTag())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = paragraphView(((ViewGroup) v).getChildAt(i), tag);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     public static Object field(Object o, Class<?> c, String name) throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static testing.ReadingFixture.body;
 import static testing.ReadingFixture.field;
 import static testing.ReadingFixture.openArticleAsReader;
+import static testing.ReadingFixture.paragraphView;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,7 +20,6 @@ import com.solvilix.biz.reading.model.api.MarkSentenceReq;
 import com.solvilix.biz.reading.model.api.MarkedSentence;
 import com.solvilix.codetime.home.reading.CodetimeReadingActivity;
 import com.solvilix.lib.texas.renderer.TexasView;
-import com.solvilix.lib.texas.renderer.ui.text.ParagraphHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,16 +43,6 @@ public class SentenceHighlightRendererTest {
     private static final int TEXT = 0xFF333333;       // biz_reading_color_article_content
     private static final int ANNOTATED = 0xFF4A90E2;  // biz_reading_color_article_peruse_underline
     private static final int MARKED = 0xFFFFE9C4;     // biz_reading_color_marked_sentence
-
-    static View paragraphView(View v, String tag) {
-        if (v instanceof ParagraphHost && ((ParagraphHost) v).getParagraph() != null
-                && tag.equals(((ParagraphHost) v).getParagraph().getTag())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = paragraphView(((ViewGroup) v).getChildAt(i), tag);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** How many pixels of a screenshot of the view have this colour. */
     static int pixels(View v, int color) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static testing.ReadingFixture.body;
 import static testing.ReadingFixture.field;
 import static testing.ReadingFixture.openArticleAsReader;
+import static testing.ReadingFixture.paragraphView;
 import static testing.ReadingFixture.sentencePopup;
 import static testing.ReadingFixture.texts;
 
@@ -20,7 +21,6 @@ import android.view.ViewGroup;
 import com.solvilix.biz.reading.bilingual.SmartTranslateWidget;
 import com.solvilix.codetime.home.reading.CodetimeReadingActivity;
 import com.solvilix.lib.texas.renderer.TexasView;
-import com.solvilix.lib.texas.renderer.ui.text.ParagraphHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,16 +41,6 @@ public class HotMarkedDecoratorTest {
 
     private static final int GRAY_DOT = 0xFFB3B3B3;
     private static final int LIGHT_DOT = 0xFFA5D46A;
-
-    static View paragraphView(View v, String tag) {
-        if (v instanceof ParagraphHost && ((ParagraphHost) v).getParagraph() != null
-                && tag.equals(((ParagraphHost) v).getParagraph().getTag())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = paragraphView(((ViewGroup) v).getChildAt(i), tag);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     static Bitmap screenshot(View v) {
         Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);

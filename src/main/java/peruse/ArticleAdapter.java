@@ -34,6 +34,7 @@ import com.solvilix.lib.texas.text.Paragraph;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
+import java.util.Collections;
 import java.util.List;
 
 import app.emoticon.Emoticon;
@@ -47,6 +48,7 @@ import app.reading.view.BaseArticleItemView;
 import app.reading.view.ChapterReadingConfig;
 import app.reading.view.ConfigPaintStyle;
 import app.reading.view.HeadingPaintStyle;
+import app.reading.view.HighlightedSentence;
 import app.reading.view.LongSentenceHolder;
 import app.reading.view.SentenceHighlightRenderer;
 import app.reading.view.SpanRangeKey;
@@ -239,7 +241,7 @@ public class ArticleAdapter extends BaseArticleItemView<ChapterReadingConfig> {
             if (paragraph.getElementCount() > 0) {
                 paragraph.add(Glue.obtain(0, 0, 0, 7));
             }
-            SentenceSpan span = new SentenceSpan(paragraphId, sentenceId, text, start, end);
+            SentenceSpan span = wordSpan(config, paragraphId, sentenceId, text, start, end);
             paragraph.add(TextElement.obtain(text.substring(start, end), style, span, styles.marks, styles.underlines));
             start = end;
         }
@@ -253,6 +255,25 @@ public class ArticleAdapter extends BaseArticleItemView<ChapterReadingConfig> {
             paragraph.add(DrawableElement.obtain(tag, icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), tag,
                     new LongSentenceHolder(longSentence), null, null));
         }
+    }
+
+    /**
+     * A word that covers one of its sentence's annotated ranges (while vocabulary shows) is a
+     * HighlightedSentence carrying that word and range, so a tap on it looks the word up.
+     */
+    private static SentenceSpan wordSpan(ChapterReadingConfig config, String paragraphId, String sentenceId,
+                                         String text, int start, int end) {
+        List<int[]> ranges = config.isShowVocabulary() && config.getRanges() != null
+                ? config.getRanges().get(sentenceId) : null;
+        if (ranges != null) {
+            for (int[] range : ranges) {
+                if (range != null && range.length == 2 && start <= range[0] && end > range[1]) {
+                    return new HighlightedSentence(paragraphId, sentenceId, text, start, end,
+                            text.substring(range[0], range[1] + 1), Collections.singletonList(range));
+                }
+            }
+        }
+        return new SentenceSpan(paragraphId, sentenceId, text, start, end);
     }
 
     private static int nextWord(String text, int from) {

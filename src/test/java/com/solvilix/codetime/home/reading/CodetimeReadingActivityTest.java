@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solvilix.biz.reading.book.article.ArticlePeruseController;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
+import com.solvilix.lib.texas.renderer.SelectionFilter;
+import com.solvilix.lib.texas.renderer.TexasView;
 import com.solvilix.lib.webview.BayWebView;
 
 import org.junit.Test;
@@ -27,12 +33,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.account.AccountService;
+import app.reading.view.HighlightedSentence;
 import com.solvilix.biz.account.user.AccountServiceImpl;
 import bus.EventBus;
 import events.ParagraphHighlightEvent;
 import locator.ServiceLocator;
+import paragraph.ParagraphList;
 import testing.ApiFixture;
 import testing.ReadingFixture;
 import webcontext.WebContext;
@@ -82,6 +91,35 @@ public class CodetimeReadingActivityTest {
             reader.onBackPressed();
         }
         assertTrue(reader.isFinishing());
+    }
+
+    /** Job 3: a tap on an underlined (annotated) word of the body opens the word panel on it. */
+    @Test
+    public void tapOnAnnotatedWordOpensItsWordPanel() throws Exception {
+        CodetimeReadingActivity reader = ReadingFixture.openArticleAsReader();
+        View decor = reader.getWindow().getDecorView();
+        TexasView texas = (TexasView) ReadingFixture.field(ReadingFixture.body(reader), ArticlePeruseController.class, "texasView");
+        ApiFixture.waitFor(() -> ReadingFixture.paragraphView(texas, "a1p1") != null);
+        ParagraphList word = texas.findSelection(new SelectionFilter() {
+            @Override
+            public boolean acceptSpan(Object span) {
+                return span instanceof HighlightedSentence && "lighthouse".equals(((HighlightedSentence) span).noteText);
+            }
+
+            @Override
+            public boolean acceptSegment(Object tag) {
+                return "a1p1".equals(tag);
+            }
+        });
+        texas.clearSelection();
+        RectF box = word.get(0).getBounds();
+        int[] at = new int[2];
+        ReadingFixture.paragraphView(texas, "a1p1").getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + box.centerX(), at[1] + box.centerY(), 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + box.centerX(), at[1] + box.centerY(), 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ApiFixture.waitFor(() -> texts(decor).containsAll(List.of("lighthouse", "灯塔")));
     }
 
     /** Job 1: a link without an article id toasts and finishes. */

@@ -49,6 +49,7 @@ import app.reading.view.ChapterReadingConfig;
 import app.reading.view.ConfigPaintStyle;
 import app.reading.view.HeadingPaintStyle;
 import app.reading.view.HighlightedSentence;
+import app.reading.view.ReadingConfig;
 import app.reading.view.LongSentenceHolder;
 import app.reading.view.SentenceHighlightRenderer;
 import app.reading.view.SpanRangeKey;
@@ -263,15 +264,11 @@ public class ArticleAdapter extends BaseArticleItemView<ChapterReadingConfig> {
      */
     private static SentenceSpan wordSpan(ChapterReadingConfig config, String paragraphId, String sentenceId,
                                          String text, int start, int end) {
-        List<int[]> ranges = config.isShowVocabulary() && config.getRanges() != null
-                ? config.getRanges().get(sentenceId) : null;
-        if (ranges != null) {
-            for (int[] range : ranges) {
-                if (range != null && range.length == 2 && start <= range[0] && end > range[1]) {
-                    return new HighlightedSentence(paragraphId, sentenceId, text, start, end,
-                            text.substring(range[0], range[1] + 1), Collections.singletonList(range));
-                }
-            }
+        int[] range = config.isShowVocabulary() && config.getRanges() != null
+                ? ReadingConfig.coveredRange(config.getRanges().get(sentenceId), start, end) : null;
+        if (range != null) {
+            return new HighlightedSentence(paragraphId, sentenceId, text, start, end,
+                    text.substring(range[0], range[1] + 1), Collections.singletonList(range));
         }
         return new SentenceSpan(paragraphId, sentenceId, text, start, end);
     }
@@ -378,13 +375,8 @@ public class ArticleAdapter extends BaseArticleItemView<ChapterReadingConfig> {
                     continue;
                 }
                 for (List<int[]> ranges : group.indexAnnotation.values()) {
-                    if (ranges == null) {
-                        continue;
-                    }
-                    for (int[] range : ranges) {
-                        if (range != null && range.length == 2 && span.start <= range[0] && span.end > range[1]) {
-                            return true;
-                        }
+                    if (ReadingConfig.coveredRange(ranges, span.start, span.end) != null) {
+                        return true;
                     }
                 }
             }

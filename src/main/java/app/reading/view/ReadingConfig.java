@@ -216,18 +216,23 @@ public abstract class ReadingConfig {
         if (ranges == null) {
             return false;
         }
-        List<int[]> ranges = this.ranges.get(id);
-        if (ranges == null || ranges.isEmpty()) {
-            return false;
+        return coveredRange(this.ranges.get(id), start, end) != null;
+    }
+
+    /** The first of these two-element ranges that [start, end) spans over, or null. */
+    @Nullable
+    public static int[] coveredRange(@Nullable List<int[]> ranges, int start, int end) {
+        if (ranges == null) {
+            return null;
         }
         for (int[] range : ranges) {
             // Entries that are null or not exactly two long are skipped. For example, a stored {3,
             // 7} matches start 3, end 8 but not end 7, because end must pass range[1].
             if (range != null && range.length == 2 && start <= range[0] && end > range[1]) {
-                return true;
+                return range;
             }
         }
-        return false;
+        return null;
     }
 
     public void setNullableWordGroups(@Nullable Map<String, List<WordGroup>> wordGroups) {

@@ -62,13 +62,11 @@ public class Analytics {
     public void reportSearchResult(boolean fromSearchBar, String trackSource, String trackChannel,
             String contentId, String keyword, CharSequence word, boolean selected, boolean hasBadge,
             boolean locked, String tag) {
-        EventLogger.getInstance().newEvent("WordPanelSearchResult")
+        tracking.EventBuilder event = EventLogger.getInstance().newEvent("WordPanelSearchResult")
                 .put("from_search_bar", fromSearchBar)
                 .put("source", String.valueOf(trackSource))
-                .put("channel", String.valueOf(trackChannel))
-                .put("content_id", String.valueOf(contentId))
-                .put("keyword", String.valueOf(keyword))
-                .put("word", String.valueOf(word))
+                .put("channel", String.valueOf(trackChannel));
+        putLookup(event, contentId, keyword, word)
                 .put("selected", selected)
                 .put("has_badge", hasBadge)
                 .put("locked", locked)
@@ -79,10 +77,7 @@ public class Analytics {
     /** The word panel was expanded. */
     public void reportExpand(String contentId, String keyword, CharSequence word,
             boolean fromCollapsed, boolean fromBook, boolean appletOpened, boolean hasDetail) {
-        EventLogger.getInstance().newEvent("WordPanelExpand")
-                .put("content_id", String.valueOf(contentId))
-                .put("keyword", String.valueOf(keyword))
-                .put("word", String.valueOf(word))
+        putLookup(EventLogger.getInstance().newEvent("WordPanelExpand"), contentId, keyword, word)
                 .put("from_collapsed", fromCollapsed)
                 .put("from_book", fromBook)
                 .put("applet_opened", appletOpened)
@@ -101,12 +96,10 @@ public class Analytics {
     /** A word was added to the notebook from the word panel. */
     public void reportAddWord(String businessName, boolean expanded, String contentId,
             String keyword, CharSequence word, boolean fromBook) {
-        EventLogger.getInstance().newEvent("WordPanelAddWord")
+        tracking.EventBuilder event = EventLogger.getInstance().newEvent("WordPanelAddWord")
                 .put("business", businessName)
-                .put("expanded", expanded)
-                .put("content_id", String.valueOf(contentId))
-                .put("keyword", String.valueOf(keyword))
-                .put("word", String.valueOf(word))
+                .put("expanded", expanded);
+        putLookup(event, contentId, keyword, word)
                 .put("from_book", fromBook)
                 .send();
     }
@@ -257,6 +250,14 @@ public class Analytics {
                 .put("article_id", articleId)
                 .put("is_english", english)
                 .send();
+    }
+
+    /** Puts the word panel's look-up (content id, keyword, word) on an event, each as a string. */
+    private static tracking.EventBuilder putLookup(tracking.EventBuilder event, String contentId,
+                                                   String keyword, CharSequence word) {
+        return event.put("content_id", String.valueOf(contentId))
+                .put("keyword", String.valueOf(keyword))
+                .put("word", String.valueOf(word));
     }
 
     private tracking.EventBuilder audioEvent(String name, String bookName, String title, String type,

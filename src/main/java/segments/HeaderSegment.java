@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.solvilix.lib.texas.renderer.RenderOption;
 
 import app.emoticon.Segment;
@@ -27,9 +25,7 @@ public class HeaderSegment extends Segment {
 
     @Override
     public View createView(ViewGroup parent) {
-        TextView view = new TextView(parent.getContext());
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView view = SegmentViews.fullWidthText(parent);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         return view;
     }

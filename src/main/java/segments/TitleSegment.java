@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.solvilix.lib.texas.renderer.RenderOption;
 
 import app.emoticon.Segment;
@@ -26,10 +24,7 @@ public class TitleSegment extends Segment {
 
     @Override
     public View createView(ViewGroup parent) {
-        TextView view = new TextView(parent.getContext());
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        return view;
+        return SegmentViews.fullWidthText(parent);
     }
 
     @Override

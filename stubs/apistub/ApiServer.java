@@ -276,6 +276,17 @@ public final class ApiServer {
         Reply handle(Call call);
     }
 
+    /** One endpoint's handler for the signed-in user. */
+    interface UserHandler {
+        Reply handle(JsonObject user);
+    }
+
+    /** 401 without a session, else the handler's answer for the signed-in user. */
+    static Reply signedIn(ApiServer s, Call call, UserHandler handler) {
+        JsonObject user = s.signedInUser(call);
+        return user == null ? Reply.unauthorized() : handler.handle(user);
+    }
+
     private static final class Route {
         final String method;
         final Pattern path;

@@ -30,34 +30,34 @@ public final class HomeRoutes {
                 found(s.data.getAsJsonObject("no_course_homepage_app").get(call.query("from"))));
         s.route("GET", "/codetime/posters/courses/([^/]+)", call ->
                 found(s.data.getAsJsonObject("course_posters").get(call.path.group(1))));
-        s.route("GET", "/codetime/user_courses", call -> signedIn(s, call, user -> userCourses(s, user)));
-        s.route("GET", "/codetime/user_courses/([^/]+)", call -> signedIn(s, call, user -> userCourse(s, user,
+        s.route("GET", "/codetime/user_courses", call -> ApiServer.signedIn(s, call, user -> userCourses(s, user)));
+        s.route("GET", "/codetime/user_courses/([^/]+)", call -> ApiServer.signedIn(s, call, user -> userCourse(s, user,
                 call.path.group(1))));
         s.route("GET", "/codetime/study_tests/entries", call -> studyTests(s, call.query("course_id")));
-        s.route("GET", "/codetime/courses/([^/]+)/user_chapter_lessons", call -> signedIn(s, call, user ->
+        s.route("GET", "/codetime/courses/([^/]+)/user_chapter_lessons", call -> ApiServer.signedIn(s, call, user ->
                 chapters(s, user, call.path.group(1))));
-        s.route("GET", "/codetime/user_lessons/([^/]+)/status", call -> signedIn(s, call, user ->
+        s.route("GET", "/codetime/user_lessons/([^/]+)/status", call -> ApiServer.signedIn(s, call, user ->
                 lessonStatus(s, user, call.path.group(1))));
-        s.route("POST", "/codetime/courses/([^/]+)/lessons/([^/]+)/unlock", call -> signedIn(s, call, user ->
+        s.route("POST", "/codetime/courses/([^/]+)/lessons/([^/]+)/unlock", call -> ApiServer.signedIn(s, call, user ->
                 unlock(s, user, call.path.group(1), call.path.group(2))));
         s.route("GET", "/codetime/agreement/title", call -> found(s.data.get("course_agreement")));
-        s.route("GET", "/codetime/user_stats", call -> signedIn(s, call, user -> userStats(s, user)));
-        s.route("GET", "/codetime/py/members/users/info", call -> signedIn(s, call, user ->
+        s.route("GET", "/codetime/user_stats", call -> ApiServer.signedIn(s, call, user -> userStats(s, user)));
+        s.route("GET", "/codetime/py/members/users/info", call -> ApiServer.signedIn(s, call, user ->
                 found(row(s, "members", user))));
-        s.route("GET", "/codetime/py/members/users/privilege", call -> signedIn(s, call, user ->
+        s.route("GET", "/codetime/py/members/users/privilege", call -> ApiServer.signedIn(s, call, user ->
                 privilege(row(s, "members", user))));
         s.route("GET", "/codetime/py/members/users/app/mine/entrance", call -> found(s.data.get("mine_entrance")));
         s.route("GET", "/codetime/home_tabs", call ->
                 found(s.data.getAsJsonObject("home_tabs").get(call.query("app") + "/" + call.query("platform"))));
-        s.route("GET", "/abtest/userplan", call -> signedIn(s, call, user -> abTestPlan(s, user,
+        s.route("GET", "/abtest/userplan", call -> ApiServer.signedIn(s, call, user -> abTestPlan(s, user,
                 call.query("abtest_id"))));
-        s.route("GET", "/badge/badges/([^/]+)", call -> signedIn(s, call, user -> badge(s, user,
+        s.route("GET", "/badge/badges/([^/]+)", call -> ApiServer.signedIn(s, call, user -> badge(s, user,
                 call.path.group(1))));
-        s.route("PUT", "/reading/books/([^/]+)/curr_read_position", call -> signedIn(s, call, user ->
+        s.route("PUT", "/reading/books/([^/]+)/curr_read_position", call -> ApiServer.signedIn(s, call, user ->
                 readPosition(s, user, call.path.group(1), call.json())));
-        s.route("GET", "/notification/v3/unread_messages", call -> signedIn(s, call, user -> unread(s, user)));
-        s.route("GET", "/log/upload_option", call -> signedIn(s, call, user -> uploadOption(s, user)));
-        s.route("DELETE", "/log/upload_option", call -> signedIn(s, call, user -> deleteUploadOption(s, user)));
+        s.route("GET", "/notification/v3/unread_messages", call -> ApiServer.signedIn(s, call, user -> unread(s, user)));
+        s.route("GET", "/log/upload_option", call -> ApiServer.signedIn(s, call, user -> uploadOption(s, user)));
+        s.route("DELETE", "/log/upload_option", call -> ApiServer.signedIn(s, call, user -> deleteUploadOption(s, user)));
         s.route("POST", "/kiblog/logs", call -> kibLog(s, call.json()));
         s.route("PUT", "/oss/(.+)", call -> ossPut(s, call.path.group(1), call.bytes()));
     }
@@ -321,15 +321,6 @@ public final class HomeRoutes {
 
     private static JsonElement row(ApiServer s, String table, JsonObject user) {
         return s.data.getAsJsonObject(table).get(ApiServer.string(user, "id"));
-    }
-
-    private interface UserHandler {
-        ApiServer.Reply handle(JsonObject user);
-    }
-
-    private static ApiServer.Reply signedIn(ApiServer s, ApiServer.Call call, UserHandler handler) {
-        JsonObject user = s.signedInUser(call);
-        return user == null ? ApiServer.Reply.unauthorized() : handler.handle(user);
     }
 
     private static JsonObject objects(JsonElement list) {

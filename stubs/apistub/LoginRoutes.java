@@ -39,12 +39,12 @@ public final class LoginRoutes {
         s.route("POST", "/bayuser/sms_codes", call -> sendSmsCode(s, call.json()));
         s.route("POST", "/bayuser/login/sms", call -> loginWithPhoneCode(s, call.json()));
         s.route("POST", "/bayuser/login/onekey", call -> loginWithOneKeyToken(s, call.json()));
-        s.route("POST", "/bayuser/users/me/phone", call -> signedIn(s, call, user -> bindPhone(s, user, call.json())));
-        s.route("POST", "/bayuser/users/me/phone/onekey", call -> signedIn(s, call, user ->
+        s.route("POST", "/bayuser/users/me/phone", call -> ApiServer.signedIn(s, call, user -> bindPhone(s, user, call.json())));
+        s.route("POST", "/bayuser/users/me/phone/onekey", call -> ApiServer.signedIn(s, call, user ->
                 bindPhoneByToken(s, user, call.json())));
         s.route("POST", "/bayuser/social/login", call -> socialLogin(s, call.json()));
         s.route("POST", "/bayuser/social/accounts", call -> createSocialAccount(s, call.json()));
-        s.route("POST", "/bayuser/social/bind", call -> signedIn(s, call, user -> bindSocial(s, user, call.json())));
+        s.route("POST", "/bayuser/social/bind", call -> ApiServer.signedIn(s, call, user -> bindSocial(s, user, call.json())));
     }
 
     /**
@@ -152,11 +152,6 @@ public final class LoginRoutes {
 
     // ---- data ----
 
-    private static ApiServer.Reply signedIn(ApiServer s, ApiServer.Call call, UserHandler handler) {
-        JsonObject user = s.signedInUser(call);
-        return user == null ? ApiServer.Reply.unauthorized() : handler.handle(user);
-    }
-
     /** Opens a session for the user, as POST /bayuser/login does. */
     private static ApiServer.Reply signIn(ApiServer s, JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -254,10 +249,5 @@ public final class LoginRoutes {
 
     private static String appOf(String key) {
         return key.substring(0, key.indexOf('/'));
-    }
-
-    /** The handler of an endpoint that needs a signed-in user. */
-    private interface UserHandler {
-        ApiServer.Reply handle(JsonObject user);
     }
 }

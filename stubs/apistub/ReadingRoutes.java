@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,77 +35,127 @@ public final class ReadingRoutes {
 
     static void register(ApiServer s) {
         // articles and books
-        s.route("GET", "/reading/book_articles/" + ID, call -> bookArticle(s, call, article(s, call.path.group(1))));
-        s.route("GET", "/reading/book_articles/" + ID + "/snapshots/" + ID, call -> snapshot(s, call));
+        s.route("GET", "/reading/book_articles/" + ID, call -> withArticle(s, call, article ->
+                bookArticle(s, call, article)));
+        s.route("GET", "/reading/book_articles/" + ID + "/snapshots/" + ID, call -> withArticle(s, call, article ->
+                snapshot(s, call, article)));
         s.route("GET", "/reading/books/" + ID + "/catalog", call -> staticCatalog(s, call));
-        s.route("GET", "/reading/user_books/" + ID + "/catalog", call -> userCatalog(s, call));
-        s.route("GET", "/reading/user_books/" + ID + "/permission", call -> bookPermission(s, call));
-        s.route("POST", "/reading/book_articles/" + ID + "/finish", call -> finishReading(s, call));
+        s.route("GET", "/reading/user_books/" + ID + "/catalog", call -> signedIn(s, call, uid ->
+                userCatalog(s, call, uid)));
+        s.route("GET", "/reading/user_books/" + ID + "/permission", call -> signedIn(s, call, uid ->
+                bookPermission(s, call, uid)));
+        s.route("POST", "/reading/book_articles/" + ID + "/finish", call -> signedIn(s, call, uid ->
+                withArticle(s, call, article -> finishReading(s, call, uid, article))));
         s.route("GET", "/reading/book_articles/" + ID + "/interpretation", call -> interpretation(s, call));
-        s.route("GET", "/reading/book_articles/" + ID + "/bilinguals", call -> paragraphTexts(s, call, "translation"));
-        s.route("GET", "/reading/book_articles/" + ID + "/translations", call -> paragraphTexts(s, call, "mt"));
-        s.route("GET", "/reading/book_articles/" + ID + "/audios", call -> articleAudio(s, call));
-        s.route("GET", "/reading/news/articles/" + ID + "/audios", call -> articleAudio(s, call));
-        s.route("GET", "/reading/book_articles/" + ID + "/long_difficult_sentences", call -> longSentences(s, call));
-        s.route("GET", "/reading/news/articles/" + ID + "/long_difficult_sentences", call -> longSentences(s, call));
-        s.route("GET", "/reading/book_articles/" + ID + "/key_points", call -> keyPoints(s, call));
-        s.route("GET", "/reading/news/articles/" + ID + "/key_points", call -> keyPoints(s, call));
-        s.route("GET", "/reading/articles/" + ID + "/special_annotations", call -> specialAnnotations(s, call));
-        s.route("GET", "/reading/articles/" + ID + "/matched_words", call -> matchedWords(s, call));
-        s.route("GET", "/reading/articles/" + ID + "/user_words_annotation", call -> userWordsAnnotation(s, call));
-        s.route("GET", "/reading/articles/" + ID + "/preview_words", call -> previewWords(s, call));
+        s.route("GET", "/reading/book_articles/" + ID + "/bilinguals", call -> withArticle(s, call, article ->
+                paragraphTexts(s, call, article, "translation")));
+        s.route("GET", "/reading/book_articles/" + ID + "/translations", call -> withArticle(s, call, article ->
+                paragraphTexts(s, call, article, "mt")));
+        s.route("GET", "/reading/book_articles/" + ID + "/audios", call -> withArticle(s, call, article ->
+                articleAudio(s, call, article)));
+        s.route("GET", "/reading/news/articles/" + ID + "/audios", call -> withArticle(s, call, article ->
+                articleAudio(s, call, article)));
+        s.route("GET", "/reading/book_articles/" + ID + "/long_difficult_sentences", call -> withArticle(s, call,
+                article -> longSentences(s, call, article)));
+        s.route("GET", "/reading/news/articles/" + ID + "/long_difficult_sentences", call -> withArticle(s, call,
+                article -> longSentences(s, call, article)));
+        s.route("GET", "/reading/book_articles/" + ID + "/key_points", call -> withArticle(s, call, article ->
+                keyPoints(s, call, article)));
+        s.route("GET", "/reading/news/articles/" + ID + "/key_points", call -> withArticle(s, call, article ->
+                keyPoints(s, call, article)));
+        s.route("GET", "/reading/articles/" + ID + "/special_annotations", call -> withArticle(s, call, article ->
+                specialAnnotations(s, call, article)));
+        s.route("GET", "/reading/articles/" + ID + "/matched_words", call -> withArticle(s, call, article ->
+                matchedWords(s, call, article)));
+        s.route("GET", "/reading/articles/" + ID + "/user_words_annotation", call -> signedIn(s, call, uid ->
+                withArticle(s, call, article -> userWordsAnnotation(s, call, uid, article))));
+        s.route("GET", "/reading/articles/" + ID + "/preview_words", call -> signedIn(s, call, uid ->
+                previewWords(s, call, uid)));
         s.route("GET", "/reading/sentences/" + ID + "/ai_analysis_settings", call -> aiSettings(s, call));
-        s.route("GET", "/reading/sentence_translations", call -> sentenceTranslation(s, call));
-        s.route("GET", "/reading/news/sentence_translations", call -> sentenceTranslation(s, call));
+        s.route("GET", "/reading/sentence_translations", call -> signedIn(s, call, uid ->
+                sentenceTranslation(s, call, uid)));
+        s.route("GET", "/reading/news/sentence_translations", call -> signedIn(s, call, uid ->
+                sentenceTranslation(s, call, uid)));
         s.route("GET", "/reading/share_configs", call -> shareConfig(s, call));
         s.route("GET", "/reading/hand_book/settings", call -> handBook(s, call));
         s.route("GET", "/reading/books/" + ID + "/special_words", call -> specialWord(s, call));
         // marks and stickers
-        s.route("POST", "/reading/book_articles/" + ID + "/marked_sentences", call -> postMark(s, call));
-        s.route("POST", "/reading/news/articles/" + ID + "/marked_sentences", call -> postMark(s, call));
-        s.route("GET", "/reading/articles/" + ID + "/marked_sentences", call -> marks(s, call));
-        s.route("PUT", "/reading/marked_sentences/" + ID, call -> updateMark(s, call));
-        s.route("PUT", "/reading/news/marked_sentences/" + ID, call -> updateMark(s, call));
-        s.route("DELETE", "/reading/marked_sentences/" + ID, call -> deleteMark(s, call));
-        s.route("DELETE", "/reading/news/marked_sentences/" + ID, call -> deleteMark(s, call));
+        s.route("POST", "/reading/book_articles/" + ID + "/marked_sentences", call -> signedIn(s, call, uid ->
+                withArticle(s, call, article -> postMark(s, call, uid, article))));
+        s.route("POST", "/reading/news/articles/" + ID + "/marked_sentences", call -> signedIn(s, call, uid ->
+                withArticle(s, call, article -> postMark(s, call, uid, article))));
+        s.route("GET", "/reading/articles/" + ID + "/marked_sentences", call -> signedIn(s, call, uid ->
+                marks(s, call, uid)));
+        s.route("PUT", "/reading/marked_sentences/" + ID, call -> signedIn(s, call, uid -> updateMark(s, call, uid)));
+        s.route("PUT", "/reading/news/marked_sentences/" + ID, call -> signedIn(s, call, uid ->
+                updateMark(s, call, uid)));
+        s.route("DELETE", "/reading/marked_sentences/" + ID, call -> signedIn(s, call, uid ->
+                deleteMark(s, call, uid)));
+        s.route("DELETE", "/reading/news/marked_sentences/" + ID, call -> signedIn(s, call, uid ->
+                deleteMark(s, call, uid)));
         s.route("GET", "/reading/articles/" + ID + "/popular_marked_sentences", call -> hotMarks(s, call));
         s.route("GET", "/reading/stickers", call -> page(s.data.getAsJsonArray("reading_stickers").deepCopy()));
         // notes
-        s.route("GET", "/reading/news/paragraphs/" + ID + "/notes", call -> notes(s, call, false));
-        s.route("GET", "/reading/user_books/paragraphs/" + ID + "/notes", call -> notes(s, call, true));
-        s.route("POST", "/reading/news/articles/" + ID + "/notes", call -> createNewsNote(s, call));
-        s.route("PUT", "/reading/news/notes/" + ID, call -> updateNote(s, call, false));
-        s.route("POST", "/reading/user_books/paragraphs/" + ID + "/notes", call -> addBookNote(s, call));
-        s.route("PUT", "/reading/user_books/notes/" + ID, call -> updateNote(s, call, true));
-        s.route("POST", "/reading/user_books/notes/" + ID + "/vote", call -> vote(s, call, true));
-        s.route("POST", "/reading/news/notes/" + ID + "/vote", call -> vote(s, call, true));
-        s.route("DELETE", "/reading/user_books/notes/" + ID + "/vote", call -> vote(s, call, false));
-        s.route("DELETE", "/reading/news/notes/" + ID + "/vote", call -> vote(s, call, false));
+        s.route("GET", "/reading/news/paragraphs/" + ID + "/notes", call -> signedIn(s, call, uid ->
+                notes(s, call, uid, false)));
+        s.route("GET", "/reading/user_books/paragraphs/" + ID + "/notes", call -> signedIn(s, call, uid ->
+                notes(s, call, uid, true)));
+        s.route("POST", "/reading/news/articles/" + ID + "/notes", call -> signedIn(s, call, uid ->
+                createNewsNote(s, call, uid)));
+        s.route("PUT", "/reading/news/notes/" + ID, call -> signedIn(s, call, uid -> updateNote(s, call, uid, false)));
+        s.route("POST", "/reading/user_books/paragraphs/" + ID + "/notes", call -> signedIn(s, call, uid ->
+                addBookNote(s, call, uid)));
+        s.route("PUT", "/reading/user_books/notes/" + ID, call -> signedIn(s, call, uid ->
+                updateNote(s, call, uid, true)));
+        s.route("POST", "/reading/user_books/notes/" + ID + "/vote", call -> signedIn(s, call, uid ->
+                vote(s, call, uid, true)));
+        s.route("POST", "/reading/news/notes/" + ID + "/vote", call -> signedIn(s, call, uid ->
+                vote(s, call, uid, true)));
+        s.route("DELETE", "/reading/user_books/notes/" + ID + "/vote", call -> signedIn(s, call, uid ->
+                vote(s, call, uid, false)));
+        s.route("DELETE", "/reading/news/notes/" + ID + "/vote", call -> signedIn(s, call, uid ->
+                vote(s, call, uid, false)));
         s.route("GET", "/reading/articles/" + ID + "/ugc_topics", call -> ugcTopics(s, call));
         // words and the notebook
         s.route("GET", "/reading/vocabularies/senses", call -> senses(s, call));
         s.route("GET", "/reading/vocabularies/" + ID + "/sources", call -> wordSources(s, call));
         s.route("POST", "/reading/vocabularies/important_roots", call -> importantRoots(s, call));
         s.route("GET", "/reading/vocabularies/core_levels", call -> coreLevels(s, call));
-        s.route("POST", "/reading/user_words", call -> postWord(s, call));
-        s.route("DELETE", "/reading/user_words", call -> deleteWords(s, call));
-        s.route("GET", "/reading/user_words/check", call -> wordsCheck(s, call));
-        s.route("GET", "/reading/user_words/amount", call -> wordsAmount(s, call));
-        s.route("POST", "/reading/preview_words/close_action", call -> previewCloseAction(s, call));
-        s.route("POST", "/reading/preview_words/new_words", call -> addNewWords(s, call));
+        s.route("POST", "/reading/user_words", call -> signedIn(s, call, uid -> postWord(s, call, uid)));
+        s.route("DELETE", "/reading/user_words", call -> signedIn(s, call, uid -> deleteWords(s, call, uid)));
+        s.route("GET", "/reading/user_words/check", call -> signedIn(s, call, uid -> wordsCheck(s, call, uid)));
+        s.route("GET", "/reading/user_words/amount", call -> signedIn(s, call, uid -> wordsAmount(s, call, uid)));
+        s.route("POST", "/reading/preview_words/close_action", call -> signedIn(s, call, uid ->
+                previewCloseAction(s, call, uid)));
+        s.route("POST", "/reading/preview_words/new_words", call -> signedIn(s, call, uid ->
+                addNewWords(s, call, uid)));
         // the user
-        s.route("GET", "/reading/membership", call -> membership(s, call));
-        s.route("GET", "/reading/user/beginner", call -> beginner(s, call));
+        s.route("GET", "/reading/membership", call -> signedIn(s, call, uid -> membership(s, call, uid)));
+        s.route("GET", "/reading/user/beginner", call -> signedIn(s, call, uid -> beginner(s, call, uid)));
         s.route("GET", "/reading/user_permissions", call -> userPermission(s, call));
-        s.route("GET", "/reading/media_tokens", call -> mediaToken(s, call));
+        s.route("GET", "/reading/media_tokens", call -> signedIn(s, call, uid -> mediaToken(s, call, uid)));
+    }
+
+    /**
+     * Answers 401 when the request names no live session, else the handler's answer for the user's id.
+     */
+    private static ApiServer.Reply signedIn(ApiServer s, ApiServer.Call call,
+                                            Function<String, ApiServer.Reply> handler) {
+        return ApiServer.signedIn(s, call, user -> handler.apply(ApiServer.string(user, "id")));
+    }
+
+    /**
+     * Answers 404 when the path's first id names no article, else the handler's answer about the article.
+     */
+    private static ApiServer.Reply withArticle(ApiServer s, ApiServer.Call call,
+                                               Function<JsonObject, ApiServer.Reply> handler) {
+        JsonObject article = article(s, call.path.group(1));
+        return article == null ? ApiServer.Reply.error(404, "文章不存在") : handler.apply(article);
     }
 
     // ---- articles and books ----
 
     private static ApiServer.Reply bookArticle(ApiServer s, ApiServer.Call call, JsonObject article) {
-        if (article == null) {
-            return ApiServer.Reply.error(404, "文章不存在");
-        }
         String uid = uid(s, call);
         JsonObject book = book(s, ApiServer.string(article, "bookId"));
         JsonObject res = new JsonObject();
@@ -153,11 +204,7 @@ public final class ReadingRoutes {
     /**
      * The article of the same book that the catalog entry snapshotId names.
      */
-    private static ApiServer.Reply snapshot(ApiServer s, ApiServer.Call call) {
-        JsonObject article = article(s, call.path.group(1));
-        if (article == null) {
-            return ApiServer.Reply.error(404, "文章不存在");
-        }
+    private static ApiServer.Reply snapshot(ApiServer s, ApiServer.Call call, JsonObject article) {
         for (JsonObject other : articles(s, ApiServer.string(article, "bookId"))) {
             if (ApiServer.string(other, "catalogId").equals(call.path.group(2))) {
                 return bookArticle(s, call, other);
@@ -189,11 +236,7 @@ public final class ReadingRoutes {
         return ApiServer.Reply.ok(res);
     }
 
-    private static ApiServer.Reply userCatalog(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply userCatalog(ApiServer s, ApiServer.Call call, String uid) {
         JsonObject book = book(s, call.path.group(1));
         if (book == null) {
             return ApiServer.Reply.error(404, "书籍不存在");
@@ -231,11 +274,7 @@ public final class ReadingRoutes {
      * permissionStatus 2: bought; 1: a free book; 3: to be bought (or read with a membership when
      * freeForMembership).
      */
-    private static ApiServer.Reply bookPermission(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply bookPermission(ApiServer s, ApiServer.Call call, String uid) {
         JsonObject book = book(s, call.path.group(1));
         if (book == null) {
             return ApiServer.Reply.error(404, "书籍不存在");
@@ -250,15 +289,7 @@ public final class ReadingRoutes {
     /**
      * Records the article as finished with its reading time (body: used_time, source).
      */
-    private static ApiServer.Reply finishReading(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
-        JsonObject article = article(s, call.path.group(1));
-        if (article == null) {
-            return ApiServer.Reply.error(404, "文章不存在");
-        }
+    private static ApiServer.Reply finishReading(ApiServer s, ApiServer.Call call, String uid, JsonObject article) {
         JsonObject body = call.json();
         JsonObject record = new JsonObject();
         record.addProperty("usedTime", body.has("used_time") ? body.get("used_time").getAsInt() : 0);
@@ -279,11 +310,7 @@ public final class ReadingRoutes {
     /**
      * Paragraph id to the paragraph's translation: its sentences' field (translation or mt) joined.
      */
-    private static ApiServer.Reply paragraphTexts(ApiServer s, ApiServer.Call call, String field) {
-        JsonObject article = article(s, call.path.group(1));
-        if (article == null) {
-            return ApiServer.Reply.error(404, "文章不存在");
-        }
+    private static ApiServer.Reply paragraphTexts(ApiServer s, ApiServer.Call call, JsonObject article, String field) {
         JsonObject res = new JsonObject();
         for (JsonElement p : article.getAsJsonArray("paragraphs")) {
             StringBuilder text = new StringBuilder();
@@ -295,11 +322,7 @@ public final class ReadingRoutes {
         return ApiServer.Reply.ok(res);
     }
 
-    private static ApiServer.Reply articleAudio(ApiServer s, ApiServer.Call call) {
-        JsonObject article = article(s, call.path.group(1));
-        if (article == null) {
-            return ApiServer.Reply.error(404, "文章不存在");
-        }
+    private static ApiServer.Reply articleAudio(ApiServer s, ApiServer.Call call, JsonObject article) {
         String base = s.data.get("reading_media_base").getAsString();
         JsonArray audios = new JsonArray();
         for (JsonElement p : article.getAsJsonArray("paragraphs")) {
@@ -323,11 +346,7 @@ public final class ReadingRoutes {
         return ApiServer.Reply.ok(res);
     }
 
-    private static ApiServer.Reply longSentences(ApiServer s, ApiServer.Call call) {
-        JsonObject article = article(s, call.path.group(1));
-        if (article == null) {
-            return ApiServer.Reply.error(404, "文章不存在");
-        }
+    private static ApiServer.Reply longSentences(ApiServer s, ApiServer.Call call, JsonObject article) {
         JsonArray items = new JsonArray();
         for (JsonElement id : article.getAsJsonArray("longSentences")) {
             JsonObject[] found = sentence(s, id.getAsString());
@@ -346,11 +365,7 @@ public final class ReadingRoutes {
      * The article's key points, each placed in its sentence and marked as logged when the word is in
      * the user's notebook.
      */
-    private static ApiServer.Reply keyPoints(ApiServer s, ApiServer.Call call) {
-        JsonObject article = article(s, call.path.group(1));
-        if (article == null) {
-            return ApiServer.Reply.error(404, "文章不存在");
-        }
+    private static ApiServer.Reply keyPoints(ApiServer s, ApiServer.Call call, JsonObject article) {
         List<String> notebook = notebookIds(s, uid(s, call));
         JsonArray items = new JsonArray();
         for (JsonElement e : article.getAsJsonArray("keyPoints")) {
@@ -370,11 +385,7 @@ public final class ReadingRoutes {
         return page(items);
     }
 
-    private static ApiServer.Reply specialAnnotations(ApiServer s, ApiServer.Call call) {
-        JsonObject article = article(s, call.path.group(1));
-        if (article == null) {
-            return ApiServer.Reply.error(404, "文章不存在");
-        }
+    private static ApiServer.Reply specialAnnotations(ApiServer s, ApiServer.Call call, JsonObject article) {
         List<String> ids = new ArrayList<>();
         for (JsonElement id : article.getAsJsonArray("annotatedWords")) {
             ids.add(id.getAsString());
@@ -387,11 +398,7 @@ public final class ReadingRoutes {
     /**
      * The article's words (their text as met) that belong to the vocabulary level level_id.
      */
-    private static ApiServer.Reply matchedWords(ApiServer s, ApiServer.Call call) {
-        JsonObject article = article(s, call.path.group(1));
-        if (article == null) {
-            return ApiServer.Reply.error(404, "文章不存在");
-        }
+    private static ApiServer.Reply matchedWords(ApiServer s, ApiServer.Call call, JsonObject article) {
         String level = call.query("level_id");
         JsonArray matched = new JsonArray();
         for (JsonElement e : s.data.getAsJsonArray("reading_words")) {
@@ -415,15 +422,8 @@ public final class ReadingRoutes {
         return ApiServer.Reply.ok(res);
     }
 
-    private static ApiServer.Reply userWordsAnnotation(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
-        JsonObject article = article(s, call.path.group(1));
-        if (article == null) {
-            return ApiServer.Reply.error(404, "文章不存在");
-        }
+    private static ApiServer.Reply userWordsAnnotation(ApiServer s, ApiServer.Call call, String uid,
+                                                       JsonObject article) {
         JsonObject res = new JsonObject();
         res.add("data", wordGroups(s, article, notebookIds(s, uid)));
         return ApiServer.Reply.ok(res);
@@ -433,11 +433,7 @@ public final class ReadingRoutes {
      * The article's preview words not yet in the notebook; none once the user has answered the
      * preview of this article.
      */
-    private static ApiServer.Reply previewWords(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply previewWords(ApiServer s, ApiServer.Call call, String uid) {
         JsonObject article = article(s, call.path.group(1));
         if (article == null || !article.has("previewWords")) {
             return ApiServer.Reply.error(404, "没有预习生词");
@@ -484,11 +480,7 @@ public final class ReadingRoutes {
      * popular mark's id) or of one sentence. Members get it as available (status 1), others as a
      * trial (status 0); status 3 when a sentence has no human translation.
      */
-    private static ApiServer.Reply sentenceTranslation(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply sentenceTranslation(ApiServer s, ApiServer.Call call, String uid) {
         JsonObject stretch = underline(s, uid, call.query("underline_id"));
         List<String> ids = new ArrayList<>();
         if (stretch != null) {
@@ -575,15 +567,7 @@ public final class ReadingRoutes {
      * Marks a stretch (body: MarkSentenceReq) for the signed-in user; contentRange is its
      * [start, end) in the article's text (sentences joined by a space, paragraphs by a new line).
      */
-    private static ApiServer.Reply postMark(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
-        JsonObject article = article(s, call.path.group(1));
-        if (article == null) {
-            return ApiServer.Reply.error(404, "文章不存在");
-        }
+    private static ApiServer.Reply postMark(ApiServer s, ApiServer.Call call, String uid, JsonObject article) {
         JsonObject body = call.json();
         if (!body.has("start") || !body.has("end") || !body.has("sentenceIds")) {
             return ApiServer.Reply.error(400, "划线数据不完整");
@@ -602,11 +586,7 @@ public final class ReadingRoutes {
         return ApiServer.Reply.ok(markJson(s, mark));
     }
 
-    private static ApiServer.Reply marks(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply marks(ApiServer s, ApiServer.Call call, String uid) {
         JsonArray items = new JsonArray();
         for (JsonElement e : s.data.getAsJsonArray("reading_marks")) {
             JsonObject mark = e.getAsJsonObject();
@@ -621,11 +601,7 @@ public final class ReadingRoutes {
     /**
      * Puts a sticker on the user's mark (body: sticker_id; null takes it off).
      */
-    private static ApiServer.Reply updateMark(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply updateMark(ApiServer s, ApiServer.Call call, String uid) {
         JsonObject mark = ownMark(s, uid, call.path.group(1));
         if (mark == null) {
             return ApiServer.Reply.error(404, "划线不存在");
@@ -638,11 +614,7 @@ public final class ReadingRoutes {
         return ApiServer.Reply.ok(markJson(s, mark));
     }
 
-    private static ApiServer.Reply deleteMark(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply deleteMark(ApiServer s, ApiServer.Call call, String uid) {
         JsonObject mark = ownMark(s, uid, call.path.group(1));
         if (mark == null) {
             return ApiServer.Reply.error(404, "划线不存在");
@@ -681,11 +653,7 @@ public final class ReadingRoutes {
     /**
      * One page (query page from 1, ipp) of a paragraph's notes: published notes and the user's own.
      */
-    private static ApiServer.Reply notes(ApiServer s, ApiServer.Call call, boolean book) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply notes(ApiServer s, ApiServer.Call call, String uid, boolean book) {
         List<JsonObject> notes = visibleNotes(s, uid, call.path.group(1), book);
         int ipp = call.query("ipp").isEmpty() ? 10 : Integer.parseInt(call.query("ipp"));
         int pageNo = call.query("page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(call.query("page")));
@@ -705,11 +673,7 @@ public final class ReadingRoutes {
     /**
      * A note on a news paragraph (path: article; body: para_id, content, ugc_topic_id, source).
      */
-    private static ApiServer.Reply createNewsNote(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply createNewsNote(ApiServer s, ApiServer.Call call, String uid) {
         JsonObject body = call.json();
         JsonObject note = newNote(s, uid, false, call.path.group(1), ApiServer.string(body, "para_id"), body);
         if (note == null) {
@@ -721,11 +685,7 @@ public final class ReadingRoutes {
     /**
      * A note on a book paragraph (path: paragraph; body: article_id, content, ugc_topic_id, source).
      */
-    private static ApiServer.Reply addBookNote(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply addBookNote(ApiServer s, ApiServer.Call call, String uid) {
         JsonObject body = call.json();
         JsonObject note = newNote(s, uid, true, ApiServer.string(body, "article_id"), call.path.group(1), body);
         if (note == null) {
@@ -738,11 +698,7 @@ public final class ReadingRoutes {
      * Edits one of the user's notes, named by its id or, for book notes, by its paragraph's id (the
      * latest note there). The edited note goes back to review (status 1).
      */
-    private static ApiServer.Reply updateNote(ApiServer s, ApiServer.Call call, boolean book) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply updateNote(ApiServer s, ApiServer.Call call, String uid, boolean book) {
         JsonObject note = null;
         for (JsonElement e : s.data.getAsJsonArray("reading_notes")) {
             JsonObject n = e.getAsJsonObject();
@@ -770,11 +726,7 @@ public final class ReadingRoutes {
         return ApiServer.Reply.ok(book ? bookNoteJson(s, uid, note) : newsNoteJson(s, uid, note));
     }
 
-    private static ApiServer.Reply vote(ApiServer s, ApiServer.Call call, boolean up) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply vote(ApiServer s, ApiServer.Call call, String uid, boolean up) {
         for (JsonElement e : s.data.getAsJsonArray("reading_notes")) {
             JsonObject note = e.getAsJsonObject();
             if (ApiServer.string(note, "id").equals(call.path.group(1))) {
@@ -915,11 +867,7 @@ public final class ReadingRoutes {
      * Adds a word to the notebook (body: PostWordReq); answers with the word group that now marks
      * it in its sentence.
      */
-    private static ApiServer.Reply postWord(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply postWord(ApiServer s, ApiServer.Call call, String uid) {
         JsonObject body = call.json();
         JsonObject word = word(s, ApiServer.string(body, "vocabId"));
         if (word == null) {
@@ -948,11 +896,7 @@ public final class ReadingRoutes {
     /**
      * Query vocab_ids (comma-separated): takes the words out of the notebook.
      */
-    private static ApiServer.Reply deleteWords(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply deleteWords(ApiServer s, ApiServer.Call call, String uid) {
         List<String> ids = ids(call.query("vocab_ids"));
         JsonArray notebook = notebook(s, uid);
         for (int i = notebook.size() - 1; i >= 0; i--) {
@@ -966,11 +910,7 @@ public final class ReadingRoutes {
     /**
      * Query vocab_ids (comma-separated): whether each is in the notebook, with its status (1 new).
      */
-    private static ApiServer.Reply wordsCheck(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply wordsCheck(ApiServer s, ApiServer.Call call, String uid) {
         List<String> notebook = notebookIds(s, uid);
         JsonArray objects = new JsonArray();
         for (String id : ids(call.query("vocab_ids"))) {
@@ -988,11 +928,7 @@ public final class ReadingRoutes {
     /**
      * How many notebook words were added from the article (query article_id).
      */
-    private static ApiServer.Reply wordsAmount(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply wordsAmount(ApiServer s, ApiServer.Call call, String uid) {
         int amount = 0;
         for (JsonElement e : notebook(s, uid)) {
             if (ApiServer.string(e.getAsJsonObject(), "articleId").equals(call.query("article_id"))) {
@@ -1007,11 +943,7 @@ public final class ReadingRoutes {
     /**
      * The user's answer to an article's new-word preview (body: action, articleId, vocabType).
      */
-    private static ApiServer.Reply previewCloseAction(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply previewCloseAction(ApiServer s, ApiServer.Call call, String uid) {
         JsonObject body = call.json();
         if (article(s, ApiServer.string(body, "articleId")) == null) {
             return ApiServer.Reply.error(404, "文章不存在");
@@ -1024,11 +956,7 @@ public final class ReadingRoutes {
     /**
      * Adds the previewed words to the notebook (body: articleId, vocabType, type, vocabs).
      */
-    private static ApiServer.Reply addNewWords(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply addNewWords(ApiServer s, ApiServer.Call call, String uid) {
         JsonObject body = call.json();
         int added = 0;
         for (JsonElement id : body.getAsJsonArray("vocabs")) {
@@ -1044,11 +972,7 @@ public final class ReadingRoutes {
 
     // ---- the user ----
 
-    private static ApiServer.Reply membership(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply membership(ApiServer s, ApiServer.Call call, String uid) {
         JsonObject res = new JsonObject();
         res.addProperty("isValid", isMember(s, uid));
         return ApiServer.Reply.ok(res);
@@ -1057,11 +981,7 @@ public final class ReadingRoutes {
     /**
      * A beginner has finished no article yet.
      */
-    private static ApiServer.Reply beginner(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply beginner(ApiServer s, ApiServer.Call call, String uid) {
         JsonObject res = new JsonObject();
         res.addProperty("is_beginner", userTable(s, "reading_reads", uid).size() == 0);
         return ApiServer.Reply.ok(res);
@@ -1088,11 +1008,7 @@ public final class ReadingRoutes {
     /**
      * An upload token (query biz, medium): the key the file is stored under.
      */
-    private static ApiServer.Reply mediaToken(ApiServer s, ApiServer.Call call) {
-        String uid = uid(s, call);
-        if (uid == null) {
-            return ApiServer.Reply.unauthorized();
-        }
+    private static ApiServer.Reply mediaToken(ApiServer s, ApiServer.Call call, String uid) {
         JsonObject token = new JsonObject();
         token.addProperty("key", call.query("biz") + "/" + uid + "/"
                 + UUID.randomUUID().toString().replace("-", "") + "." + call.query("medium"));
@@ -1284,7 +1200,8 @@ public final class ReadingRoutes {
         return groups;
     }
 
-    private static ApiServer.Reply page(JsonArray items) {
+    /** All the items as one page of a list answer (ipp, page, total, objects). */
+    static ApiServer.Reply page(JsonArray items) {
         JsonObject res = new JsonObject();
         res.addProperty("ipp", Math.max(10, items.size()));
         res.addProperty("page", 1);

@@ -55,12 +55,7 @@ final class WordpanelRoutes {
             item.add("singleRoots", singleRoots);
             items.add(item);
         }
-        JsonObject page = new JsonObject();
-        page.addProperty("ipp", Math.max(10, items.size()));
-        page.addProperty("page", 1);
-        page.addProperty("total", items.size());
-        page.add("objects", items);
-        return ApiServer.Reply.ok(page);
+        return ReadingRoutes.page(items);
     }
 
     /**

@@ -4,49 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.solvilix.biz.account.user.AccountInitializer;
-import com.solvilix.biz.account.user.sdk.login.LoginConfig;
 import com.solvilix.codetime.home.thiz.HomeActivity;
 import com.solvilix.codetime.setting.SettingActivity;
 import com.zalletra.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import app.account.AccountService;
 import bus.EventBus;
 import events.ParagraphHighlightEvent;
-import infra.RouterInitializer;
-import locator.ServiceLocator;
 import testing.ApiFixture;
+import testing.HomeFixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePresenterImplTest {
 
-    private static HomeActivity startHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        ApiFixture.signIn(app, "reader", "reader-pass");
-        new RouterInitializer().init(app);
-        new AccountInitializer(new LoginConfig.Builder("wechat_app_CODETIME", "WEIBO_OAUTH", "qq_codetime", "codetime")
-                .build()).init(app);
-        ServiceLocator.getInstance().getService(AccountService.class).fetchUserDetail(app).toBlocking().single();
-        Intent intent = new Intent(app, HomeActivity.class).setAction("home_normal");
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-    }
-
     @Test
     public void theSideMenuShowsTheProfileAndOpensSettings() {
-        HomeActivity home = startHome();
+        HomeActivity home = HomeFixture.startHome();
         ((BottomNavigationView) home.findViewById(R.id.bottom_nav_bar)).setSelectedItemId(R.id.mine);
 
         assertEquals("Reader", ((TextView) home.findViewById(R.id.profile_nickname)).getText().toString());
@@ -61,7 +42,7 @@ public class HomePresenterImplTest {
 
     @Test
     public void aHighlightedParagraphSavesTheReadingPosition() {
-        startHome();
+        HomeFixture.startHome();
         EventBus.post(new ParagraphHighlightEvent("b1", "a1", "a1p2"));
         ApiFixture.waitFor(() -> ShadowLog.getLogsForTag("HomePresenterImpl").stream()
                 .anyMatch(l -> l.msg.startsWith("save process")));

@@ -5,10 +5,14 @@ import android.content.Context;
 import com.google.gson.JsonElement;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.base.http.cookiestore.PersistentCookieStore;
+import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
+import com.solvilix.biz.account.user.sdk.v3bay.UserSocial;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +52,15 @@ public final class ApiFixture {
         credentials.put("password", password);
         SBClient.getInstanceV3(context).getClient().create(LoginApi.class).login(credentials)
                 .toBlocking().single();
+    }
+
+    /** The provider names of the user's linked identities ("phone", "qq_codetime", ...). */
+    public static List<String> socials(UserDetail user) {
+        List<String> names = new ArrayList<>();
+        for (UserSocial social : user.socials) {
+            names.add(social.providerName);
+        }
+        return names;
     }
 
     /** Runs the main looper until the condition holds (network replies come from other threads). */

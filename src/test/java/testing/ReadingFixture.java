@@ -10,16 +10,20 @@ import com.solvilix.biz.account.user.AccountServiceImpl;
 import com.solvilix.biz.reading.bilingual.SmartTranslateWidget;
 import com.solvilix.biz.reading.book.article.ArticlePeruseController;
 import com.solvilix.biz.reading.book.article.DictArticleActivity;
+import com.solvilix.biz.reading.model.api.MarkSentencePos;
+import com.solvilix.biz.reading.model.api.MarkSentenceReq;
 import com.solvilix.codetime.home.reading.CodetimeReadingActivity;
 
 import com.solvilix.lib.texas.renderer.ui.text.ParagraphHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -30,13 +34,42 @@ import java.util.concurrent.TimeUnit;
 public final class ReadingFixture {
 
     public static CodetimeReadingActivity openArticleAsReader() {
+        return openArticleAsReader("a1p1");
+    }
+
+    /** Opens article a1 at the given paragraph as the reader, once its reading mode shows. */
+    public static CodetimeReadingActivity openArticleAsReader(String paragraphId) {
+        CodetimeReadingActivity reading = startArticleAsReader(paragraphId).get();
+        View decor = reading.getWindow().getDecorView();
+        ApiFixture.waitFor(() -> texts(decor).contains("阅读模式"));
+        return reading;
+    }
+
+    /** Signs the reader in and starts the reading screen on article a1 at the given paragraph, without waiting. */
+    public static ActivityController<CodetimeReadingActivity> startArticleAsReader(String paragraphId) {
+        signInAsReader();
+        return Robolectric.buildActivity(CodetimeReadingActivity.class,
+                CodetimeReadingActivity.newParagraphIntent(RuntimeEnvironment.getApplication(), "a1", paragraphId)).setup();
+    }
+
+    /** Signs the reader in and fetches the user, as the app has before the reading screen opens. */
+    public static void signInAsReader() {
         ApiFixture.signIn(RuntimeEnvironment.getApplication(), "reader", "reader-pass");
         new AccountServiceImpl(null).fetchUserDetail(RuntimeEnvironment.getApplication()).toBlocking().single();
-        CodetimeReadingActivity reading = Robolectric.buildActivity(CodetimeReadingActivity.class,
-                CodetimeReadingActivity.newParagraphIntent(RuntimeEnvironment.getApplication(), "a1", "a1p1")).setup().get();
-        View decor = reading.getWindow().getDecorView();
-        ApiFixture.waitFor(() -> texts(decor).toString().contains("阅读模式"));
-        return reading;
+    }
+
+    /** The mark the reader makes from "night" in a1p1s2 to the end of a1p2s1. */
+    public static MarkSentenceReq markRequest() {
+        MarkSentenceReq req = new MarkSentenceReq();
+        req.start = new MarkSentencePos();
+        req.start.sentenceId = "a1p1s2";
+        req.start.position = 6;
+        req.end = new MarkSentencePos();
+        req.end.sentenceId = "a1p2s1";
+        req.end.position = -1;
+        req.sentenceIds = Arrays.asList("a1p1s2", "a1p2s1");
+        req.sourceContent = "night he climbed";
+        return req;
     }
 
     /** The view that DictArticleActivity creates (DictArticleViewImpl). */

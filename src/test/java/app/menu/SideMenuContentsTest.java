@@ -3,43 +3,29 @@ package app.menu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.solvilix.biz.account.user.AccountInitializer;
-import com.solvilix.biz.account.user.sdk.login.LoginConfig;
 import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
 import com.solvilix.codetime.home.thiz.HomeActivity;
 import com.zalletra.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.account.AccountService;
-import infra.RouterInitializer;
-import locator.ServiceLocator;
 import testing.ApiFixture;
+import testing.HomeFixture;
 
 /** The VIP entrance (VipEntranceFragment) and the menu grid (MenuGridFragment) of home's side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuContentsTest {
 
     private static HomeActivity openSideMenu() {
-        Application app = RuntimeEnvironment.getApplication();
-        ApiFixture.signIn(app, "reader", "reader-pass");
-        new RouterInitializer().init(app);
-        new AccountInitializer(new LoginConfig.Builder("wechat_app_CODETIME", "WEIBO_OAUTH", "qq_codetime", "codetime")
-                .build()).init(app);
-        ServiceLocator.getInstance().getService(AccountService.class).fetchUserDetail(app).toBlocking().single();
-        Intent intent = new Intent(app, HomeActivity.class).setAction("home_normal");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        HomeActivity home = HomeFixture.startHome();
         ((BottomNavigationView) home.findViewById(R.id.bottom_nav_bar)).setSelectedItemId(R.id.mine);
         shadowOf(home).clearNextStartedActivities();
         return home;

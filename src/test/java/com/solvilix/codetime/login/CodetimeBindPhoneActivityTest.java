@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.ApiFixture.socials;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,8 +21,6 @@ import com.solvilix.base.http.SBClient;
 import com.solvilix.base.http.cookiestore.PersistentCookieStore;
 import com.solvilix.biz.account.user.AccountServiceImpl;
 import com.solvilix.biz.account.user.http.LoginApi;
-import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
-import com.solvilix.biz.account.user.sdk.v3bay.UserSocial;
 import com.solvilix.biz.shanyan.ShanyanInitializer;
 import com.solvilix.biz.skeleton.boot.BootLoader;
 import com.solvilix.codetime.R;
@@ -34,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -73,14 +70,6 @@ public class CodetimeBindPhoneActivityTest {
     private static Activity openBindPhone(Application app) {
         return Robolectric.buildActivity(CodetimeBindPhoneActivity.class,
                 CodetimeBindPhoneActivity.newIntent(app, true)).setup().get();
-    }
-
-    private static List<String> socials(UserDetail user) {
-        List<String> names = new ArrayList<>();
-        for (UserSocial social : user.socials) {
-            names.add(social.providerName);
-        }
-        return names;
     }
 
     @Test

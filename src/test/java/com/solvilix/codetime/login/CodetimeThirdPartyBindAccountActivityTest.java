@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.ApiFixture.socials;
 
 import android.app.Activity;
 import android.app.Application;
@@ -21,7 +22,6 @@ import com.solvilix.biz.account.user.AccountServiceImpl;
 import com.solvilix.biz.account.user.http.LoginApi;
 import com.solvilix.biz.account.user.http.auth.model.Token;
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
-import com.solvilix.biz.account.user.sdk.v3bay.UserSocial;
 import com.solvilix.biz.shanyan.ShanyanInitializer;
 import com.solvilix.biz.skeleton.boot.BootLoader;
 import com.solvilix.codetime.R;
@@ -33,9 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import apistub.LoginRoutes;
 import app.account.AccountService;
@@ -51,14 +48,6 @@ public class CodetimeThirdPartyBindAccountActivityTest {
         AccountService account = new AccountServiceImpl(null);
         ServiceLocator.getInstance().register(AccountService.class, account);
         return account;
-    }
-
-    private static List<String> socials(UserDetail user) {
-        List<String> names = new ArrayList<>();
-        for (UserSocial social : user.socials) {
-            names.add(social.providerName);
-        }
-        return names;
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.solvilix.codetime.home.reading;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testing.ReadingFixture.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,12 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.account.AccountService;
 import app.reading.view.HighlightedSentence;
-import com.solvilix.biz.account.user.AccountServiceImpl;
 import bus.EventBus;
 import events.ParagraphHighlightEvent;
-import locator.ServiceLocator;
 import paragraph.ParagraphList;
 import testing.ApiFixture;
 import testing.ReadingFixture;
@@ -51,27 +48,11 @@ import webcontext.WebContext;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CodetimeReadingActivityTest {
 
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     /** Job 1, 3, 4: the home page's reading link opens the reader on the article; back closes it. */
     @Test
     public void readingLinkOpensArticleAndBackCloses() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ApiFixture.signIn(home, "reader", "reader-pass");
-        ServiceLocator.getInstance().getService(AccountService.class).fetchUserDetail(home)
-                .toBlocking().single();
+        ReadingFixture.signInAsReader();
         DefaultWebViewListener page = new DefaultWebViewListener(new WebContext(home));
         page.onCreate(new BayWebView(home), null);
 
@@ -172,10 +153,7 @@ public class CodetimeReadingActivityTest {
     /** Job 5 (and job 2, position saved): leaving the reader posts its position as the highlight event that HomePresenterImpl reads. */
     @Test
     public void stoppingTheReaderPostsItsPositionAsHighlightEvent() {
-        ApiFixture.signIn(RuntimeEnvironment.getApplication(), "reader", "reader-pass");
-        new AccountServiceImpl(null).fetchUserDetail(RuntimeEnvironment.getApplication()).toBlocking().single();
-        ActivityController<CodetimeReadingActivity> c = Robolectric.buildActivity(CodetimeReadingActivity.class,
-                CodetimeReadingActivity.newParagraphIntent(RuntimeEnvironment.getApplication(), "a1", "a1p1")).setup();
+        ActivityController<CodetimeReadingActivity> c = ReadingFixture.startArticleAsReader("a1p1");
         View decor = c.get().getWindow().getDecorView();
         ApiFixture.waitFor(() -> button(decor, "完成阅读") != null);
         HighlightSink sink = new HighlightSink();

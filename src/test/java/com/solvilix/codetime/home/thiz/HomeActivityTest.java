@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,17 +16,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.solvilix.biz.account.user.AccountInitializer;
-import com.solvilix.biz.account.user.sdk.login.LoginConfig;
 import com.solvilix.biz.common.cview.notification.NotificationIconView;
 import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
 import com.zalletra.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,27 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import abtest.AbTestStore;
-import app.account.AccountService;
 import bus.EventBus;
 import event.RefreshEvent;
-import infra.RouterInitializer;
-import locator.ServiceLocator;
 import testing.ApiFixture;
+import testing.HomeFixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-
-    /** Signs in and boots the modules home needs as the app does, then opens home as InitActivity does. */
-    static ActivityController<HomeActivity> startHome(String user, String password) {
-        Application app = RuntimeEnvironment.getApplication();
-        ApiFixture.signIn(app, user, password);
-        new RouterInitializer().init(app);
-        new AccountInitializer(new LoginConfig.Builder("wechat_app_CODETIME", "WEIBO_OAUTH", "qq_codetime", "codetime")
-                .build()).init(app);
-        ServiceLocator.getInstance().getService(AccountService.class).fetchUserDetail(app).toBlocking().single();
-        Intent intent = new Intent(app, HomeActivity.class).setAction("home_normal");
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup();
-    }
 
     static <T extends View> List<T> views(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
@@ -74,7 +55,7 @@ public class HomeActivityTest {
 
     @Test
     public void homeShowsItsPagesTheHomePageAndTheUnreadCount() {
-        HomeActivity home = startHome("reader", "reader-pass").get();
+        HomeActivity home = HomeFixture.startHome("reader", "reader-pass").get();
 
         Menu tabs = ((BottomNavigationView) home.findViewById(R.id.bottom_nav_bar)).getMenu();
         assertEquals(4, tabs.size());
@@ -101,7 +82,7 @@ public class HomeActivityTest {
 
     @Test
     public void aDeniedNotificationPermissionRunsThePopupChain() {
-        HomeActivity home = startHome("reader", "reader-pass").get();
+        HomeActivity home = HomeFixture.startHome("reader", "reader-pass").get();
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals("android.permission.POST_NOTIFICATIONS", request.requestedPermissions[0]);
         Dialog before = ShadowDialog.getLatestDialog();
@@ -114,7 +95,7 @@ public class HomeActivityTest {
 
     @Test
     public void backTwiceWithinTwoSecondsLeaves() {
-        HomeActivity home = startHome("reader", "reader-pass").get();
+        HomeActivity home = HomeFixture.startHome("reader", "reader-pass").get();
 
         home.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -125,7 +106,7 @@ public class HomeActivityTest {
 
     @Test
     public void aRefreshEventRestartsHomeAtItsNextResume() {
-        ActivityController<HomeActivity> controller = startHome("reader", "reader-pass");
+        ActivityController<HomeActivity> controller = HomeFixture.startHome("reader", "reader-pass");
         HomeActivity home = controller.get();
         shadowOf(home).clearNextStartedActivities();
 

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solvilix.biz.account.user.AccountInitializer;
-import com.solvilix.biz.account.user.sdk.login.LoginConfig;
 import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
 import com.zalletra.R;
 
@@ -19,24 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.account.AccountService;
-import infra.RouterInitializer;
-import locator.ServiceLocator;
 import testing.ApiFixture;
+import testing.HomeFixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCourseActivityTest {
 
     /** Opens my courses for the user as the home screen's entry does. */
     private static UserCourseActivity open(String user, String password) {
-        Application app = RuntimeEnvironment.getApplication();
-        ApiFixture.signIn(app, user, password);
-        new RouterInitializer().init(app);
-        new AccountInitializer(new LoginConfig.Builder("wechat_app_CODETIME", "WEIBO_OAUTH", "qq_codetime", "codetime")
-                .build()).init(app);
-        ServiceLocator.getInstance().getService(AccountService.class).fetchUserDetail(app).toBlocking().single();
+        Application app = HomeFixture.signInAndBoot(user, password);
         return Robolectric.buildActivity(UserCourseActivity.class, new Intent(app, UserCourseActivity.class))
                 .setup().get();
     }

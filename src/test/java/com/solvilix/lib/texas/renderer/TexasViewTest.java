@@ -3,7 +3,6 @@ package com.solvilix.lib.texas.renderer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,14 +13,12 @@ import linebreak.ParagraphLineBreaker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.account.AccountService;
 import app.emoticon.SegmentList;
-import locator.ServiceLocator;
 import testing.ApiFixture;
+import testing.ReadingFixture;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -63,12 +60,7 @@ public class TexasViewTest {
     @Test
     /** Jobs 1 and 4: the reading screen lays the article out; the breaker breaks at glue for a width. */
     public void articleParagraphsAreBrokenIntoLinesForTheWidth() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ApiFixture.signIn(home, "reader", "reader-pass");
-        ServiceLocator.getInstance().getService(AccountService.class).fetchUserDetail(home)
-                .toBlocking().single();
-        CodetimeReadingActivity reader = Robolectric.buildActivity(CodetimeReadingActivity.class,
-                CodetimeReadingActivity.newParagraphIntent(home, "a1", "a1p2")).setup().get();
+        CodetimeReadingActivity reader = ReadingFixture.startArticleAsReader("a1p2").get();
         View decor = reader.getWindow().getDecorView();
         ApiFixture.waitFor(() -> paragraph(find(decor), "Old Tom") != null);
         Paragraph p = paragraph(find(decor), "Old Tom");

@@ -13,7 +13,6 @@ import com.solvilix.biz.reading.api.BizReadingApi;
 import com.solvilix.biz.reading.model.api.ArticleAudioRes;
 import com.solvilix.biz.reading.model.api.ArticleNote;
 import com.solvilix.biz.reading.model.api.BookArticleRes;
-import com.solvilix.biz.reading.model.api.MarkSentencePos;
 import com.solvilix.biz.reading.model.api.MarkSentenceReq;
 import com.solvilix.biz.reading.model.api.MarkedSentence;
 import com.solvilix.biz.reading.model.api.PostWordReq;
@@ -36,6 +35,7 @@ import java.util.List;
 
 import rx.Observable;
 import testing.ApiFixture;
+import testing.ReadingFixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingServiceTest {
@@ -90,15 +90,7 @@ public class ReadingServiceTest {
     @Test
     public void aMarkedSentenceIsListedItsStickerReadBackAndItsDeleteSeen() {
         assertEquals(3, one(service.fetchStickers(null)).size());
-        MarkSentenceReq req = new MarkSentenceReq();
-        req.start = new MarkSentencePos();
-        req.start.sentenceId = "a1p1s2";
-        req.start.position = 6;
-        req.end = new MarkSentencePos();
-        req.end.sentenceId = "a1p2s1";
-        req.end.position = -1;
-        req.sentenceIds = Arrays.asList("a1p1s2", "a1p2s1");
-        req.sourceContent = "night he climbed";
+        MarkSentenceReq req = ReadingFixture.markRequest();
         MarkedSentence mark = one(service.postMarkedSentence("a1", req, true));
         assertTrue(listed("a1", mark.id));
 

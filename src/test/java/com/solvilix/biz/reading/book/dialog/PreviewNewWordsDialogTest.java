@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testing.ReadingFixture.articleView;
 import static testing.ReadingFixture.field;
+import static testing.ReadingFixture.signInAsReader;
 import static testing.ReadingFixture.texts;
 
 import android.app.Dialog;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solvilix.biz.account.user.AccountServiceImpl;
 import com.solvilix.biz.reading.api.service.KtBizReadingApiService;
 import com.solvilix.biz.reading.book.article.view.DictArticleViewImpl;
 import com.solvilix.biz.reading.cview.EasyDialog;
@@ -46,11 +46,6 @@ public class PreviewNewWordsDialogTest {
                 CodetimeReadingActivity.newParagraphIntent(RuntimeEnvironment.getApplication(), articleId, paragraphId)).setup().get();
     }
 
-    private static void signInReader() {
-        ApiFixture.signIn(RuntimeEnvironment.getApplication(), "reader", "reader-pass");
-        new AccountServiceImpl(null).fetchUserDetail(RuntimeEnvironment.getApplication()).toBlocking().single();
-    }
-
     private static PreviewNewWordsDialog shownPreview(CodetimeReadingActivity reading) throws Exception {
         Object view = articleView(reading);
         ApiFixture.waitFor(() -> {
@@ -66,7 +61,7 @@ public class PreviewNewWordsDialogTest {
     /** Job 5: the preview lists the article's new words; a tap toggles one (none left blocks commit); commit adds them and answers the preview. */
     @Test
     public void togglingWordsAndCommittingHighlightsThemAndAnswersThePreview() throws Exception {
-        signInReader();
+        signInAsReader();
         PreviewNewWordsDialog preview = shownPreview(open("a2", "a2p1"));
         View content = preview.contentView();
         assertTrue(texts(content).containsAll(List.of("本文覆盖 1 词", "fisherman", "本文生词", "在文中一键高亮(1)")));
@@ -92,7 +87,7 @@ public class PreviewNewWordsDialogTest {
     /** Job 5: "don't show again", once confirmed, closes the preview and is read back so the next open shows none. */
     @Test
     public void notShowAgainIsConfirmedAndTheNextOpenShowsNoPreview() throws Exception {
-        signInReader();
+        signInAsReader();
         PreviewNewWordsDialog preview = shownPreview(open("a1", "a1p1"));
         preview.contentView().findViewById(com.solvilix.biz.reading.R.id.btn_not_show_dialog).performClick();
 

@@ -13,10 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
-
 import app.reading.view.SelectionRange;
 import testing.ApiFixture;
+import testing.ReadingFixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarkedSentenceTest {
@@ -26,15 +25,7 @@ public class MarkedSentenceTest {
     @Test
     public void aMarkReadFromTheServerCoversItsSelectionAndEqualsItsCopy() {
         ApiFixture.signIn(RuntimeEnvironment.getApplication(), "reader", "reader-pass");
-        MarkSentenceReq req = new MarkSentenceReq();
-        req.start = new MarkSentencePos();
-        req.start.sentenceId = "a1p1s2";
-        req.start.position = 6;
-        req.end = new MarkSentencePos();
-        req.end.sentenceId = "a1p2s1";
-        req.end.position = -1;
-        req.sentenceIds = Arrays.asList("a1p1s2", "a1p2s1");
-        req.sourceContent = "night he climbed";
+        MarkSentenceReq req = ReadingFixture.markRequest();
         ReadingService service = ReadingService.getInstance(RuntimeEnvironment.getApplication());
         MarkedSentence mark = service.postMarkedSentence("a1", req, true).toBlocking().single();
         service.deleteMarkedSentence(mark.id, true).toBlocking().single();

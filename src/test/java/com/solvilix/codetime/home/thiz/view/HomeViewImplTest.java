@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,39 +13,21 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.solvilix.biz.account.user.AccountInitializer;
-import com.solvilix.biz.account.user.sdk.login.LoginConfig;
 import com.solvilix.biz.common.cview.SolvilixViewPager;
 import com.solvilix.codetime.home.thiz.HomeActivity;
 import com.zalletra.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.account.AccountService;
-import infra.RouterInitializer;
-import locator.ServiceLocator;
-import testing.ApiFixture;
+import testing.HomeFixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeViewImplTest {
-
-    private static HomeActivity startHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        ApiFixture.signIn(app, "reader", "reader-pass");
-        new RouterInitializer().init(app);
-        new AccountInitializer(new LoginConfig.Builder("wechat_app_CODETIME", "WEIBO_OAUTH", "qq_codetime", "codetime")
-                .build()).init(app);
-        ServiceLocator.getInstance().getService(AccountService.class).fetchUserDetail(app).toBlocking().single();
-        Intent intent = new Intent(app, HomeActivity.class).setAction("home_normal");
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-    }
 
     private static List<View> all(View root) {
         List<View> found = new ArrayList<>();
@@ -81,7 +61,7 @@ public class HomeViewImplTest {
 
     @Test
     public void theBottomBarSwitchesTheFourPagesThatDoNotSwipe() {
-        HomeActivity home = startHome();
+        HomeActivity home = HomeFixture.startHome();
         BottomNavigationView bar = home.findViewById(R.id.bottom_nav_bar);
         SolvilixViewPager pager = home.findViewById(R.id.view_pager);
         assertEquals(4, pager.getAdapter().getCount());

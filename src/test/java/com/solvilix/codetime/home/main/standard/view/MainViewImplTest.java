@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
-import com.solvilix.biz.account.user.AccountInitializer;
-import com.solvilix.biz.account.user.sdk.login.LoginConfig;
 import com.solvilix.biz.common.cview.notification.NotificationIconView;
 import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
 import com.solvilix.codetime.home.main.standard.model.MainModelImpl;
@@ -27,20 +24,16 @@ import com.zalletra.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.account.AccountService;
 import app.codetime.CodeTimeHomePresenter;
-import infra.RouterInitializer;
-import locator.ServiceLocator;
 import testing.ApiFixture;
+import testing.HomeFixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainViewImplTest {
@@ -54,17 +47,6 @@ public class MainViewImplTest {
         controller.attach();
         controller.refreshCourse();
         return view;
-    }
-
-    private static HomeActivity startHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        ApiFixture.signIn(app, "reader", "reader-pass");
-        new RouterInitializer().init(app);
-        new AccountInitializer(new LoginConfig.Builder("wechat_app_CODETIME", "WEIBO_OAUTH", "qq_codetime", "codetime")
-                .build()).init(app);
-        ServiceLocator.getInstance().getService(AccountService.class).fetchUserDetail(app).toBlocking().single();
-        Intent intent = new Intent(app, HomeActivity.class).setAction("home_normal");
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     }
 
     /** Puts the view on the screen, so that its pager makes its pages. */
@@ -94,7 +76,7 @@ public class MainViewImplTest {
 
     @Test
     public void theMenusBecomeTabsOverWebPages() {
-        HomeActivity home = startHome();
+        HomeActivity home = HomeFixture.startHome();
         View root = courseView(home).getView();
         ViewGroup strip = tabStrip(home, root);
 
@@ -120,7 +102,7 @@ public class MainViewImplTest {
 
     @Test
     public void anImmersiveMenuOpensOutsideTheTabs() {
-        HomeActivity home = startHome();
+        HomeActivity home = HomeFixture.startHome();
         View root = courseView(home).getView();
         ViewGroup strip = tabStrip(home, root);
         ViewPager pager = root.findViewById(R.id.viewPager);
@@ -134,7 +116,7 @@ public class MainViewImplTest {
 
     @Test
     public void theStudyCardMyCoursesAndTheBell() {
-        HomeActivity home = startHome();
+        HomeActivity home = HomeFixture.startHome();
         MainViewImpl view = courseView(home);
         View root = view.getView();
         View normal = root.findViewById(R.id.normal_card);

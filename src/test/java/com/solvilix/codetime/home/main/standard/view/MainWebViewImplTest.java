@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.solvilix.biz.account.user.AccountInitializer;
-import com.solvilix.biz.account.user.sdk.login.LoginConfig;
 import com.solvilix.biz.common.cview.notification.NotificationIconView;
 import com.solvilix.biz.common.cview.SolvilixViewPager;
 import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
@@ -22,14 +19,10 @@ import com.zalletra.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.account.AccountService;
-import infra.RouterInitializer;
-import locator.ServiceLocator;
 import testing.ApiFixture;
+import testing.HomeFixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainWebViewImplTest {
@@ -37,17 +30,6 @@ public class MainWebViewImplTest {
             "https://web.solvilix.com/codetime-x/mobile/home?utm_source=codetime_app&utm_medium=app_tab";
     private static final String FOCUS =
             "javascript:window.onAppHomeMainPageFocus && window.onAppHomeMainPageFocus()";
-
-    private static HomeActivity startHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        ApiFixture.signIn(app, "reader", "reader-pass");
-        new RouterInitializer().init(app);
-        new AccountInitializer(new LoginConfig.Builder("wechat_app_CODETIME", "WEIBO_OAUTH", "qq_codetime", "codetime")
-                .build()).init(app);
-        ServiceLocator.getInstance().getService(AccountService.class).fetchUserDetail(app).toBlocking().single();
-        Intent intent = new Intent(app, HomeActivity.class).setAction("home_normal");
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-    }
 
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
@@ -83,7 +65,7 @@ public class MainWebViewImplTest {
 
     @Test
     public void theHomeTabFocusesItsPageAndReloadsAfterAFailedLoad() {
-        HomeActivity home = startHome();
+        HomeActivity home = HomeFixture.startHome();
         BottomNavigationView bar = home.findViewById(R.id.bottom_nav_bar);
         View page = homePage(home);
         WebView web = find(page, WebView.class);
@@ -102,7 +84,7 @@ public class MainWebViewImplTest {
 
     @Test
     public void itsBellOpensTheNotifications() {
-        HomeActivity home = startHome();
+        HomeActivity home = HomeFixture.startHome();
         NotificationIconView bell = find(homePage(home), NotificationIconView.class);
         ApiFixture.waitFor(() -> bell.getBadgeCount() == 2);
 

@@ -414,7 +414,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
                 }
                 ArticleView.WordQuery wordQuery = new ArticleView.WordQuery();
                 wordQuery.wordIds = wordsId;
-                wordQuery.audioId = state.audioServiceId;
+                wordQuery.bookId = state.bookId;
                 view.showWordQuery(wordQuery);
                 // With data saver on, an empty package name and null urls are passed, so no audio
                 // package is set.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.solvilix.biz.account.user.AccountServiceImpl;
 
 import app.account.AccountService;
+import gate.LoginGate;
 import locator.ServiceLocator;
 
 /**
@@ -18,8 +19,14 @@ public class LoginNavigator {
         this.activity = activity;
     }
 
-    /** Opens login from the given screen, and closes that screen when finishCurrent is true. */
+    /**
+     * While no user is signed in, opens login from the given screen, and closes that screen when
+     * finishCurrent is true; for a signed-in user it does nothing.
+     */
     public void navigateToLogin(Activity from, boolean finishCurrent) {
+        if (!LoginGate.isRequired()) {
+            return;
+        }
         AccountService accountService = ServiceLocator.getInstance().getService(AccountService.class);
         from.startActivity(accountService.getLoginIntent(activity));
         if (finishCurrent) {

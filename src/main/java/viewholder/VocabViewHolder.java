@@ -48,7 +48,7 @@ public class VocabViewHolder extends BaseViewHolder<VocabViewHolder.VocabItem, R
     public void bind(final VocabItem data) {
         final RootVocabularyInfo info = data.info;
         wordView.setText(info.getWord());
-        phoneticView.setText(TextUtils.isEmpty(info.getSourceUrl()) ? "" : "/" + info.getSourceUrl() + "/");
+        phoneticView.setText(info.getSourceUrl());
         boolean hasAudio = !TextUtils.isEmpty(info.getAudioUrl())
                 || (info.getRelatedWords() != null && !info.getRelatedWords().isEmpty());
         audioView.setVisibility(hasAudio ? View.VISIBLE : View.GONE);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,13 +31,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import testing.ApiFixture;
 
 /**
  * The start command (see the README): starts the API server stand-in, starts the launcher as
- * Android would, accepts the privacy prompt as a user would, follows each started activity, prints
+ * Android would, accepts the privacy prompt and refuses a permission prompt as a user may (closing
+ * the popups that follow), follows each started activity, prints
  * each screen's activity and visible texts and writes a PNG of each to target/screens/. With
  * -Dstart.user=NAME -Dstart.password=PASS it first signs in against the stand-in, as the login
  * screen does; the app is started twice, so the second start shows what a returning user sees.
@@ -80,9 +84,33 @@ public class AppStartRunner {
                 idle();
             }
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                refuse(activity);
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
             if (intent == null) {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
+            if (intent == null) {
+                System.out.println("  stays on " + activity.getClass().getName());
+            }
+        }
+    }
+
+    /** Refuses the system's permission prompt as a user may, then closes each popup that it brings. */
+    private void refuse(Activity activity) throws IOException {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        System.out.println("  refuses " + String.join(", ", request.requestedPermissions));
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        idle();
+        for (Dialog popup = ShadowDialog.getLatestDialog(); popup != null && popup.isShowing();
+                popup = ShadowDialog.getLatestDialog()) {
+            print(activity, popup);
+            System.out.println("  closes the popup");
+            popup.dismiss();
+            idle();
         }
     }
 

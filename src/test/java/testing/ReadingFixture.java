@@ -1,5 +1,6 @@
 package testing;
 
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,8 @@ import com.solvilix.biz.reading.model.api.MarkSentencePos;
 import com.solvilix.biz.reading.model.api.MarkSentenceReq;
 import com.solvilix.codetime.home.reading.CodetimeReadingActivity;
 
+import com.solvilix.lib.texas.renderer.SelectionFilter;
+import com.solvilix.lib.texas.renderer.TexasView;
 import com.solvilix.lib.texas.renderer.ui.text.ParagraphHost;
 
 import org.robolectric.Robolectric;
@@ -26,6 +29,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import app.reading.view.HighlightedSentence;
+import paragraph.ParagraphList;
 
 /**
  * The reading screen as a signed-in reader opens it from the home page's link to article a1, and
@@ -103,10 +109,41 @@ public final class ReadingFixture {
                 17, 17 + word.length(), word, null);
     }
 
+    /** Taps, as a finger would, the underlined word of the paragraph that the reading body tags with this text. */
+    public static void tapAnnotatedWord(CodetimeReadingActivity reader, String paragraphId, String text) throws Exception {
+        TexasView texas = (TexasView) field(body(reader), ArticlePeruseController.class, "texasView");
+        ApiFixture.waitFor(() -> paragraphView(texas, paragraphId) != null);
+        ParagraphList word = texas.findSelection(new SelectionFilter() {
+            @Override
+            public boolean acceptSpan(Object span) {
+                return span instanceof HighlightedSentence && text.equals(((HighlightedSentence) span).noteText);
+            }
+
+            @Override
+            public boolean acceptSegment(Object tag) {
+                return paragraphId.equals(tag);
+            }
+        });
+        texas.clearSelection();
+        RectF box = word.get(0).getBounds();
+        int[] at = new int[2];
+        paragraphView(texas, paragraphId).getLocationInWindow(at);
+        View decor = reader.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + box.centerX(), at[1] + box.centerY(), 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + box.centerX(), at[1] + box.centerY(), 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
     /** Long-presses down the article's text, once its layout has settled, until a sentence is hit and the popup shows. */
     public static void longPressSentence(View decor, SmartTranslateWidget popup) {
+        longPressSentence(decor, popup, 150);
+    }
+
+    /** As {@link #longPressSentence(View, SmartTranslateWidget)}, from the given height in the window down. */
+    public static void longPressSentence(View decor, SmartTranslateWidget popup, int fromY) {
         ApiFixture.waitFor(() -> settled(decor));
-        for (int y = 150; y < 1200 && !popup.isShowing(); y += 60) {
+        for (int y = fromY; y < 1200 && !popup.isShowing(); y += 60) {
             long t = SystemClock.uptimeMillis();
             decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, y, 0));
             ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);

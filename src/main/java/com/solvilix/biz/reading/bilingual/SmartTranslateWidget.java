@@ -535,8 +535,11 @@ public class SmartTranslateWidget implements View.OnClickListener {
             minY = bounds.top;
             maxY = bounds.bottom;
         }
-        int popupWidth = popupView.getWidth();
-        int popupHeight = popupView.getHeight();
+        // A popup shown for the first time since it was hidden (GONE) has no size until its next
+        // layout; it fills its parent, so the parent's size is used.
+        View frame = popupView.getHeight() > 0 || popupView.getParent() == null ? popupView : (View) popupView.getParent();
+        int popupWidth = frame.getWidth();
+        int popupHeight = frame.getHeight();
 
         //优先向上布局，具体的计算方法要配合xml布局一起理解
         final int widthSpec = View.MeasureSpec.makeMeasureSpec((int) (popupWidth - horizontalMargin * 2), View.MeasureSpec.EXACTLY);

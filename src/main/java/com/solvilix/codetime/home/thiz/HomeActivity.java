@@ -137,8 +137,8 @@ public class HomeActivity extends CodetimeActivity {
     }
 
     private void showConfirmDialog() {
-        // On completion, login is opened and pendingDialog is set, so onResume runs the check
-        // again with false after the user returns.
+        // On completion, login is opened (while no user is signed in) and pendingDialog is set, so
+        // onResume runs the check again with false after the user returns.
         dialogManager.check(true, new CodetimeDialogManager.CompletionListener() {
             @Override
             public void onCompleted() {
@@ -338,8 +338,8 @@ public class HomeActivity extends CodetimeActivity {
             startActivity(new Intent(this, HomeActivity.class));
             return;
         } else {
-            // pendingDialog is only ever set to true in this class, so once login has been opened
-            // from the dialog, the check runs on every later resume.
+            // pendingDialog is only ever set to true in this class, so once the popup chain has
+            // completed, the check runs on every later resume.
             if (pendingDialog) {
                 dialogManager.check(false, new CodetimeDialogManager.CompletionListener() {
                     @Override

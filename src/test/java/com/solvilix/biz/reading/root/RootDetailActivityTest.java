@@ -3,28 +3,37 @@ package com.solvilix.biz.reading.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solvilix.biz.market.applet.sdk.UserApplet;
+import com.solvilix.biz.market.applet.sdk.UserAppletList;
 import com.solvilix.biz.reading.R;
-import com.solvilix.biz.reading.model.api.root.SingleRootInfo;
 import com.solvilix.biz.reading.worddetail.word.GeneralDetailActivity;
+import com.solvilix.codetime.home.reading.CodetimeReadingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import androidx.appcompat.widget.Toolbar;
 
+import java.util.Collections;
+
+import app.applet.AppletStatusStore;
+
 import testing.ApiFixture;
+import testing.ReadingFixture;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class RootDetailActivityTest {
 
     private static TextView find(View v, String text, StringBuilder seen) {
@@ -45,23 +54,26 @@ public class RootDetailActivityTest {
         return null;
     }
 
+    /** The root "light" tapped in the expanded word panel of "lighthouse" opens this page, which lists the word with one pair of slashes round its phonetic. */
     @Test
-    public void theRootPageListsTheWordAndATapOpensItsDetailPage() {
-        Application app = RuntimeEnvironment.getApplication();
-        ApiFixture.signIn(app, "reader", "reader-pass");
-        SingleRootInfo root = new SingleRootInfo();
-        root.content = "light";
-        // As WordPanelHolder builds it.
-        RootVocabularyInfo vocabulary = new RootVocabularyInfo.RootVocabularyInfoBuilder()
-                .vocabId("w-lighthouse")
-                .word("lighthouse")
-                .added(false)
-                .exampleSentence("The lighthouse warned ships away from the rocks.")
-                .audioBizName("word_search")
-                .build();
+    public void theRootPageListsTheWordAndATapOpensItsDetailPage() throws Exception {
+        CodetimeReadingActivity reader = ReadingFixture.openArticleAsReader();
+        View decor = reader.getWindow().getDecorView();
+        // Roots are a paid applet: the reader is given it here, as the server reports it after a purchase.
+        UserApplet roots = new UserApplet();
+        roots.codeName = AppletStatusStore.APPLET_CODE_ROOTS;
+        roots.status = "IN_USE";
+        UserAppletList applets = new UserAppletList();
+        applets.objects = Collections.singletonList(roots);
+        AppletStatusStore.updateAppletStatuses(reader, applets);
+        ReadingFixture.tapAnnotatedWord(reader, "a1p1", "lighthouse");
+        ApiFixture.waitFor(() -> ReadingFixture.texts(decor).contains("灯塔"));
+        decor.findViewById(R.id.iv_drag).performClick();
+        ApiFixture.waitFor(() -> ReadingFixture.texts(decor).contains("light"));
+        find(decor, "light", new StringBuilder()).performClick();
 
         RootDetailActivity activity = Robolectric.buildActivity(RootDetailActivity.class,
-                RootDetailActivity.createIntent(app, root, vocabulary)).setup().get();
+                Shadows.shadowOf(reader).getNextStartedActivity()).setup().get();
         assertEquals("light", ((Toolbar) activity.findViewById(R.id.toolbar_shadow)).getTitle().toString());
         View list = activity.findViewById(R.id.rv_root_detail);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -70,7 +82,8 @@ public class RootDetailActivityTest {
         StringBuilder seen = new StringBuilder();
         TextView word = find(list, "lighthouse", seen);
         assertTrue(seen.toString(), word != null);
-        assertTrue(seen.toString(), find(list, "The lighthouse warned ships away from the rocks.", seen) != null);
+        assertTrue(seen.toString(), find(list, "/ˈlaɪthaʊs/", seen) != null);
+        assertTrue(seen.toString(), find(list, "Old Tom had kept the lighthouse for forty years.", seen) != null);
 
         word.performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -7,17 +7,11 @@ import static testing.ReadingFixture.texts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.RectF;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.solvilix.biz.reading.book.article.ArticlePeruseController;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
-import com.solvilix.lib.texas.renderer.SelectionFilter;
-import com.solvilix.lib.texas.renderer.TexasView;
 import com.solvilix.lib.webview.BayWebView;
 
 import org.junit.Test;
@@ -33,12 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import app.reading.view.HighlightedSentence;
 import bus.EventBus;
 import events.ParagraphHighlightEvent;
-import paragraph.ParagraphList;
 import testing.ApiFixture;
 import testing.ReadingFixture;
 import webcontext.WebContext;
@@ -79,27 +70,7 @@ public class CodetimeReadingActivityTest {
     public void tapOnAnnotatedWordOpensItsWordPanel() throws Exception {
         CodetimeReadingActivity reader = ReadingFixture.openArticleAsReader();
         View decor = reader.getWindow().getDecorView();
-        TexasView texas = (TexasView) ReadingFixture.field(ReadingFixture.body(reader), ArticlePeruseController.class, "texasView");
-        ApiFixture.waitFor(() -> ReadingFixture.paragraphView(texas, "a1p1") != null);
-        ParagraphList word = texas.findSelection(new SelectionFilter() {
-            @Override
-            public boolean acceptSpan(Object span) {
-                return span instanceof HighlightedSentence && "lighthouse".equals(((HighlightedSentence) span).noteText);
-            }
-
-            @Override
-            public boolean acceptSegment(Object tag) {
-                return "a1p1".equals(tag);
-            }
-        });
-        texas.clearSelection();
-        RectF box = word.get(0).getBounds();
-        int[] at = new int[2];
-        ReadingFixture.paragraphView(texas, "a1p1").getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + box.centerX(), at[1] + box.centerY(), 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + box.centerX(), at[1] + box.centerY(), 0));
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ReadingFixture.tapAnnotatedWord(reader, "a1p1", "lighthouse");
         ApiFixture.waitFor(() -> texts(decor).containsAll(List.of("lighthouse", "灯塔")));
     }
 

@@ -2,12 +2,12 @@ package com.solvilix.codetime.home.thiz.dialogmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.solvilix.biz.account.user.AccountServiceImpl;
@@ -27,26 +27,28 @@ import org.robolectric.android.controller.ActivityController;
 import app.account.AccountService;
 import locator.ServiceLocator;
 import testing.ApiFixture;
+import testing.ReadingFixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class CodetimeDialogManagerTest {
 
     /**
      * One pass of the chain as home runs it when the notification permission is denied: the popup
-     * shown ("none" when there is none) and closed, then the login that completion opens.
+     * shown ("none" when there is none) and closed, then its completion, which opens no login for
+     * the signed-in reader.
      */
-    private static String homePass(AccountService account) {
-        return homePass(account, Robolectric.buildActivity(HomeActivity.class).setup());
+    private static String homePass() {
+        return homePass(Robolectric.buildActivity(HomeActivity.class).setup());
     }
 
-    private static String homePass(AccountService account, ActivityController<HomeActivity> controller) {
+    private static String homePass(ActivityController<HomeActivity> controller) {
         ShadowDialog.reset();
         HomeActivity home = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         shadowOf(home).getNextStartedActivity(); // the system's permission prompt
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
-        ApiFixture.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null
+        ApiFixture.waitFor(() -> completed(home)
                 || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         String shown = "none";
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -62,14 +64,23 @@ public class CodetimeDialogManagerTest {
                     .performClick();
             assertFalse(dialog.isShowing());
         }
-        ApiFixture.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertTrue(shown + " then " + next, account.isLoginIntent(next));
+        ApiFixture.waitFor(() -> completed(home));
+        ShadowLooper.idleMainLooper();
+        assertNull(shown + " then " + shadowOf(home).peekNextStartedActivity(), shadowOf(home).getNextStartedActivity());
         return shown;
     }
 
+    /** Whether the chain told home it completed (home then checks again at each resume). */
+    private static boolean completed(HomeActivity home) {
+        try {
+            return (boolean) ReadingFixture.field(home, HomeActivity.class, "pendingDialog");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
-    public void homeShowsEachPopupOnceAtMostOnePerPassThenGoesToLogin() throws InterruptedException {
+    public void homeShowsEachPopupOnceAtMostOnePerPassAndKeepsTheSignedInReaderHome() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         AccountService account = new AccountServiceImpl(null);
         ServiceLocator.getInstance().register(AccountService.class, account);
@@ -77,8 +88,8 @@ public class CodetimeDialogManagerTest {
         account.fetchUserDetail(app).toBlocking().single();
 
         ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).setup();
-        assertEquals("praise_guide", homePass(account, first));
-        // Back from login, home checks again without showing anything.
+        assertEquals("praise_guide", homePass(first));
+        // At its next resume, home checks again without showing anything.
         first.pause().resume();
         long end = System.currentTimeMillis() + 1000;
         while (System.currentTimeMillis() < end) {
@@ -87,8 +98,8 @@ public class CodetimeDialogManagerTest {
         }
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
-        assertEquals("free_newcomer_gift", homePass(account));
-        assertEquals("general", homePass(account));
-        assertEquals("none", homePass(account));
+        assertEquals("free_newcomer_gift", homePass());
+        assertEquals("general", homePass());
+        assertEquals("none", homePass());
     }
 }

@@ -104,11 +104,11 @@ public interface ArticleView extends MvpView<ArticleModel> {
     }
 
     /**
-     * audioId and wordIds may be null. themeKey and themeFiles carry no such marking.
+     * bookId and wordIds may be null. themeKey and themeFiles carry no such marking.
      */
     class WordQuery {
         @Nullable
-        public String audioId;
+        public String bookId;
         public String themeKey;
         public ArrayList<String> themeFiles;
         @Nullable

@@ -1502,7 +1502,9 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             // create the article view only once
             articleView = new ArticlePeruseController(getActivity(), supportCatalog, hasHandBook);
             articleView.setListener(articleListener);
-            ViewGroup root = (ViewGroup) articleView.getRootView();
+            // The sentence popup goes over the whole screen, so a bubble by a sentence at the top is
+            // not hidden under the top bar.
+            ViewGroup root = getActivity().findViewById(android.R.id.content);
             initTranslateWidget(config.enLanguage, root);
         }
         articleView.updateContent(config, renderData, pendingKey, playQueue, isPermission);
@@ -1637,7 +1639,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
     private void syncSearchConfig() {
         NewsWordSearchDialog.SearchConfig config = floatingPanel.getSearchConfig();
         config.specialWords = readerStyle.wordIds;
-        config.bookId = readerStyle.audioId;
+        config.bookId = readerStyle.bookId;
         config.source = readerStyle.themeKey;
         config.history = readerStyle.themeFiles;
     }
@@ -1922,7 +1924,7 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         if (readerStyle == null) {
             return;
         }
-        readerStyle.audioId = wordQuery.audioId;
+        readerStyle.bookId = wordQuery.bookId;
         readerStyle.wordIds = wordQuery.wordIds;
         syncSearchConfig();
     }

@@ -2,9 +2,13 @@ package com.solvilix.biz.reading.book.article.view;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.ReadingFixture.texts;
 
+import android.app.AlertDialog;
 import android.view.View;
+
+import com.solvilix.biz.account.user.AccountServiceImpl;
 
 import com.solvilix.codetime.home.reading.CodetimeReadingActivity;
 
@@ -12,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -43,5 +49,20 @@ public class ArticleMenuControllerTest {
         reader.onBackPressed();
         ApiFixture.waitFor(() -> !texts(decor).contains("Chapter 2: Morning"));
         assertFalse(reader.isFinishing());
+    }
+
+    /** Night mode asks a reader who has signed out meanwhile to sign in, and "去登录" opens the login screen. */
+    @Test
+    public void nightModeSendsASignedOutReaderToLogin() {
+        CodetimeReadingActivity reader = ReadingFixture.openArticleAsReader();
+        AccountServiceImpl account = new AccountServiceImpl(null);
+        account.logout(reader);
+
+        reader.findViewById(Ids.dict_bottom_night_mode).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("登录后才能使用这个功能"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(account.isLoginIntent(shadowOf(reader).getNextStartedActivity()));
     }
 }

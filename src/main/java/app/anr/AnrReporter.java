@@ -310,7 +310,12 @@ public class AnrReporter {
                     public void onCompleted() {
                         logInfo("submit issue from delay task");
                         // Cleared before submitting so the next catch can schedule again.
-                        delayTask = null;
+                        synchronized (AnrReporter.this) {
+                            if (delayTask == null) {
+                                return;
+                            }
+                            delayTask = null;
+                        }
                         submitAnrIssue();
                     }
 
@@ -325,7 +330,7 @@ public class AnrReporter {
     /**
      * Called when the anr trace log is written
      */
-    public void onAnrTraceWritten() {
+    public synchronized void onAnrTraceWritten() {
         // Without a pending task from onAnrCaught there is nothing to replace, so the call is
         // ignored.
         if (delayTask == null) {

@@ -82,7 +82,12 @@ public class PromptAudioLoader {
                             notifyError(callback, "empty body");
                             return;
                         }
-                        writeStream(responseBody.byteStream(), cacheFile);
+                        try {
+                            writeStream(responseBody.byteStream(), cacheFile);
+                        } catch (IOException e) {
+                            cacheFile.delete();
+                            throw e;
+                        }
                         VoiceLog.log("PromptAudioSource", "prompt audio cached: " + cacheFile.getAbsolutePath());
                         notifySuccess(callback, cacheFile);
                     } finally {
@@ -101,12 +106,14 @@ public class PromptAudioLoader {
 
     /**
      * Name is the URL hash plus an extension. The extension is kept only if the last dot is within
-     * 5 chars of the end. For example, "a.ts?1" gives ".ts", and "a.mp3?t=1" gives ".bin".
+     * 5 chars of the end and no slash follows it. For example, "a.ts?1" gives ".ts", and "a.mp3?t=1"
+     * gives ".bin".
      */
     private static File cacheFile(Context context, String url) {
         String name = hashName(url);
         int dot = url.lastIndexOf('.');
-        String ext = dot > 0 && url.length() - dot <= 5 ? url.substring(dot) : ".bin";
+        String ext = dot > 0 && url.length() - dot <= 5 && url.indexOf('/', dot) < 0
+                ? url.substring(dot) : ".bin";
         int q = ext.indexOf('?');
         if (q > 0) {
             ext = ext.substring(0, q);

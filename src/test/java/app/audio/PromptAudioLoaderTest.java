@@ -58,6 +58,7 @@ public class PromptAudioLoaderTest {
         Files.write(file.toPath(), "cached".getBytes());
         assertEquals(file, load(app, url).get(0));
         assertEquals("a cached prompt is not fetched again", "cached", new String(Files.readAllBytes(file.toPath())));
+        assertTrue("a dot followed by a slash is no extension", load(app, url + "?from=a.b/c").get(0) instanceof File);
         assertEquals("http 404", load(app, server.baseUrl() + "files/downloads/none.mp3").get(0));
         assertEquals("prompt url is empty", load(app, "").get(0));
     }

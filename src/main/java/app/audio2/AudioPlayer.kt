@@ -48,6 +48,8 @@ object AudioPlayer {
     @JvmStatic
     fun playRaw(context: Context, @RawRes resId: Int) {
         stopCallback?.invoke()
+        idle = true
+        currentUrlState.value = null
         releasePlayer()
         try {
             val mp = MediaPlayer.create(context.applicationContext, resId) ?: return

@@ -66,8 +66,8 @@ public class AchievementBadge {
     String clickedBadge = getClickedBadges();
 
     for (CourseApi.UserCourse course : courses) {
-      // The match is a substring test against the whole stored string, not a per-id comparison.
-      if (course.finished && !clickedBadge.contains(course.courseId)) {
+      // The match compares whole comma-delimited ids against the stored string.
+      if (course.finished && !(clickedBadge + ",").contains("," + course.courseId + ",")) {
         saveUnclickedBadge(course.courseId);
         hasUnclickedBadge = true;
       }
@@ -145,6 +145,9 @@ public class AchievementBadge {
 
   private void saveUnclickedBadge(String courseId) {
     String badges = getUnclickedBadges();
+    if ((badges + ",").contains("," + courseId + ",")) {
+      return;
+    }
     badges = badges + "," + courseId;
     SharedPrefs.putString(activity, ACHIEVEMENT_NOT_CLICKED_BADGE + CacheDirUtils.getKeySuffix(activity),
         badges);

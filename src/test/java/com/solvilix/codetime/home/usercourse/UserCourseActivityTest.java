@@ -10,13 +10,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvilix.biz.common.CacheDirUtils;
 import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
+import com.solvilix.codetime.home.main.standard.view.course.CourseApi;
 import com.zalletra.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import app.home.card.AchievementBadge;
+import app.storage.SharedPrefs;
 
 import testing.ApiFixture;
 import testing.HomeFixture;
@@ -94,5 +101,23 @@ public class UserCourseActivityTest {
         View againCard = again.findViewById(R.id.course_card);
         ApiFixture.waitFor(() -> againCard.getVisibility() == View.VISIBLE);
         assertEquals("once clicked the dot stays off", View.GONE, againCard.findViewById(R.id.red_dot).getVisibility());
+    }
+
+    /** A finished course whose id is part of a clicked id ("2" in ",12") still lights the dot, once. */
+    @Test
+    public void aFinishedCourseIsMatchedByItsWholeId() {
+        UserCourseActivity courses = open("newbie", "newbie-pass");
+        View card = courses.findViewById(R.id.course_card);
+        String suffix = CacheDirUtils.getKeySuffix(courses);
+        SharedPrefs.putString(courses, "ACHIEVEMENT_CLICKED_BADGE" + suffix, ",12");
+        SharedPrefs.putBoolean(courses, "ACHIEVEMENT_TEXT_ENTRY_FIRST_CLICKED" + suffix, true);
+        CourseApi.UserCourse finished = new CourseApi.UserCourse();
+        finished.courseId = "2";
+        finished.finished = true;
+
+        new AchievementBadge(courses, card, Collections.singletonList(finished));
+        new AchievementBadge(courses, card, Collections.singletonList(finished));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.red_dot).getVisibility());
+        assertEquals(",2", SharedPrefs.getString(courses, "ACHIEVEMENT_NOT_CLICKED_BADGE" + suffix, ""));
     }
 }

@@ -173,7 +173,7 @@ public class TextLine extends OneShotTask {
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     public int getOuterWidth() {
-        return this.lineIndex + getContentLeft() + getRightEdge();
+        return getContentLeft() + getRightEdge();
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)

@@ -282,6 +282,9 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
         CardRealExampleSentence.ExampleSentenceData data = buildExamples(item, type);
 
         if (data == null) {
+            if (realExampleSentence != null && realExampleSentence.getView().getParent() != null) {
+                containerLayout.removeView(realExampleSentence.getView());
+            }
             return;
         }
 

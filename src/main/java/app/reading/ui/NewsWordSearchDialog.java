@@ -298,6 +298,9 @@ public class NewsWordSearchDialog
                 .flatMap(new Func1<SpecialWordInfo, rx.Observable<List<WordItem>>>() {
                     @Override
                     public rx.Observable<List<WordItem>> call(SpecialWordInfo info) {
+                        if (info == null) {
+                            return rx.Observable.just(items);
+                        }
                         item.specialInfo = info;
                         item.highlightedText = word;
                         items.add(item);
@@ -1258,6 +1261,7 @@ public class NewsWordSearchDialog
             return;
         }
         backgroundImage.setImageDrawable(bgInfo.image);
+        backgroundImage.setVisibility(View.VISIBLE);
         setBackgroundDrawable(new ColorDrawable(bgInfo.color));
     }
 

@@ -27,7 +27,7 @@ public class ConfigPaintStyle extends MarkedTextStyle {
         super.apply(paint, span);
         if(span instanceof SentenceSpan) {
             if(mode == Typeface.BOLD_ITALIC) {
-                Typeface typeface = this.config.getRegularTypeface();
+                Typeface typeface = this.config.getBoldTypeface();
                 // With no configured typeface, fake bold is applied to the current typeface
                 // instead.
                 if(typeface != null) {

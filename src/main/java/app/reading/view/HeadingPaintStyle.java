@@ -32,7 +32,7 @@ public class HeadingPaintStyle extends MarkedTextStyle {
             if(mode == Typeface.BOLD_ITALIC) {
                 paint.setTypeface(boldTypeface);
             } else if(mode == Typeface.ITALIC) {
-                paint.setTypeface(boldTypeface);
+                paint.setTypeface(mediumTypeface);
             }
         }
         if(span instanceof TitleSentence) {

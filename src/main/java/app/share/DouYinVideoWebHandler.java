@@ -14,10 +14,10 @@ import java.util.regex.Pattern;
 public class DouYinVideoWebHandler extends ShareWebHandler {
     private final String douyinPrefix = "solvilix.native.app://share/douyin/video";
     /**
-     * The prefix is compiled as a regex and matched with find(). It matches anywhere in the URL,
-     * and its dots match any character.
+     * The prefix is compiled as a literal regex and matched with find(). It matches only at the
+     * start of the URL.
      */
-    private final Pattern urlPattern = Pattern.compile(douyinPrefix);
+    private final Pattern urlPattern = Pattern.compile("^" + Pattern.quote(douyinPrefix));
 
     public DouYinVideoWebHandler(BizActivity activity, SharingHost webView, ShareWebHandler.Callback callback) {
         super(activity, webView, callback);

@@ -43,6 +43,9 @@ public class FileUtils {
 
     File dir = new File(path);
     File[] files = dir.listFiles();
+    if (files == null) {
+      return true;
+    }
     for (File file : files) {
       if (file.isFile()) {
         file.delete();

@@ -51,7 +51,7 @@ public class ProgressDialog extends Dialog {
     public void showWithDim(String message, boolean dim) {
         if (!dim) {
             // Saves the current dim so a later dimmed show can restore it.
-            savedDimAmount = getWindow().getAttributes().dimAmount;
+            if (savedDimAmount < 0) savedDimAmount = getWindow().getAttributes().dimAmount;
             getWindow().setDimAmount(0);
         } else if (savedDimAmount > 0) {
             getWindow().setDimAmount(savedDimAmount);

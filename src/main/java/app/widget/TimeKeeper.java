@@ -16,8 +16,8 @@ public class TimeKeeper {
     private boolean running = false;
     private Context context;
     /**
-     * Milliseconds. loadUsedTime returns -1 when nothing is stored, and usedTime starts from that
-     * value.
+     * Milliseconds. loadUsedTime returns -1 when nothing is stored, and usedTime then starts from
+     * 0.
      */
     private long usedTime;
     private long startTime;
@@ -28,7 +28,7 @@ public class TimeKeeper {
         this.context = context;
         this.timerKey = timerKey;
         this.userId = CacheDirUtils.getUserKey(context);
-        usedTime = loadUsedTime();
+        usedTime = Math.max(0L, loadUsedTime());
         Logger.info("Timekeeping", "time keep init used time:" + usedTime);
     }
 

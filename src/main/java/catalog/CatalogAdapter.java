@@ -1,6 +1,7 @@
 package catalog;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,11 +51,20 @@ public class CatalogAdapter extends BaseAdapter2<CatalogAdapter.Listener> {
     public void onBindViewHolder(@NonNull BaseViewHolder<? extends ListItem, ? extends BaseRecyclerAdapter.ItemListener> holder,
             int position) {
         super.onBindViewHolder(holder, position);
+        TextView title = holder.itemView.findViewById(IdRes2.tv_catalog_title);
+        TextView length = holder.itemView.findViewById(IdRes2.tv_catalog_length);
+        if (title.getTag(IdRes2.tv_catalog_title) == null) {
+            title.setTag(IdRes2.tv_catalog_title, title.getTextColors());
+        }
+        if (length.getTag(IdRes2.tv_catalog_length) == null) {
+            length.setTag(IdRes2.tv_catalog_length, length.getTextColors());
+        }
         if (style != null) {
-            TextView title = holder.itemView.findViewById(IdRes2.tv_catalog_title);
-            TextView length = holder.itemView.findViewById(IdRes2.tv_catalog_length);
             title.setTextColor(style.primaryTextColor);
             length.setTextColor(style.secondaryTextColor);
+        } else {
+            title.setTextColor((ColorStateList) title.getTag(IdRes2.tv_catalog_title));
+            length.setTextColor((ColorStateList) length.getTag(IdRes2.tv_catalog_length));
         }
     }
 

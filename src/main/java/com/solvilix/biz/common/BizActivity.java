@@ -66,6 +66,12 @@ public class BizActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
     /** Goes to the app's home screen through the launcher, which routes there; the app's screens override it. */
     public void home() {
         startActivity(LaunchIntentFactory.create(this).addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP));

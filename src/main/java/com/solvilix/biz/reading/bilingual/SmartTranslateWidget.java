@@ -1104,6 +1104,7 @@ public class SmartTranslateWidget implements View.OnClickListener {
             return;
         }
         bubbleAboveSet = false;
+        bilingualSelected = SharedPrefs.getBoolean(activity, KEY_BILINGUAL_SELECTED, true);
         translation = null;
         // sentenceData must be assigned before updateViewVisibility, which reads marked from it.
         sentenceData = data;

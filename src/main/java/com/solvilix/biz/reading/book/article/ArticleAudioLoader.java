@@ -18,8 +18,8 @@ import java.util.List;
 import audio.WordItem;
 import hashing.HashUtils;
 import parsing.SentenceAudioParser;
-import rx.Subscription;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 import scheduling.SchedulerProvider;
 import ui.ToastUtils;
 
@@ -37,7 +37,7 @@ public class ArticleAudioLoader {
     private final String audioDir;
     private final AudioType audioType;
 
-    private Subscription subscription;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public ArticleAudioLoader(Context context, boolean isBookAudio) {
         this.context = context;
@@ -85,7 +85,7 @@ public class ArticleAudioLoader {
                               AudioLoadListener listener) {
         // The request runs on a background scheduler, and its result is delivered on the main
         // thread.
-        subscription = ReadingService.getInstance(this.context)
+        subscriptions.add(ReadingService.getInstance(this.context)
                 .fetchArticleAudio(articleId, isBookAudio)
                 .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
@@ -118,7 +118,7 @@ public class ArticleAudioLoader {
                         }
                         ToastUtils.showError(error);
                     }
-                });
+                }));
     }
 
     /**
@@ -141,9 +141,7 @@ public class ArticleAudioLoader {
      */
     public void cancel() {
         audioList.clear();
-        if (subscription != null) {
-            subscription.unsubscribe();
-        }
+        subscriptions.clear();
     }
 
     public interface AudioLoadListener {

@@ -817,7 +817,9 @@ public class ArticlePeruseController {
 	private int findActionBarHeight(Context context) {
 		TypedArray actionbarSizeTypedArray = context.getTheme().obtainStyledAttributes(
 				new int[] { android.R.attr.actionBarSize});
-		return (int) actionbarSizeTypedArray.getDimension(0, 0);
+		int height = (int) actionbarSizeTypedArray.getDimension(0, 0);
+		actionbarSizeTypedArray.recycle();
+		return height;
 	}
 
 	/**
@@ -887,7 +889,7 @@ public class ArticlePeruseController {
 				} else if (s instanceof TitleSegment) {
 					// A title followed directly by an image gets the smaller text-block bottom
 					// margin.
-					if (sl.size() > segmentPos && sl.get(segmentPos + 1) instanceof ImageSegment) {
+					if (sl.size() > segmentPos + 1 && sl.get(segmentPos + 1) instanceof ImageSegment) {
 						decor.set(marginParagraph, 0, marginParagraph, marginTextBlock);
 					} else {
 						decor.set(bottomVisibleInset);

@@ -40,10 +40,10 @@ class PreviewNewWordsDialog(
 
     private val binding = BizReadingDialogPreviewNewWordsBinding.bind(contentView())
     /**
-     * The count starts from totalCount, not from the selected flags in words; each tap only moves
+     * The count starts from the selected flags in words; each tap only moves
      * it by one from there.
      */
-    private var selectedCount: Int = data.totalCount
+    private var selectedCount: Int = data.words.count { it.selected }
     private val wordAdapter: WordAdapter by lazy {
         WordAdapter(activity).apply {
             setOnItemClickListener { position ->

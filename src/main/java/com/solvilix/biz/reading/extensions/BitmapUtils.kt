@@ -84,13 +84,16 @@ fun Bitmap.saveBitmapAsJpeg(
             file.delete()
         }
         val out = FileOutputStream(file)
-        compress(
-            Bitmap.CompressFormat.JPEG,
-            100,
-            out
-        )
-        out.flush()
-        out.close()
+        try {
+            compress(
+                Bitmap.CompressFormat.JPEG,
+                100,
+                out
+            )
+            out.flush()
+        } finally {
+            out.close()
+        }
     } catch (e: OutOfMemoryError) {
         // Null signals failure for both memory and I/O errors; the memory path also requests a GC.
         file = null

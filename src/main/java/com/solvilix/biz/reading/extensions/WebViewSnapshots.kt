@@ -153,9 +153,10 @@ fun saveBitmapAsPng(
     val fos = FileOutputStream(targetFile)
     val bos = BufferedOutputStream(fos)
     // PNG is lossless, so compressQuality does not change the output.
-    b.compress(Bitmap.CompressFormat.PNG, compressQuality, bos)
-    bos.flush()
-    bos.close()
+    bos.use {
+        b.compress(Bitmap.CompressFormat.PNG, compressQuality, bos)
+        bos.flush()
+    }
     fos.close()
     return targetFile
 }

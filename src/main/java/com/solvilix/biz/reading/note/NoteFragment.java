@@ -59,6 +59,8 @@ public class NoteFragment extends Fragment implements NoteAdapter.NoteActionList
     private int loadedPage;
     private boolean hasMore;
     private Subscription loading;
+    /** Ids of the notes whose vote request has not yet returned. */
+    private final List<String> voting = new ArrayList<>();
 
     public void setRemoteHelper(NoteRemoteHelper remoteHelper) {
         this.remoteHelper = remoteHelper;
@@ -115,6 +117,7 @@ public class NoteFragment extends Fragment implements NoteAdapter.NoteActionList
         paraId = noteKey;
         hasMore = true;
         loadNextPage();
+        showItems();
     }
 
     /** Puts the note at the top of the list, in place of its older version. */
@@ -164,6 +167,7 @@ public class NoteFragment extends Fragment implements NoteAdapter.NoteActionList
                     public void onFailure(Throwable error) {
                         loading = null;
                         hasMore = false;
+                        showItems();
                         if (getContext() != null) {
                             Toast.makeText(getContext(), ErrorMessageUtil.getMessage(error), Toast.LENGTH_SHORT).show();
                         }
@@ -247,16 +251,18 @@ public class NoteFragment extends Fragment implements NoteAdapter.NoteActionList
     @Override
     public void onVoteClick(final int position) {
         final NoteAdapter.NoteItem item = adapter.getItem(position);
-        if (item == null || remoteHelper == null) {
+        if (item == null || remoteHelper == null || voting.contains(item.noteId)) {
             return;
         }
         final boolean cancel = item.liked;
+        voting.add(item.noteId);
         remoteHelper.voteNote(item.noteId, cancel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(SBRespController.create(getContext(), new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement result) {
+                        voting.remove(item.noteId);
                         item.liked = !cancel;
                         item.likeCount += cancel ? -1 : 1;
                         adapter.notifyItemChanged(position);
@@ -264,6 +270,7 @@ public class NoteFragment extends Fragment implements NoteAdapter.NoteActionList
 
                     @Override
                     public void onFailure(Throwable error) {
+                        voting.remove(item.noteId);
                         if (getContext() != null) {
                             Toast.makeText(getContext(), ErrorMessageUtil.getMessage(error), Toast.LENGTH_SHORT).show();
                         }

@@ -54,11 +54,16 @@ public class NoteAdapterTest {
         assertFalse(row.findViewById(R.id.reading_note_edit).isShown());
 
         row.findViewById(R.id.reading_note_num_vote).performClick();
+        row.findViewById(R.id.reading_note_num_vote).performClick();   // a second tap before the answer is ignored
         ApiFixture.waitFor(() -> {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);   // frames, for the row's rebind
             TextView likes = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reading_note_num_vote);
             return "2".equals(likes.getText().toString());
         });
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        assertEquals("2", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.reading_note_num_vote)).getText().toString());
         Note after = notes.fetchNotesByParaId("a1p1", 1).toBlocking().single().objects.get(0);
         assertTrue(after.getVoted());
         assertEquals(2, after.getVoteAmount());

@@ -415,8 +415,11 @@ class BayLongDifficultSentenceView : View {
             //判断换行情况是否需要新起一行
             if (tempRight + tempLeft > width) {
                 // Nothing is drawn once the baseline has passed the view's height. Later segments
-                // get no bounds in this pass, so they cannot be tapped.
-                if (tempTop > height) return
+                // get empty bounds below the view in this pass, so they cannot be tapped.
+                if (tempTop > height) {
+                    for (i in ite until items.size) items[i].bounds.set(0f, tempTop, 0f, tempTop)
+                    return
+                }
                 tempTop += contentLineHeight + linesSpace + (if (answerMode) 1 else 0) * lineHeight
                 tempLeft = 0f
                 isNewLine = true
@@ -632,7 +635,7 @@ class BayLongDifficultSentenceView : View {
             }
         }
 
-        val realWidth = contentWidth.toInt()
+        val realWidth = contentWidth.ceilToInt()
         var lineCount = 0
         // Any content gives at least one line of height, with a tip row added in answer mode.
         if (!(contentWidth == 0F)) {
@@ -819,6 +822,7 @@ class BayLongDifficultSentenceView : View {
      */
     fun setBoldEnable(boldEnable: Boolean) {
         textPaint.isFakeBoldText = boldEnable
+        invalidate()
     }
 
     private inner class IntDelegate(private var value: Int) {

@@ -89,7 +89,11 @@ public class LongDifficultSentenceDialogTest {
 
         LongDifficultSentenceDialog trial = LongDifficultSentenceDialog.show(activity, sentence, true);
         assertEquals(View.VISIBLE, trial.findViewById(R.id.tv_long_difficult_sentence_trial).getVisibility());
-        int cut = laidOut(trial, 100).getMeasuredHeight();
+        BayLongDifficultSentenceView view = laidOut(trial, 100);
+        int cut = view.getMeasuredHeight();
         assertTrue(cut + " < " + full, cut < full);
+        // A word on the last line that the cut leaves visible still takes a delimiter.
+        tap(view, 20, cut - 8f);
+        assertEquals(1, view.getTouchDelimiterIndexs().size());
     }
 }

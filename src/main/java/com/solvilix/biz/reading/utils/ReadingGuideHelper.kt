@@ -229,7 +229,9 @@ object ReadingGuideHelper {
      */
     private fun getActionBarHeight(context: Context): Int {
         val typedArray = context.theme.obtainStyledAttributes(intArrayOf(android.R.attr.actionBarSize))
-        return typedArray.getDimension(0, 0.0f).toInt()
+        val height = typedArray.getDimension(0, 0.0f).toInt()
+        typedArray.recycle()
+        return height
     }
 
     /**

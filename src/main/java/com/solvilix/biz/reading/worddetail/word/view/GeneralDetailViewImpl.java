@@ -58,6 +58,7 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
 
     // audio
     private Audio audio;
+    private AudioType audioAudioType;
     private final MediaPlayer mediaPlayer;
 
     // news sdk
@@ -332,6 +333,7 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
         // 给出音标，音频是否有效
         String phonetic = "";
         audio = null;
+        audioAudioType = audioType;
         if (audioType == AudioType.UK) {
             if (uk != null) {
                 phonetic = uk.getPhoneticSymbol();
@@ -430,9 +432,9 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
         }
 
         // 根据当前偏好选择发音
-        AudioType audioType = ReadingSettingsUtils.getAudioType2(getActivity());
+        AudioType audioType = audioAudioType;
 
-        // The cache file name is built from the audio name and the audio type read at play time.
+        // The cache file name is built from the audio name and the audio type read in render().
         // The audio object itself was chosen in render().
         String audioFileName = AudioFileUtils.getFileName(audio.getName(), audioType);
         String audioDir = StorageUtils.getDirPath(1);

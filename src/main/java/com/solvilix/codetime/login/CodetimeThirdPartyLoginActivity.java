@@ -449,6 +449,7 @@ public final class CodetimeThirdPartyLoginActivity extends CodetimeBaseSocialAct
      * authorization and moves the state to AUTH_REQUESTED.
      */
     private void init(){
+        timeoutHandler.removeMessages(1313);
         if (loginType == TYPE_WECHAT) {
             logInfo("init wx");
             authProvider.authorizeWechat();

@@ -143,7 +143,7 @@ public class BayFlutterActivity extends BizActivity implements
             flutterFragment = FlutterFragment.withNewEngine().build();
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.root, flutterFragment)
+                    .add(R.id.root, flutterFragment, "flutter_fragment")
                     .commitNow();
         }
         tracer.onFragmentReady();

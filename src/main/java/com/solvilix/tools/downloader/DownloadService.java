@@ -78,8 +78,11 @@ public class DownloadService extends Service {
     private static TaskCallbacks getGroup(String antName) {
         TaskCallbacks group = groups.get(antName);
         if (group == null) {
-            group = new TaskCallbacks();
-            groups.put(antName, group);
+            TaskCallbacks created = new TaskCallbacks();
+            group = groups.putIfAbsent(antName, created);
+            if (group == null) {
+                group = created;
+            }
         }
         return group;
     }

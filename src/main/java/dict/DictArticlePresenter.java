@@ -513,9 +513,9 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
                 paragraphReset = false;
                 view.dismissProgressDialog();
                 view.refreshAudio();
-                // The ArticleEvents route receives the result data only when the activity is no
-                // longer alive.
-                if (!ActivityStates.INSTANCE.isAlive(activity)) {
+                // The ArticleEvents route receives the result data only while the activity is
+                // still alive.
+                if (ActivityStates.INSTANCE.isAlive(activity)) {
                     ArticleEvents.ArticleEventData data = new ArticleEvents.ArticleEventData();
                     data.reviewData = buildReviewPageData();
                     data.wordAmount = renderData.wordAmount;
@@ -535,6 +535,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
             @Override
             public void onFailure(RespException error) {
                 view.dismissProgressDialog();
+                view.setInteractive(true);
                 if (isDataError400(error)) {
                     view.showToast(error.getMessage());
                 }
@@ -742,6 +743,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
         CatalogViewModel model = new CatalogViewModel();
         model.bookRecord = recordBuilder.buildBookRecord(catalogDetailRes.book, userDetailRes.userBook);
         int total = 0;
+        int lastChapterPos = -1;
         // When several entries target the article, the last match sets currentPos. An empty
         // articleId never matches.
         for (int i = 0; i < catalogDetailRes.catalogs.size(); i++) {
@@ -751,6 +753,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
             }
             if (v.form == 0) {
                 total += 1;
+                lastChapterPos = i;
             }
         }
         model.total = total;
@@ -767,9 +770,9 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
         state.previewNewsWords = previewNews;
         state.handBookSettings = userLevel;
         // Relies on applyArticleResponse having set state.chapterRecord before loadCatalog was
-        // started. currentPos counts every catalog entry, while total counts only entries with
-        // form 0.
-        state.chapterRecord.isLastChapter = model.currentPos == model.total - 1;
+        // started. currentPos counts every catalog entry, so it is compared with the index of the
+        // last entry with form 0.
+        state.chapterRecord.isLastChapter = model.currentPos == lastChapterPos;
         return model;
     }
 
@@ -795,7 +798,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
      * Caches the special annotations for later reloads and fills renderData. Paragraph annotations
      * are appended to renderData.paragraphs rather than replacing them.
      */
-    private ArticleView.ArticleData combineRenderData(Object keyPoints, MatchedWordsRes matchedWords,
+    private synchronized ArticleView.ArticleData combineRenderData(Object keyPoints, MatchedWordsRes matchedWords,
                                                       SpecialAnnotationsRes specialAnnotationsRes,
                                                       List paragraphAnnotation, JsonElement wordAmountPageData,
                                                       ArticleInterpretation interpretation, Map translations, List hotSentences) {
@@ -904,11 +907,12 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
                 // A missing page gives a word count of 0. New word groups are appended to
                 // renderData.paragraphs.
                 int wordAmount = bundle.element == null ? 0 : bundle.element.getAsJsonObject().get("amount").getAsInt();
-                renderData.wordAmount = wordAmount;
-                view.setNotebookNum(wordAmount);
-
                 List<WordGroup> wordGroups = recordBuilder.convertWordGroups(bundle.wordGroups);
-                renderData.paragraphs.addAll(wordGroups);
+                synchronized (DictArticlePresenter.this) {
+                    renderData.wordAmount = wordAmount;
+                    renderData.paragraphs.addAll(wordGroups);
+                }
+                view.setNotebookNum(wordAmount);
                 view.showWordGroups(wordGroups);
             }
 

@@ -80,6 +80,8 @@ public class DictArticlePresenterTest {
             ApiFixture.waitFor(() -> reads(data).containsKey("a1"));
             int used = reads(data).get("a1").getAsJsonObject().get("usedTime").getAsInt();
             assertTrue("used " + used, used >= 2 && used <= 6);   // 3 s started; 8 or more if the stop counted
+            ApiFixture.waitFor(() -> Shadows.shadowOf(c.get()).peekNextStartedActivity() != null);
+            assertEquals("a2", Shadows.shadowOf(c.get()).getNextStartedActivity().getStringExtra("extra_article_id"));
         } finally {
             data.add("reading_reads", readsBefore);
         }

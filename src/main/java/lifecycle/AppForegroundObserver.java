@@ -80,7 +80,7 @@ public class AppForegroundObserver implements DefaultLifecycleObserver {
             // ProcessLifecycleOwner sends its pause after the last activity pauses, so this marks
             // the whole app going to the background.
             Logger.info(TAG, "turn to background");
-            for (Listener listener : listeners) {
+            for (Listener listener : new ArrayList<>(listeners)) {
                 listener.onBackground();
             }
         }
@@ -96,7 +96,7 @@ public class AppForegroundObserver implements DefaultLifecycleObserver {
             } else {
                 Logger.info(TAG, "current activity is null");
             }
-            for (Listener listener : listeners) {
+            for (Listener listener : new ArrayList<>(listeners)) {
                 listener.onForeground(activity);
             }
         }

@@ -112,7 +112,7 @@ public class CachedDataSourceFactory implements DataSource.Factory {
      * afterwards. Each call replaces dualChannelSource, and setPlayer reaches only the latest one.
      */
     @Override
-    public DataSource createDataSource() {
+    public synchronized DataSource createDataSource() {
         // if we have a cache, use it
         Cache existingCache = cacheFactory.getCache();
         // Create the primary data source
@@ -133,7 +133,7 @@ public class CachedDataSourceFactory implements DataSource.Factory {
      * The cache is detached first so new sources stop using it, then released off the caller's
      * thread. This does nothing when no cache is set.
      */
-    public void releaseCache() {
+    public synchronized void releaseCache() {
         // reset cache
         Cache existingCache = cacheFactory.getCache();
         if (existingCache == null) return;

@@ -95,7 +95,7 @@ public final class PermissionHelper {
             if (requestCode != REQUEST_CODE || callback == null) {
                 return;
             }
-            boolean denied = false;
+            boolean denied = grantResults.length == 0;
             boolean deniedForever = false;
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

@@ -1,5 +1,6 @@
 package segments;
 
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class TagSegment extends Segment {
     @Override
     public void bindView(View view, RenderOption option) {
         TextView textView = (TextView) view;
-        textView.setText(label + "\n" + text);
+        textView.setText(TextUtils.concat(label, "\n", text));
         textView.setTextColor(option.getTextColor());
         textView.setLinkTextColor(option.getAccentColor());
     }

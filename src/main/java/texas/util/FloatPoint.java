@@ -41,6 +41,13 @@ public class FloatPoint {
         return y == point.y;
     }
 
+    @Override
+    public int hashCode() {
+        int result = x != 0.0f ? Float.floatToIntBits(x) : 0;
+        result = 31 * result + (y != 0.0f ? Float.floatToIntBits(y) : 0);
+        return result;
+    }
+
     /**
      * Tests a square of side size centred on this point, edges inclusive; e.g. point (10,10) with
      * size 4 accepts 8..12 on each axis.

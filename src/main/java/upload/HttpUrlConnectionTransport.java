@@ -27,11 +27,13 @@ public final class HttpUrlConnectionTransport<T> implements UploadTransport<T> {
         // errorCode records the stage reached: -4 setup and connect, -2 writing the body, -1
         // reading the response.
         int errorCode = -4;
+        HttpURLConnection connection = null;
+        OutputStream outputStream = null;
         try {
             int code;
             String message;
             URL url = new URL(System.getProperty("zalletra.api.base", "https://upload.example/") + "api/spider");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             connection.setRequestMethod("POST");
             connection.setReadTimeout(10 * 1000);
@@ -45,7 +47,7 @@ public final class HttpUrlConnectionTransport<T> implements UploadTransport<T> {
             connection.connect();
 
             errorCode = -2;
-            OutputStream outputStream = connection.getOutputStream();
+            outputStream = connection.getOutputStream();
             if (gzipEnabled) {
                 // The gzip stream wraps the connection stream. Closing it writes the trailer
                 // before the response is read.
@@ -79,6 +81,16 @@ public final class HttpUrlConnectionTransport<T> implements UploadTransport<T> {
             return result;
         } catch (Throwable throwable) {
             return UploadResult.failure(errorCode, throwable);
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

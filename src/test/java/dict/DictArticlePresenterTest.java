@@ -54,7 +54,7 @@ public class DictArticlePresenterTest {
         return null;
     }
 
-    /** Job 2: the reading timer counts only while the screen is started; "完成阅读" submits the record with that time. */
+    /** The reading timer counts only while the screen is started; "完成阅读" submits the record with that time. */
     @Test
     public void finishReadingSubmitsTheTimeReadWhileStarted() throws Exception {
         ApiFixture.signIn(RuntimeEnvironment.getApplication(), "reader", "reader-pass");
@@ -95,7 +95,7 @@ public class DictArticlePresenterTest {
         return all;
     }
 
-    /** Job 2: a mark given a sticker and then removed comes back in the result intent on back (deleted marks, updated stickers). */
+    /** A mark given a sticker and then removed comes back in the result intent on back (deleted marks, updated stickers). */
     @Test
     public void backReturnsDeletedMarksAndUpdatedStickers() throws Exception {
         CodetimeReadingActivity r = ReadingFixture.openArticleAsReader();

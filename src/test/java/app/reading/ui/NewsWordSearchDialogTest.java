@@ -62,7 +62,7 @@ public class NewsWordSearchDialogTest {
         return null;
     }
 
-    /** Jobs 1-4: a known word shows its panel, adding it to the notebook toasts and is seen by the next look-up; an unknown word shows the not-found page. */
+    /** A known word shows its panel, adding it to the notebook toasts and is seen by the next look-up; an unknown word shows the not-found page. */
     @Test
     public void tappedWordShowsPanelAddsToNotebookAndUnknownWordIsNotFound() throws Exception {
         CodetimeReadingActivity r = openArticleAsReader();
@@ -113,7 +113,7 @@ public class NewsWordSearchDialogTest {
         SharedPrefs.putString(app, "biz_reading_news_reading_settings_" + CacheDirUtils.getUserId(app), json);
     }
 
-    /** Job 5: a tap on the panel's audio icon asks the player for the word's recording at the stand-in's address, and plays it once fetched. */
+    /** A tap on the panel's audio icon asks the player for the word's recording at the stand-in's address, and plays it once fetched. */
     @Test
     public void tappingTheAudioIconPlaysTheWordsRecording() throws Exception {
         CodetimeReadingActivity r = openArticleAsReader();
@@ -134,7 +134,7 @@ public class NewsWordSearchDialogTest {
     }
 
     /**
-     * Job 5: with "pronounce on look-up" set (seeded: nothing in the app writes it), the page the
+     * With "pronounce on look-up" set (seeded: nothing in the app writes it), the page the
      * panel's pager selects is pronounced 300 ms later; without it nothing plays.
      */
     @Test
@@ -162,7 +162,7 @@ public class NewsWordSearchDialogTest {
     }
 
     /**
-     * Jobs 6 and 7: in the expanded panel, "report issue" opens the issue form for the word, and
+     * In the expanded panel, "report issue" opens the issue form for the word, and
      * "settings" goes through the ActivityLauncher that RouterInitializer registered at boot
      * (AppActivityLauncher) to the word-search settings page, for result 556.
      */

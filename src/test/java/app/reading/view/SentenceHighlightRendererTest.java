@@ -67,7 +67,7 @@ public class SentenceHighlightRendererTest {
     }
 
     /**
-     * Job 3 (and the issue's screenshot): the body of a1 shows its text, its annotated words
+     * The body of a1 shows its text, its annotated words
      * (lighthouse, harbor) in the underline colour and the reader's marked sentence a1p2s1 on the
      * marked colour, in its paragraph only; a reading theme recolours the text and the mark.
      */

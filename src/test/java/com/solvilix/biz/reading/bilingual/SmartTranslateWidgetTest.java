@@ -44,7 +44,7 @@ import testing.ApiFixture;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SmartTranslateWidgetTest {
 
-    /** Job 1 (+4): a long press on a sentence shows its translation from the stand-in, with the trial label for a non-member; underlining it is seen by the next read. */
+    /** A long press on a sentence shows its translation from the stand-in, with the trial label for a non-member; underlining it is seen by the next read. */
     @Test
     public void longPressedSentenceShowsTranslationAndUnderlineIsSaved() throws Exception {
         CodetimeReadingActivity r = openArticleAsReader();
@@ -112,7 +112,7 @@ public class SmartTranslateWidgetTest {
         assertEquals(((Paint) field(bubble, BubbleLayout.class, "paint")).getColor(), shot.getPixel(button[0] + 3, button[1] + 3));
     }
 
-    /** Job 3: the bubble follows a drag, stops at the popup's edge and stays where it is let go; a tap beside it closes the popup. */
+    /** The bubble follows a drag, stops at the popup's edge and stays where it is let go; a tap beside it closes the popup. */
     @Test
     public void draggedBubbleFollowsFingerStopsAtEdgeAndStaysWhereReleased() throws Exception {
         CodetimeReadingActivity r = openArticleAsReader();
@@ -145,7 +145,7 @@ public class SmartTranslateWidgetTest {
         assertFalse(popup.isShowing());
     }
 
-    /** Job 2: once the sentence is underlined, the sticker list offers the stand-in's stickers; one chosen is saved on the mark. */
+    /** Once the sentence is underlined, the sticker list offers the stand-in's stickers; one chosen is saved on the mark. */
     @Test
     public void stickerChosenOnUnderlinedSentenceIsSavedOnItsMark() throws Exception {
         CodetimeReadingActivity r = openArticleAsReader();

@@ -33,7 +33,7 @@ import testing.ApiFixture;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class NoteAdapterTest {
 
-    /** Job 2: the paragraph's notes from the stand-in are listed as rows; a like on another user's note reaches the server and shows. */
+    /** The paragraph's notes from the stand-in are listed as rows; a like on another user's note reaches the server and shows. */
     @Test
     public void paragraphNotesAreListedAndALikeReachesTheServer() throws Exception {
         CodetimeReadingActivity r = openArticleAsReader();

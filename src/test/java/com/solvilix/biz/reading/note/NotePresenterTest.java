@@ -33,7 +33,7 @@ import testing.ApiFixture;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class NotePresenterTest {
 
-    /** Job 1 + 3: a draft is kept when the panel closes, restored on reopening, sent with a toast and listed on the next read. */
+    /** A draft is kept when the panel closes, restored on reopening, sent with a toast and listed on the next read. */
     @Test
     public void noteWrittenOnParagraphIsDraftedSentAndListed() throws Exception {
         CodetimeReadingActivity r = openArticleAsReader();
@@ -57,7 +57,7 @@ public class NotePresenterTest {
         assertTrue(page.objects.stream().anyMatch(n -> "Draft about the lamp.".equals(n.getContent())));
     }
 
-    /** Job 3: the notes API pages through a paragraph's notes; the second page follows the first. */
+    /** The notes API pages through a paragraph's notes; the second page follows the first. */
     @Test
     public void secondPageOfNotesFollowsTheFirst() {
         ApiFixture.signIn(RuntimeEnvironment.getApplication(), "reader", "reader-pass");

@@ -40,7 +40,7 @@ public class PermissionDialogsTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Job 5: which dialog a refusal shows (first match wins), and where its buttons lead. */
+    /** Which dialog a refusal shows (first match wins), and where its buttons lead. */
     @Test
     public void refusalsShowForbiddenUgcForbiddenBindPhoneOrWarning() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -57,7 +57,7 @@ public class PurchaseDialogsTest {
         return started == null ? null : started.getStringExtra(SolvilixWebPageActivity.EXTRA_URL);
     }
 
-    /** Job 5: a membership-free book offers membership (eight rights, "books" highlighted) or the single book. */
+    /** A membership-free book offers membership (eight rights, "books" highlighted) or the single book. */
     @Test
     public void membershipDialogListsRightsAndOpensMembershipOrBookPage() throws Exception {
         CodetimeReadingActivity reading = openArticleAsReader();
@@ -82,7 +82,7 @@ public class PurchaseDialogsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 5: a book to buy offers purchase (the book page) or cancel (nothing opens); other statuses show nothing. */
+    /** A book to buy offers purchase (the book page) or cancel (nothing opens); other statuses show nothing. */
     @Test
     public void purchaseBookDialogOpensBookPageOrCancels() throws Exception {
         CodetimeReadingActivity reading = openArticleAsReader();
@@ -101,7 +101,7 @@ public class PurchaseDialogsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 5: the interpretation menu of an article without one offers membership only (single purchase hidden, "audio" right highlighted). */
+    /** The interpretation menu of an article without one offers membership only (single purchase hidden, "audio" right highlighted). */
     @Test
     public void interpretationWithoutServiceOffersMembershipOnly() throws Exception {
         ApiFixture.signIn(RuntimeEnvironment.getApplication(), "reader", "reader-pass");

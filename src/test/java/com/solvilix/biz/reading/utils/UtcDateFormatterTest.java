@@ -31,7 +31,7 @@ import testing.ApiFixture;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class UtcDateFormatterTest {
 
-    /** Job 6: a tapped word's scenes show the article's publishing time (2024-03-01T08:00:00Z) as a date. */
+    /** A tapped word's scenes show the article's publishing time (2024-03-01T08:00:00Z) as a date. */
     @Test
     public void wordPanelScenesShowTheServerTimestampAsRelativeText() throws Exception {
         CodetimeReadingActivity r = openArticleAsReader();
@@ -44,7 +44,7 @@ public class UtcDateFormatterTest {
         ApiFixture.waitFor(() -> texts(decor).contains("2024-03-01"));
     }
 
-    /** Job 6: server timestamps, with or without fractional seconds, read as UTC; within the hour they read as minutes; unparsable is blank. */
+    /** Server timestamps, with or without fractional seconds, read as UTC; within the hour they read as minutes; unparsable is blank. */
     @Test
     public void serverTimestampsBecomeRelativeText() {
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);

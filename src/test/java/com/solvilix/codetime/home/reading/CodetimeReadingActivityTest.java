@@ -39,7 +39,7 @@ import webcontext.WebContext;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CodetimeReadingActivityTest {
 
-    /** Job 1, 3, 4: the home page's reading link opens the reader on the article; back closes it. */
+    /** The home page's reading link opens the reader on the article; back closes it. */
     @Test
     public void readingLinkOpensArticleAndBackCloses() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -65,7 +65,7 @@ public class CodetimeReadingActivityTest {
         assertTrue(reader.isFinishing());
     }
 
-    /** Job 3: a tap on an underlined (annotated) word of the body opens the word panel on it. */
+    /** A tap on an underlined (annotated) word of the body opens the word panel on it. */
     @Test
     public void tapOnAnnotatedWordOpensItsWordPanel() throws Exception {
         CodetimeReadingActivity reader = ReadingFixture.openArticleAsReader();
@@ -74,7 +74,7 @@ public class CodetimeReadingActivityTest {
         ApiFixture.waitFor(() -> texts(decor).containsAll(List.of("lighthouse", "灯塔")));
     }
 
-    /** Job 1: a link without an article id toasts and finishes. */
+    /** A link without an article id toasts and finishes. */
     @Test
     public void noArticleIdToastsAndFinishes() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -97,7 +97,7 @@ public class CodetimeReadingActivityTest {
         return null;
     }
 
-    /** Job 5: the footer's "下一章" opens the next article by its id; on the last article it toasts. */
+    /** The footer's "下一章" opens the next article by its id; on the last article it toasts. */
     @Test
     public void nextChapterOpensNextArticleElseToastsLastChapter() {
         CodetimeReadingActivity a1 = ReadingFixture.openArticleAsReader();
@@ -121,7 +121,7 @@ public class CodetimeReadingActivityTest {
         public void onEventMainThread(ParagraphHighlightEvent e) { got.add(e); }
     }
 
-    /** Job 5 (and job 2, position saved): leaving the reader posts its position as the highlight event that HomePresenterImpl reads. */
+    /** Leaving the reader posts its position as the highlight event that HomePresenterImpl reads. */
     @Test
     public void stoppingTheReaderPostsItsPositionAsHighlightEvent() {
         ActivityController<CodetimeReadingActivity> c = ReadingFixture.startArticleAsReader("a1p1");

@@ -58,7 +58,7 @@ public class TexasViewTest {
     }
 
     @Test
-    /** Jobs 1 and 4: the reading screen lays the article out; the breaker breaks at glue for a width. */
+    /** The reading screen lays the article out; the breaker breaks at glue for a width. */
     public void articleParagraphsAreBrokenIntoLinesForTheWidth() {
         CodetimeReadingActivity reader = ReadingFixture.startArticleAsReader("a1p2").get();
         View decor = reader.getWindow().getDecorView();

@@ -31,7 +31,7 @@ import testing.ApiFixture;
 public class ArticleSearchControllerTest {
 
     /**
-     * Job 4: "search" in the menu shows the search bar under the menu; a word typed in it letter
+     * "search" in the menu shows the search bar under the menu; a word typed in it letter
      * by letter reaches the word panel once typing pauses.
      */
     @Test

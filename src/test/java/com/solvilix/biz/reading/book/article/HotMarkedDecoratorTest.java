@@ -70,7 +70,7 @@ public class HotMarkedDecoratorTest {
     }
 
     /**
-     * Job 2: the stand-in's popular sentence a1p1s1 gets a gray dot at its line end; a tap just off
+     * The stand-in's popular sentence a1p1s1 gets a gray dot at its line end; a tap just off
      * the dot (inside the hit margin) selects the sentence, shows its popup with the hot mark's
      * count and lights the dot; a tap beyond the margin does nothing.
      */

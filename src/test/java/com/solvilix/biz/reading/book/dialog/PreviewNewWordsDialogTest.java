@@ -58,7 +58,7 @@ public class PreviewNewWordsDialogTest {
         return (PreviewNewWordsDialog) field(view, DictArticleViewImpl.class, "previewDialog");
     }
 
-    /** Job 5: the preview lists the article's new words; a tap toggles one (none left blocks commit); commit adds them and answers the preview. */
+    /** The preview lists the article's new words; a tap toggles one (none left blocks commit); commit adds them and answers the preview. */
     @Test
     public void togglingWordsAndCommittingHighlightsThemAndAnswersThePreview() throws Exception {
         signInAsReader();
@@ -84,7 +84,7 @@ public class PreviewNewWordsDialogTest {
         assertEquals("the preview is answered", 0, server.fetchPreviewNewWordInfo("a2", true).toBlocking().single().getTotal());
     }
 
-    /** Job 5: "don't show again", once confirmed, closes the preview and is read back so the next open shows none. */
+    /** "don't show again", once confirmed, closes the preview and is read back so the next open shows none. */
     @Test
     public void notShowAgainIsConfirmedAndTheNextOpenShowsNoPreview() throws Exception {
         signInAsReader();

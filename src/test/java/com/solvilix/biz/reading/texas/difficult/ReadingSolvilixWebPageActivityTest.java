@@ -46,7 +46,7 @@ public class ReadingSolvilixWebPageActivityTest {
         return null;
     }
 
-    /** #15 job 2: in the manifest; loaded from the top it lies under a transparent status bar, else it is the app's web-page screen. */
+    /** In the manifest; loaded from the top it lies under a transparent status bar, else it is the app's web-page screen. */
     @Test
     public void loadFromTopLaysThePageUnderATransparentStatusBar() {
         ApiFixture.server();

@@ -31,7 +31,7 @@ import testing.ReadingFixture;
 public class ArticleMenuControllerTest {
 
     @Test
-    /** Jobs 1 and 3 (reader job 4): the bottom menu's catalog opens the drawer; back closes it first. */
+    /** The bottom menu's catalog opens the drawer; back closes it first. */
     public void catalogMenuOpensTheCatalogDrawer() {
         CodetimeReadingActivity reader = ReadingFixture.openArticleAsReader("a1p2");
         View decor = reader.getWindow().getDecorView();

@@ -70,7 +70,7 @@ public class BookAudioViewTest {
     }
 
     /**
-     * Job 2: "listen" in the bottom menu shows the audio window and plays article a1's first
+     * "listen" in the bottom menu shows the audio window and plays article a1's first
      * sentence from its cache file; play pauses and resumes, the speed label steps to 1.3x,
      * next and previous move between sentences, close hides the window and pauses.
      */

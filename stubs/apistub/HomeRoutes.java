@@ -1,6 +1,6 @@
-// Stand-in for the app's servers as part home calls them: courses, the user's stats, membership and
+// Stand-in for the app's servers as the home screen calls them: courses, the user's stats, membership and
 // notifications, A/B plans, badges, the reading position, and the automatic log upload (switch,
-// kiblog notice and the media store the log zip goes to; its upload token is part readdata's).
+// kiblog notice and the media store the log zip goes to; its upload token is the reading server's).
 package apistub;
 
 import com.google.gson.JsonArray;
@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * Endpoints of part home. Per-user tables are keyed by user id: user_courses (with the progress of
+ * Endpoints of the home screen. Per-user tables are keyed by user id: user_courses (with the progress of
  * "user_course_progress"), user_lesson_status, user_stats, members, user_badges, notifications,
  * read_positions, log_upload_options; abtest_plans by test id, then user id. The other tables are
  * the same for everyone. What the app writes (unlocked lessons, reading positions, the cleared

@@ -1,4 +1,4 @@
-// Stand-in for the app's account server as part login calls it: password, SMS-code and one-click
+// Stand-in for the app's account server as the login screens call it: password, SMS-code and one-click
 // logins, SMS codes, phone binding and third-party accounts.
 package apistub;
 
@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Endpoints of part login. Seed tables: phone_bindings (phone to user id), onekey_tokens (a
+ * Endpoints of the login screens. Seed tables: phone_bindings (phone to user id), onekey_tokens (a
  * one-click login token to the phone it names), social_bindings ("app_name/identity" to user id,
  * where the third party's authorization stands for its user's identity). At start the seeded
  * bindings are written into the users' socials, as /bayuser/users/me shows them. What the app

@@ -1,4 +1,4 @@
-// Stand-in for the app's server as part phoneme calls it: the phoneme course's guide, lessons,
+// Stand-in for the app's server as the phoneme lessons call it: the phoneme course's guide, lessons,
 // lesson reviews and the user's study status.
 package apistub;
 
@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Endpoints of part phoneme, answered from the tables "phoneme_guide", "phoneme_lessons" (each
+ * Endpoints of the phoneme lessons, answered from the tables "phoneme_guide", "phoneme_lessons" (each
  * lesson with its phonemes and its review) and "phoneme_study_status" (keyed by user id).
  */
 public final class PhonemeRoutes {

@@ -1,11 +1,11 @@
-// Stand-in for the app's server as part popups calls it: the home popup chain's general popup and
+// Stand-in for the app's server as the home popups call it: the home popup chain's general popup and
 // its customized popups.
 package apistub;
 
 import com.google.gson.JsonElement;
 
 /**
- * Endpoints of part popups, answered from the tables "general_popup" (the one general popup) and
+ * Endpoints of the home popups, answered from the tables "general_popup" (the one general popup) and
  * "customized_popups" (keyed by business_type: praise_guide, free_newcomer_gift, and image popups
  * under other types). A popup that is not there answers 404, and the chain goes on to the next.
  */

@@ -1,4 +1,4 @@
-// Stand-in for the app's membership server as part readertools calls it (VipTrialDialog.VipTrialApi):
+// Stand-in for the app's membership server as the reading tools call it (VipTrialDialog.VipTrialApi):
 // the Alipay withholding agreement that starts a VIP free trial. Signing it happens in Alipay, whose
 // stand-in always answers cancelled, so the trial never starts here.
 package apistub;
@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Endpoints of part readertools, answered from data.json's vip_trial_agreement_url and the
+ * Endpoints of the reading tools, answered from data.json's vip_trial_agreement_url and the
  * reading_memberships table: a signed-in reader who is not a member gets the agreement to sign
  * (401 signed out; 403 for a member, who has no trial to start).
  */

@@ -1,4 +1,4 @@
-// Stand-in for the app's reading server as part readdata calls it (BizReadingApi, KtBizReadingApi,
+// Stand-in for the app's reading server as the reading data layer calls it (BizReadingApi, KtBizReadingApi,
 // KtBizReadingCoRoutineApi): book articles, catalogs, marks and stickers, notes, translations, the
 // dictionary and the user's notebook, membership and permissions.
 package apistub;
@@ -20,7 +20,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Endpoints of part readdata under /reading/, answered from the reading_* tables of data.json
+ * Endpoints of the reading data layer under /reading/, answered from the reading_* tables of data.json
  * (see its reading_comment) and from what earlier requests wrote: the notebook
  * (reading_user_words, per user id), marked sentences (reading_marks), notes and their votes
  * (reading_notes), finished articles (reading_reads) and new-word preview answers
@@ -354,7 +354,7 @@ public final class ReadingRoutes {
             item.addProperty("paragraphId", ApiServer.string(found[1], "id"));
             item.addProperty("sentenceId", id.getAsString());
             item.addProperty("content", ApiServer.string(found[2], "content"));
-            // The analysis of part difficult's long-sentence view (reading_long_sentence_tokens).
+            // The analysis of the long-sentence view (reading_long_sentence_tokens).
             item.add("tokens", s.data.getAsJsonObject("reading_long_sentence_tokens").get(id.getAsString()));
             items.add(item);
         }

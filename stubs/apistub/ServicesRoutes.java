@@ -1,4 +1,4 @@
-// Stand-in for the app's servers as part services calls them: the file host that the downloader
+// Stand-in for the app's servers as the app's services call them: the file host that the downloader
 // and the safe-mode reinstall fetch from, the safe-mode patch check, and the upload endpoint.
 package apistub;
 
@@ -14,7 +14,7 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * Endpoints of part services: files (GET and HEAD /files/...) generated from the "files" table,
+ * Endpoints of the app's services: files (GET and HEAD /files/...) generated from the "files" table,
  * the safe-mode patch check from "safemode_patches", and the upload (POST /api/spider) that keeps
  * each body it receives in "spider_uploads".
  */

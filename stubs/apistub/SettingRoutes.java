@@ -1,4 +1,4 @@
-// Stand-in for the app's server as part settings calls it: the day/night mode log, and the staff
+// Stand-in for the app's server as the settings screens call it: the day/night mode log, and the staff
 // account that the settings screen's staff section is shown to.
 package apistub;
 
@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Endpoints of part settings: POST /adventure/baylog adds its body to the table "baylogs". The
+ * Endpoints of the settings screens: POST /adventure/baylog adds its body to the table "baylogs". The
  * staff account of "setting_staff_seed" (user "staff", isStaff true, with a course and a study
  * profile) joins the users, user_courses and study_profiles tables, so it signs in and reaches home.
  */

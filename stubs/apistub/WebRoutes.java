@@ -1,8 +1,8 @@
-// Stand-in for the app's server as part web calls it: the web views' switches.
+// Stand-in for the app's server as the web views call it: the web views' switches.
 package apistub;
 
 /**
- * Endpoints of part web: GET /codetime/webview/toggles answers the object "webview_toggles" of the
+ * Endpoints of the web views: GET /codetime/webview/toggles answers the object "webview_toggles" of the
  * data (wv_req_proxy_enable: whether the web views' requests go through the app's proxy).
  */
 public final class WebRoutes {

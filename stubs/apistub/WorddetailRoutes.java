@@ -1,4 +1,4 @@
-// Stand-in for the words server's dictionary entries that part worddetail calls
+// Stand-in for the words server's dictionary entries that the word detail screens call
 // (com.solvilix.biz.common.api.V3VocabularyApi): one entry of the reading dictionary by its text
 // or by its id.
 package apistub;
@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import java.util.Locale;
 
 /**
- * Endpoints of part worddetail, answered from the reading dictionary (reading_words of data.json).
+ * Endpoints of the word detail screens, answered from the reading dictionary (reading_words of data.json).
  * A word is found by any of its forms, case aside.
  */
 final class WorddetailRoutes {

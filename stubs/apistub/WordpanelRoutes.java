@@ -1,4 +1,4 @@
-// Stand-in for the app's API server: the endpoints of the word look-up panel (part wordpanel):
+// Stand-in for the app's API server: the endpoints of the word look-up panel:
 // example sentences, word roots, word issue reports and the user's add-ons (applets).
 package apistub;
 

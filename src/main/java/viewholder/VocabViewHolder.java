@@ -69,7 +69,7 @@ public class VocabViewHolder extends BaseViewHolder<VocabViewHolder.VocabItem, R
             public void onClick(View v) {
                 if (getListener() != null) {
                     getListener().onPlayAudio(audioView, info.getAudioUrl(), info.getRelatedWords(),
-                            ReadingSettingsUtils.getAudioType2(getContext()));
+                            ReadingSettingsUtils.getAudioType(getContext()));
                 }
             }
         });

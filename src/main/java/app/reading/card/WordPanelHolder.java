@@ -278,7 +278,7 @@ public class WordPanelHolder extends BaseViewHolder<WordPanelHolder.WordPanelIte
     }
 
     private void showExampleSentences(CheckCoreWordResItem item, CardRealExampleSentence.Style style, Context context) {
-        AudioType type = ReadingSettingsUtils.getAudioType2(context);
+        AudioType type = ReadingSettingsUtils.getAudioType(context);
         CardRealExampleSentence.ExampleSentenceData data = buildExamples(item, type);
 
         if (data == null) {

@@ -319,7 +319,7 @@ public class NewsWordSearchDialog
             if (indicateColor != Integer.MIN_VALUE) {
                 audioAnimator.setColor(indicateColor);
             }
-            AudioType audioType = ReadingSettingsUtils.getAudioType2(getContext());
+            AudioType audioType = ReadingSettingsUtils.getAudioType(getContext());
             // Stops the previous icon before rebinding, so only the tapped view animates.
             audioAnimator.stop();
             audioAnimator.bindView(view);
@@ -345,7 +345,7 @@ public class NewsWordSearchDialog
         if (indicateColor != Integer.MIN_VALUE) {
             audioAnimator.setColor(indicateColor);
         }
-        AudioType audioType = ReadingSettingsUtils.getAudioType2(getContext());
+        AudioType audioType = ReadingSettingsUtils.getAudioType(getContext());
         List<String> urlList = null;
         String name = "";
         // Only the UK and US audio types have sources. Any other type, missing URLs or an empty

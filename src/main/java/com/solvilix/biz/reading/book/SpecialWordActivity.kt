@@ -139,7 +139,7 @@ class SpecialWordActivity : BizActivity() {
         if (defaultIconId != Integer.MIN_VALUE) {
             audioController?.setColor(defaultIconId)
         }
-        val audioType: AudioType = ReadingSettingsUtils.getAudioType2(this)
+        val audioType: AudioType = ReadingSettingsUtils.getAudioType(this)
         // Only the UK preference selects UK audio; every other audio type falls back to the US
         // urls and name.
         val audioUrls: List<String>? = if (audioType == AudioType.UK) specialWordInfo?.ukAudioUrls else specialWordInfo?.usAudioUrls

@@ -16,7 +16,7 @@ class ReadingSettingsUtils {
          * 获取用户存储的朗读（美音、英音）偏好
          */
         @JvmStatic
-        fun getAudioType2(context: Context): AudioType {
+        fun getAudioType(context: Context): AudioType {
             val id = CacheDirUtils.getUserId(context)
             // Settings are stored under a key that includes the user id. An empty string means
             // nothing has been saved for this user.

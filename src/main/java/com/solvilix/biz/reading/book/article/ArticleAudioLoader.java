@@ -43,7 +43,7 @@ public class ArticleAudioLoader {
         this.context = context;
         this.isBookAudio = isBookAudio;
         this.parser = new SentenceAudioParser();
-        this.audioType = ReadingSettingsUtils.getAudioType2(context);
+        this.audioType = ReadingSettingsUtils.getAudioType(context);
         this.audioList = new ArrayList<>();
         // Book and news audio are kept in separate storage directories.
         this.audioDir = StorageUtils.getStorageDir(8, isBookAudio ? "book_audio" : "news_audio");

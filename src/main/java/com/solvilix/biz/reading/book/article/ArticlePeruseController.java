@@ -747,7 +747,7 @@ public class ArticlePeruseController {
 			}
 		});
 
-		AudioType audioType = ReadingSettingsUtils.getAudioType2(context);
+		AudioType audioType = ReadingSettingsUtils.getAudioType(context);
 		// Hyphenation follows the UK/US audio accent setting.
 		style.setHyphenStrategy(audioType == AudioType.UK ?
 				HyphenStrategy.UK : HyphenStrategy.US);
@@ -1002,7 +1002,7 @@ public class ArticlePeruseController {
 	 * word in the same accent reuses one file.
 	 */
 	private void playWordAudio(final ImageView icon, final String audioId, final List<String> audioUrls) {
-		AudioType audioType = ReadingSettingsUtils.getAudioType2(context);
+		AudioType audioType = ReadingSettingsUtils.getAudioType(context);
 		if (audioUrls == null || audioUrls.isEmpty()) {
 			return;
 		}

@@ -149,7 +149,7 @@ public class VocabWrapper {
         if (definitions == null) {
             return null;
         }
-        Pronunciation.Type type = ReadingSettingsUtils.getAudioType2(context) == AudioType.UK
+        Pronunciation.Type type = ReadingSettingsUtils.getAudioType(context) == AudioType.UK
                 ? Pronunciation.Type.UK : Pronunciation.Type.US;
         for (Interpretation interpretation : definitions) {
             if (interpretation.getPronunciationList() == null) {

@@ -311,7 +311,7 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
         }
 
         // 根据当前的发音类型确定音标和发音音频
-        AudioType audioType = ReadingSettingsUtils.getAudioType2(getActivity());
+        AudioType audioType = ReadingSettingsUtils.getAudioType(getActivity());
         String word = wordDetail.word.getContent();
         List<Interpretation> interpretations = wordDetail.word.getInterpretationList();
 

@@ -50,7 +50,7 @@ public class BookAudioViewTest {
 
     /** The cache file a sentence's recording is kept in (kept data folder, book_audio). */
     private static File cacheFile(CodetimeReadingActivity r, String sentenceId) throws Exception {
-        String type = ReadingSettingsUtils.getAudioType2(r).name().toLowerCase(Locale.ROOT);
+        String type = ReadingSettingsUtils.getAudioType(r).name().toLowerCase(Locale.ROOT);
         byte[] md5 = MessageDigest.getInstance("MD5").digest((sentenceId + "_" + type).getBytes(StandardCharsets.UTF_8));
         return new File(r.getFilesDir(), "data/book_audio/" + String.format("%032x", new BigInteger(1, md5)));
     }

@@ -275,7 +275,7 @@ public class DictArticlePresenter extends BasePresenter<ReadingApi, ArticleView>
     private void loadCatalog(String bookId, final String articleId) {
         // When the user has turned the preview dialog off, a null placeholder takes the preview
         // slot so the seven-way zip below still emits.
-        Observable observablePreview = SharedPrefsHelper.getBoolean2(activity, CacheDirUtils.getSpPrefix(activity) + "sp_key_not_show_preview_dialog", false,
+        Observable observablePreview = SharedPrefsHelper.getBooleanFromSp(activity, CacheDirUtils.getSpPrefix(activity) + "sp_key_not_show_preview_dialog", false,
                 "solvilix_news_user_reading") ? Observable.just(null) : getModel().fetchPreviewNewsWords(articleId);
         Observable observableStaticFirst = getModel().fetchStaticBookCatalog(bookId);
         Observable observableUserCatalog = getModel().fetchUserBookCatalog(bookId);

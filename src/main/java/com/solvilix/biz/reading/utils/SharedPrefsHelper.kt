@@ -8,7 +8,7 @@ object SharedPrefsHelper {
 
     @JvmStatic
     @JvmOverloads
-    fun getBoolean2(
+    fun getBooleanFromSp(
         context: Context,
         key: String?,
         default: Boolean,

@@ -222,7 +222,7 @@ public class NotePresenter {
 
     private void loadUserPermission() {
         remoteHelper
-                .fetchUserPermission2()
+                .fetchUserPermission()
                 .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(

@@ -94,7 +94,7 @@ class NoteRemoteHelper(private val bookMode: Boolean, private val context: Conte
     /**
      * The permission key depends on mode: book paragraph notes versus news paragraph notes.
      */
-    fun fetchUserPermission2(): Observable<UserPermission> = ReadingService.getInstance(context)
+    fun fetchUserPermission(): Observable<UserPermission> = ReadingService.getInstance(context)
         .fetchUserPermission(if (bookMode) "reading_bookparanote" else "reading_newsparanote")
 
     fun updateNote(

@@ -46,10 +46,10 @@ public class CodetimeActivity extends BizActivity {
 
     @Override
     public void networkFailure() {
-        showToast2();
+        showNetworkFailureToast();
     }
 
-    public void showToast2() {
+    public void showNetworkFailureToast() {
         // No toast is shown once the activity is finishing.
         if (isFinishing()) {
             return;

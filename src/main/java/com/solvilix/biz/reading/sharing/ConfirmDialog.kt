@@ -8,7 +8,7 @@ import app.view.DialogFactory
 class ConfirmDialog {
     companion object{
         @JvmStatic
-        fun show3(context: Context, @StringRes messageRes: Int, sureCallback: () -> Unit) {
+        fun show(context: Context, @StringRes messageRes: Int, sureCallback: () -> Unit) {
             val dialog = DialogFactory.createDialog(context)
                     .setMessage(context.getString(messageRes))
                     .setPositiveButton("确定") { dialog: DialogInterface, _: Int ->

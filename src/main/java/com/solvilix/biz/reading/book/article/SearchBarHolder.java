@@ -23,13 +23,13 @@ public class SearchBarHolder extends ArticleSearchController {
     private ImageView emptyButton;
     private EditText inputText;
 
-    private BizActivity activity2;
+    private BizActivity bizActivity;
 
     private ThemeConfig config;
 
     public SearchBarHolder(BizActivity activity) {
         super(activity);
-        this.activity2 = activity;
+        this.bizActivity = activity;
         searchBar = getSearchView().findViewById(R.id.search_top_bar);
         upButton = getSearchView().findViewById(R.id.action_up_btn);
         emptyButton = getSearchView().findViewById(R.id.action_empty_btn);
@@ -40,8 +40,8 @@ public class SearchBarHolder extends ArticleSearchController {
         emptyButton.setImageResource(R.drawable.biz_icon_close);
         emptyButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.color_666666_gray_5e5e5e_gray)));
 
-        inputText.setTextColor(ContextCompat.getColor(this.activity2, R.color.color_666666_gray_5e5e5e_gray));
-        inputText.setHintTextColor(ContextCompat.getColor(this.activity2, R.color.color_base_text3));
+        inputText.setTextColor(ContextCompat.getColor(this.bizActivity, R.color.color_666666_gray_5e5e5e_gray));
+        inputText.setHintTextColor(ContextCompat.getColor(this.bizActivity, R.color.color_base_text3));
     }
 
     /**
@@ -55,10 +55,10 @@ public class SearchBarHolder extends ArticleSearchController {
 
         upButton.setImageResource(R.drawable.base_icon_back_dark);
         emptyButton.setImageResource(R.drawable.biz_icon_close);
-        emptyButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this.activity2, R.color.color_666666_gray_5e5e5e_gray)));
+        emptyButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this.bizActivity, R.color.color_666666_gray_5e5e5e_gray)));
 
-        inputText.setTextColor(ContextCompat.getColor(this.activity2, R.color.color_666666_gray_5e5e5e_gray));
-        inputText.setHintTextColor(ContextCompat.getColor(this.activity2, R.color.color_base_text3));
+        inputText.setTextColor(ContextCompat.getColor(this.bizActivity, R.color.color_666666_gray_5e5e5e_gray));
+        inputText.setHintTextColor(ContextCompat.getColor(this.bizActivity, R.color.color_base_text3));
     }
 
     /**

@@ -283,8 +283,8 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
         }
 
         @Override
-        public void onWordAdded(String sentenceId, String content, WordGroup wordGroup) {
-            markWordGroup(sentenceId, content, wordGroup);
+        public void onWordAdded(String vocabId, String paragraphId, WordGroup wordGroup) {
+            markWordGroup(vocabId, paragraphId, wordGroup);
         }
 
         @Override
@@ -1026,12 +1026,12 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
             }
 
             @Override
-            public void onWordAdded(String foundWordLabel, String sentenceId, @NotNull WordGroupInfo wordGroupInfo, VocabWrapper vocabWrapper) {
-                markWordGroup(foundWordLabel, sentenceId, wordGroupInfo.toWordGroup());
+            public void onWordAdded(String vocabId, String paragraphId, @NotNull WordGroupInfo wordGroupInfo, VocabWrapper vocabWrapper) {
+                markWordGroup(vocabId, paragraphId, wordGroupInfo.toWordGroup());
                 if (hasWebViewHolder()) {
                     // only the first annotation entry is passed on
                     for (Map.Entry<?, ?> entry : wordGroupInfo.indexAnnotation.entrySet()) {
-                        webViewHolder.addWordMark(foundWordLabel, vocabWrapper.getContent(), vocabWrapper.getFirstHasCnDefinitionPos(), vocabWrapper.getFirstDefinition(), wordGroupInfo.sentenceId, (List) entry.getValue());
+                        webViewHolder.addWordMark(vocabId, vocabWrapper.getContent(), vocabWrapper.getFirstHasCnDefinitionPos(), vocabWrapper.getFirstDefinition(), wordGroupInfo.sentenceId, (List) entry.getValue());
                         break;
                     }
                 }
@@ -1998,12 +1998,12 @@ public class DictArticleViewImpl extends SBMvpView<ArticleModel> implements Arti
     /**
      * Requires an attached presenter and a bound articleState, since both are used unguarded.
      */
-    private void markWordGroup(String sentenceId, String selectTextLabel, WordGroup label) {
+    private void markWordGroup(String vocabId, String paragraphId, WordGroup group) {
         getListener().loadWords(articleState.id);
         if (null != articleView) {
-            articleView.updateWordLogState(sentenceId, selectTextLabel, true);
+            articleView.updateWordLogState(vocabId, paragraphId, true);
         }
-        addGroupAndRefresh(label);
+        addGroupAndRefresh(group);
         if (getListener() != null) {
             getListener().onShareStarted();
         }

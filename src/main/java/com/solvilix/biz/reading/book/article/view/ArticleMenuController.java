@@ -366,9 +366,9 @@ public class ArticleMenuController implements View.OnClickListener {
         setWordsFilterText(WordsFilterUtils.INSTANCE.getLabel(activity, false));
     }
 
-    public void setBilingualState(boolean show, boolean showLabel, boolean toggled) {
-        bilingualSwitch.setVisible(!show);
-        bilingualLabel.setVisibility(showLabel ? View.GONE : View.VISIBLE);
+    public void setBilingualState(boolean locked, boolean translationEnabled, boolean toggled) {
+        bilingualSwitch.setVisible(!locked);
+        bilingualLabel.setVisibility(translationEnabled ? View.GONE : View.VISIBLE);
         bilingualSwitch.setToggled(toggled);
     }
 

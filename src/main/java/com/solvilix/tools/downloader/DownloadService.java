@@ -76,15 +76,7 @@ public class DownloadService extends Service {
     }
 
     private static TaskCallbacks getGroup(String antName) {
-        TaskCallbacks group = groups.get(antName);
-        if (group == null) {
-            TaskCallbacks created = new TaskCallbacks();
-            group = groups.putIfAbsent(antName, created);
-            if (group == null) {
-                group = created;
-            }
-        }
-        return group;
+        return groups.computeIfAbsent(antName, name -> new TaskCallbacks());
     }
 
     private void handleCancel(Intent intent, int commandId) {

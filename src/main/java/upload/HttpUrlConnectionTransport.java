@@ -67,7 +67,6 @@ public final class HttpUrlConnectionTransport<T> implements UploadTransport<T> {
             // The response is read only after the body stream is closed.
             code = connection.getResponseCode();
             message = connection.getResponseMessage();
-            connection.disconnect();
 
             UploadResult result = new UploadResult();
             // Only 2xx counts as success.

@@ -58,7 +58,7 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
 
     // audio
     private Audio audio;
-    private AudioType audioAudioType;
+    private AudioType renderedAudioType;
     private final MediaPlayer mediaPlayer;
 
     // news sdk
@@ -333,7 +333,7 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
         // 给出音标，音频是否有效
         String phonetic = "";
         audio = null;
-        audioAudioType = audioType;
+        renderedAudioType = audioType;
         if (audioType == AudioType.UK) {
             if (uk != null) {
                 phonetic = uk.getPhoneticSymbol();
@@ -432,7 +432,7 @@ public class GeneralDetailViewImpl extends SBMvpView<GeneralDetailPresenter> imp
         }
 
         // 根据当前偏好选择发音
-        AudioType audioType = audioAudioType;
+        AudioType audioType = renderedAudioType;
 
         // The cache file name is built from the audio name and the audio type read in render().
         // The audio object itself was chosen in render().

@@ -66,8 +66,7 @@ public class AchievementBadge {
     String clickedBadge = getClickedBadges();
 
     for (CourseApi.UserCourse course : courses) {
-      // The match compares whole comma-delimited ids against the stored string.
-      if (course.finished && !(clickedBadge + ",").contains("," + course.courseId + ",")) {
+      if (course.finished && !containsBadge(clickedBadge, course.courseId)) {
         saveUnclickedBadge(course.courseId);
         hasUnclickedBadge = true;
       }
@@ -143,9 +142,14 @@ public class AchievementBadge {
         ACHIEVEMENT_TEXT_ENTRY_FIRST_CLICKED + CacheDirUtils.getKeySuffix(activity), true);
   }
 
+  /** Whether the stored comma-prefixed list holds the whole id, e.g. ",12" holds "12" but not "2". */
+  private static boolean containsBadge(String badges, String courseId) {
+    return (badges + ",").contains("," + courseId + ",");
+  }
+
   private void saveUnclickedBadge(String courseId) {
     String badges = getUnclickedBadges();
-    if ((badges + ",").contains("," + courseId + ",")) {
+    if (containsBadge(badges, courseId)) {
       return;
     }
     badges = badges + "," + courseId;

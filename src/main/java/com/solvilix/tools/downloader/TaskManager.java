@@ -24,6 +24,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
@@ -192,8 +193,9 @@ class TaskManager {
 
     /**
      * Only one batch runs at a time. Later calls return early while a subscription is live.
+     * Synchronized, so a check and the start of a batch are not split by another call.
      */
-    private void processQueue() {
+    private synchronized void processQueue() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             return;
         }
@@ -215,12 +217,17 @@ class TaskManager {
                     @Override
                     public void onCompleted() {
                         log("onCompleted");
+                        // Ends this batch before the next check runs, so that check does not see
+                        // it as live.
+                        unsubscribe();
                         // Pulls the next batch after this one completes, or posts the stop event
-                        // if the queue is empty.
-                        Schedulers.newThread().createWorker().schedule(new Action0() {
+                        // if the queue is empty. The worker's thread is released afterwards.
+                        final Scheduler.Worker worker = Schedulers.newThread().createWorker();
+                        worker.schedule(new Action0() {
                             @Override
                             public void call() {
                                 processQueue();
+                                worker.unsubscribe();
                             }
                         });
                     }
@@ -266,6 +273,11 @@ class TaskManager {
      * CancelCheck and at the end of this method.
      */
     private Observable<RunningTask> processTask(final RunningTask task) {
+        // A task cancelled while it waited in the queue ends cancelled without starting.
+        if (task.getState() == 301) {
+            callbacks.notifyCanceled(task);
+            return Observable.just(task).asObservable();
+        }
         task.setState(5);
         callbacks.notifyStart(task);
         task.prepare();

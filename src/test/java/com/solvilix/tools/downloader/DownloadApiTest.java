@@ -123,6 +123,9 @@ public class DownloadApiTest {
         assertEquals(Arrays.asList("download missing.bin", "error missing.bin", "error missing.bin",
                 "download sample.bin", "success"), heard.events.subList(1, heard.events.size()));
         assertArrayEquals(ServicesRoutes.fileBytes(server, "downloads/sample.bin"), Files.readAllBytes(out.toPath()));
+        // The thread that looked for a next batch is let go.
+        ApiFixture.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("RxNewThreadScheduler")));
     }
 
     @Test
@@ -143,8 +146,31 @@ public class DownloadApiTest {
         assertFalse(out.exists());
     }
 
-    // Each submission below goes to a downloader of its own name: a second batch submitted to the
-    // same name as the first one ends can stall (see the report on TaskManager.processQueue).
+    @Test
+    public void aTaskCancelledWhileQueuedBehindABatchEndsCancelled() throws Exception {
+        Heard first = new Heard();
+        String running = DownloadApi.submitTask(app, new DownloadTask.Builder()
+                .setPath(new File(app.getCacheDir(), "dl/first.bin").getPath())
+                .setUrls(Collections.singletonList(url("slow.bin"))).build(), "queue", first);
+        ServiceController<DownloadService> service = runNext(null, 1);
+        assertTrue(first.progressed.await(10, TimeUnit.SECONDS));
+        Heard queued = new Heard();
+        File out = new File(app.getCacheDir(), "dl/queued.bin");
+        String waiting = DownloadApi.submitTask(app, new DownloadTask.Builder().setPath(out.getPath())
+                .setUrls(Collections.singletonList(url("sample.bin"))).build(), "queue", queued);
+        runNext(service, 2);
+
+        DownloadApi.cancelTask(app, waiting, "queue");
+        runNext(service, 3);
+        DownloadApi.cancelTask(app, running, "queue");
+        runNext(service, 4);
+        first.awaitEnd();
+        queued.awaitEnd();
+
+        assertEquals(Collections.singletonList("canceled"), queued.events);
+        assertFalse(out.exists());
+    }
+
     @Test
     public void aFileOnDiskIsKeptUnlessForcedAndWifiOnlyFailsOffWifi() throws Exception {
         File out = new File(app.getCacheDir(), "dl/kept.bin");

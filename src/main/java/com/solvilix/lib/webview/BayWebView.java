@@ -163,9 +163,6 @@ public class BayWebView extends FrameLayout implements BaseWebView {
 
             @Override
             public void onUrlChanged(String url) {
-                // Setting pageFailed makes handleError ignore further errors until the next
-                // onPageStarted.
-                markFailed();
                 if (client != null) {
                     client.onUrlChanged(url);
                 }
@@ -244,6 +241,8 @@ public class BayWebView extends FrameLayout implements BaseWebView {
     }
 
     private void showErrorView(String msg) {
+        // Setting pageFailed makes handleError ignore further errors until the next onPageStarted.
+        markFailed();
         if (errorView == null) {
             // Inflated once on first error and reused afterwards.
             addView(errorView = LayoutInflater.from(getContext())

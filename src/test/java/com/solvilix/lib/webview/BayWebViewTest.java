@@ -52,6 +52,7 @@ public class BayWebViewTest {
         WebView raw = (WebView) bay.getRawWebView();
         WebViewClient client = shadowOf(raw).getWebViewClient();
         client.onPageStarted(raw, PAGE, null);
+        client.doUpdateVisitedHistory(raw, PAGE, false);
 
         client.onReceivedError(raw, -2, "net::ERR_INTERNET_DISCONNECTED", "https://cdn.app.example/font.woff");
         assertTrue("a failed sub-resource shows no error view", bay.findViewById(R.id.tv_err_msg) == null);

@@ -115,9 +115,7 @@ private fun compressToTargetSize(
         IoUtils.closeQuietly(stream)
     }
 
-    // A file that only fit on the quality-10 pass leaves quality at 0 and is rejected too, so
-    // success needs a fit at quality 20 or higher.
-    if (!targetFile.exists() || len > targetSize || len <= 0 || quality <= 0) {
+    if (!targetFile.exists() || len > targetSize || len <= 0) {
         targetFile.delete()
         throw RuntimeException("压缩图片失败")
     }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -18,11 +19,13 @@ import android.webkit.WebView;
 import androidx.core.content.FileProvider;
 
 import com.solvilix.biz.reading.book.article.view.DictArticleViewImpl;
+import com.solvilix.biz.reading.extensions.WebViewSnapshotsKt;
 import com.solvilix.codetime.home.reading.CodetimeReadingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,6 +34,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -46,6 +50,7 @@ import com.solvilix.bay.lib.sns.wechat.WechatTransaction;
 import com.solvilix.biz.sharing.sdk.wechat.WechatShareMiniProgram;
 import testing.ApiFixture;
 import testing.ReadingFixture;
+import websupport.SystemWebView;
 
 /** The hand-book page's share steps, run through its JS bridge on the holder the reading screen built. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +154,19 @@ public class WebViewHolderShareTest {
         assertEquals("[setSnapshotting(true), notifyShareFinished(1,\"\"), setSnapshotting(false)]", ScriptLog.scripts.toString());
         assertEquals(objects, HomeRoutes.ossObjects(ApiFixture.server()).size());
         assertFalse("copy ran after the failed upload", clipboard.hasPrimaryClip());
+    }
+
+    @Test
+    public void aScreenshotThatFitsOnlyAtTheLowestQualityIsKept() throws Exception {
+        Bitmap noise = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        java.util.Random random = new java.util.Random(7);
+        for (int y = 0; y < 300; y++) for (int x = 0; x < 300; x++) noise.setPixel(x, y, 0xFF000000 | random.nextInt());
+        ByteArrayOutputStream lowest = new ByteArrayOutputStream();
+        noise.compress(Bitmap.CompressFormat.JPEG, 10, lowest);
+
+        File snapshot = WebViewSnapshotsKt.createSnapshot(
+                new SystemWebView(RuntimeEnvironment.getApplication(), null), lowest.size() + 1, noise, null);
+        assertEquals(lowest.size(), snapshot.length());
     }
 
     /** WeChat as installed on the device: its package, signed with WeChat's certificate. */

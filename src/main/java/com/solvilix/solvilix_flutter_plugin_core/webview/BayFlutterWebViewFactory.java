@@ -314,6 +314,8 @@ public class BayFlutterWebViewFactory extends PlatformViewFactory implements Bay
         // Cleared so a later detach without a new attach fails instead of removing listeners from
         // a stale binding.
         this.activityBinding = null;
+        // The views were made for that activity; the next one gets views of its own.
+        webViews.clear();
         MethodTrace.exit(12651);
     }
 }

@@ -55,5 +55,8 @@ public class BayFlutterWebViewFactoryTest {
         assertTrue(shadowOf(raw).wasOnPauseCalled());
         controller.resume();
         assertTrue(shadowOf(raw).wasOnResumeCalled());
+
+        controller.pause().stop().destroy();
+        assertTrue("the activity's views are let go with it", factory.canGoBack("w1"));
     }
 }

@@ -76,6 +76,7 @@ public class CodetimeLoginActivityTest {
         assertEquals(InitActivity.class.getName(), router.getComponent().getClassName());
         assertTrue((router.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("reader", AccountServiceImpl.getStoredUser(login).username);
+        assertFalse("the password is not kept", login.getSharedPreferences("solvilix", 0).getAll().toString().contains("reader-pass"));
 
         InitActivity init = Robolectric.buildActivity(InitActivity.class, router).setup().get();
         ApiFixture.waitFor(() -> shadowOf(init).peekNextStartedActivity() != null);

@@ -71,8 +71,8 @@ public class NotePresenter {
     private String articleId;
     private String editKey;
     /**
-     * Set to true after a successful send or update. After that, saveDraft stores nothing, until
-     * openEditor sets it back to false.
+     * Set to true after a successful send or update of the note still being edited. After that,
+     * saveDraft stores nothing, until openEditor sets it back to false.
      */
     private boolean hasSaved = false;
     private Note currentNote;
@@ -286,7 +286,6 @@ public class NotePresenter {
                                         // entirely, including the callback and the event.
                                         if (isActivityAlive()) {
                                             activity.dismissProgressDialog();
-                                            hasSaved = true;
                                             // Uses the key captured when the request started.
                                             // editKey may have moved on to another note since
                                             // then.
@@ -295,6 +294,7 @@ public class NotePresenter {
                                             // the same note. A new note opens the panel fully; an
                                             // updated note opens it halfway.
                                             if (StringUtils.equals(editKey, noteKey)) {
+                                                hasSaved = true;
                                                 currentNote = note;
                                                 resetInputPanel();
                                                 showNoteDelayed(note, true);
@@ -372,9 +372,9 @@ public class NotePresenter {
                                     public void onSuccess(Note note) {
                                         if (isActivityAlive()) {
                                             activity.dismissProgressDialog();
-                                            hasSaved = true;
                                             deleteDraft(noteKey);
                                             if (StringUtils.equals(editKey, noteKey)) {
+                                                hasSaved = true;
                                                 currentNote = note;
                                                 resetInputPanel();
                                                 showNoteDelayed(note, false);

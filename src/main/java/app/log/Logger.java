@@ -10,6 +10,10 @@ public class Logger {
      */
     private static final List<LogListener> listeners = new ArrayList<>();
 
+    public static void addListener(LogListener listener) {
+        listeners.add(listener);
+    }
+
     public static void dispatchProgress(int current, int total) {
         // A listener that throws is printed and skipped, so the rest still receive the call.
         for (LogListener listener : listeners) {

@@ -23,6 +23,8 @@ public class IndicateFrameLayout extends FrameLayout {
 
     public IndicateFrameLayout(Context context) {
         this(context, null);
+        // Built in code, the frame is never inflated, so the cover is added here.
+        addView(cover, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public IndicateFrameLayout(Context context, AttributeSet attrs) {
